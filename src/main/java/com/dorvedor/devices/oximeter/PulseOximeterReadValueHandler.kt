@@ -1,0 +1,54 @@
+package com.dorvedor.devices.oximeter
+
+import model.BoolState
+import model.JsonData
+import com.dorvedor.bluetooth.arch.ble.BleDataType
+import com.dorvedor.bluetooth.arch.ble.BleRequest
+import com.dorvedor.bluetooth.arch.connection.AppState
+import com.dorvedor.bluetooth.arch.request.AccessoryNotification
+import com.dorvedor.bluetooth.arch.request.AccessoryRequest
+import kotlinx.coroutines.launch
+import bluetooth.BluetoothManager
+import bluetooth.DeviceController
+import bluetooth.NotificationChannelAware
+import bluetooth.RequestHandler
+import xi.H_2
+
+class PulseOximeterReadValueHandler(val request: AccessoryRequest) : RequestHandler<JsonData>, NotificationChannelAware {
+
+    private var notificationChannel: H_2<AccessoryNotification>? = null
+
+    override fun handleRequest(deviceController: DeviceController, bluetoothManager: BluetoothManager<JsonData>) {
+        bluetoothManager.apply {
+            // Asks for one read of the RX characteristic. The collector launched below forwards
+            // whatever oximeter data then arrives.
+            sendBleRequest(
+                    object : BleRequest(
+                            PulseOximeterDevice.SERVICE_UUID,
+                            PulseOximeterDevice.RX_CHAR_UUID,
+                            BleDataType.READ) {})
+            updateDeviceConnection(AppState.NORMAL, BoolState.TRUE)
+            // Each call to handleRequest launches another collector in the manager's scope, and it
+            // is not cancelled here.
+            coroutineScope().launch(dispatcher()) {
+                notifications().collect { notification ->
+                    if (notification is PulseOximeterNotification) {
+                        val data: PulseOximeterData? = ((notification as? PulseOximeterNotification)?.data as? PulseOximeterData)
+                        // Notifications without a PulseOximeterData payload are ignored.
+                        data ?: return@collect
+
+                        // Data that arrives before withNotificationChannel is called is dropped
+                        // without an error.
+                        notificationChannel?.emit(
+                            AccessoryNotification(data)
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    override fun withNotificationChannel(notificationChannel: H_2<AccessoryNotification>) {
+        this.notificationChannel = notificationChannel
+    }
+}

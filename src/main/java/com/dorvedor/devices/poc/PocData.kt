@@ -1,0 +1,10 @@
+package com.dorvedor.devices.poc
+
+import core.JsonData
+
+/**
+ * Shared type for POC payloads, each serialized by its own toJson.
+ */
+interface PocData : JsonData {
+    override fun toJson(): String
+}

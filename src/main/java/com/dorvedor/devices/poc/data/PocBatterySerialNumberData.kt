@@ -1,0 +1,12 @@
+package com.dorvedor.devices.poc.data
+
+import core.GsonHolder
+import com.dorvedor.devices.poc.PocData
+
+/**
+ * Battery serial number kept as the payload string, serialized through the shared Gson instance.
+ */
+class PocBatterySerialNumberData(val batterySerialNumber: String) : PocData {
+
+  override fun toJson(): String = GsonHolder.gson.toJson(this)
+}

@@ -1,0 +1,64 @@
+package com.dorvedor.mon.presentation.ui.pacific.connection.device
+
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import bluetoothstate.BluetoothEnabledProvider
+import repository.EquipmentRepository
+import repository.LoggedOutRepository
+import bluetooth.BluetoothRepository
+import di.AppComponent
+import com.dorvedor.mon.data.repository.base.SharedId
+import com.dorvedor.mon.presentation.ui.base.RMONApplication
+import base.BaseViewModel
+import event.SingleLiveEvent
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import selectdevice.SelectDeviceRepository
+
+class SelectDeviceViewModel(
+    val appRepository: AppComponent = RMONApplication.appComponent
+) : BaseViewModel<SelectDeviceRepository>(
+    repositoryClass = SelectDeviceRepository::class.java,
+    appComponent = appRepository,
+    repositoryIds = arrayOf( SharedId.BLUETOOTH_FG),
+), BluetoothEnabledProvider {
+
+    val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
+    /**
+     * These casts run during construction. If the map has no entry for an id, or holds another
+     * type, the view model fails to build.
+     */
+    val bluetoothRepository = repositoryMap[SharedId.BLUETOOTH_FG] as BluetoothRepository
+    val loggedOutRepository = repositoryMap[SharedId.LOGGED_OUT] as LoggedOutRepository
+    val equipmentRepository = repositoryMap[SharedId.GET_EQUIPMENT] as EquipmentRepository
+
+    val selections = SingleLiveEvent<DeviceSelection>()
+
+    /**
+     * Polling starts only on the first read of lazyDevices, and the result is reused after that.
+     */
+    val lazyDevices by lazy { launchPolling() }
+
+
+
+    /**
+     * Reads the repository each time, so the answer follows the current Bluetooth state.
+     */
+    override fun isBluetoothEnabled(): Boolean {
+        return bluetoothRepository.isEnabled()
+    }
+
+
+    enum class DeviceSelection {
+        AIRSENSE_10_SELECTED, AIRSENSE_11_SELECTED
+    }
+
+    companion object {
+
+        val module = viewModelFactory {
+            initializer {
+                SelectDeviceViewModel()
+            }
+        }
+    }
+}

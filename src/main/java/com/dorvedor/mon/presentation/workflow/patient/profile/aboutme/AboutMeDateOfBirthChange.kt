@@ -1,0 +1,26 @@
+package com.dorvedor.mon.presentation.workflow.patient.profile.aboutme
+
+import runtime.MutableBooleanState
+import com.dorvedor.mon.data.objects.validateDateOfBirth
+import java.time.LocalDate
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Handles a picked birth date. It stores the date, flags an error if the date fails the age check
+ * against ageLimit, then revalidates.
+ */
+internal class AboutMeDateOfBirthChange(
+    private val aboutMeDataUiModel: AboutMeViewModel.AboutMeDataUiModel,
+    private val ageLimit: Int,
+    private val onValidateRequiredFields: () -> Unit,
+    private val dateOfBirthError: MutableBooleanState<Boolean>,
+) : Lambda<Unit>(1), Function1<LocalDate, Unit> {
+    override fun invoke(value: LocalDate) {
+        // The date is stored even when it fails the check; only the error flag marks it.
+        aboutMeDataUiModel.aboutMeData.dateOfBirth = value
+        // The date is in error when it fails the age check.
+        dateOfBirthError.value = !validateDateOfBirth(value, ageLimit)
+        // Runs last, after both the date and the error flag are updated.
+        onValidateRequiredFields()
+    }
+}

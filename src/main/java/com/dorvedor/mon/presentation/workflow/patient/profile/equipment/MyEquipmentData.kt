@@ -1,0 +1,85 @@
+package com.dorvedor.mon.presentation.workflow.patient.profile.equipment
+
+import Dd.c_2 as DateConstants
+import Na.m_2 as DeviceFamily
+import Na.n_2 as DeviceSeries
+import com.dorvedor.mon.R
+import com.dorvedor.mon.data.model.dashboard.Notification
+import com.dorvedor.mon.presentation.ui.base.RMONApplication
+import ee.c_2 as JsonMapper
+import ee.h_2 as JsonSerializable
+import java.text.DateFormat
+import java.util.Date
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import wb.b_2 as TimeZones
+
+class MyEquipmentData(
+    val fgDevices: List<FgDevice> = emptyList(),
+    val masks: List<Mask> = emptyList(),
+    val notifications: List<Notification> = emptyList()
+) : JsonSerializable {
+    /**
+     * Null when fgDevices is empty; otherwise the final entry, so list order decides which device
+     * counts as last.
+     */
+    val lastDevice: FgDevice?
+        get() = fgDevices.lastOrNull()
+    /**
+     * Null when masks is empty.
+     */
+    val lastMask: Mask?
+        get() = masks.lastOrNull()
+
+    data class FgDevice(
+        val serial: String,
+        val deviceSeries: DeviceSeries?,
+        val deviceFamily: DeviceFamily?,
+        val localizedName: String = "",
+        private val imageUrl: String = "",
+        private val lastSleepDataReportDate: Date? = null
+    ) : JsonSerializable {
+        fun getDeviceImageUrl() = imageUrl
+        // Returns the no-recent-sleep text when there is no report date or it matches the
+        // reference instant; otherwise formats it in the default locale as a medium date and short
+        // time.
+        fun getRelativeLastSleepReportTime(): String {
+            return lastSleepDataReportDate?.let {
+                val timeZone = TimeZones.c()
+                val dateTime: DateTime =
+                    DateTime(it, timeZone).withZone(DateTimeZone.UTC)
+                // The reference instant is shown the same way as a missing report date
+                if (dateTime.isEqual(DateConstants.a)) {
+                    RMONApplication.N.getString(R.string.no_recent_sleep)
+                } else {
+                    val formatter: DateFormat = DateFormat.getDateTimeInstance(
+                        DateFormat.MEDIUM,
+                        DateFormat.SHORT
+                    )
+                    formatter.format(it.time)
+                }
+            } ?: RMONApplication.N.getString(R.string.no_recent_sleep)
+        }
+
+        override fun toJson(): String {
+            return JsonMapper.a().k(this)
+        }
+    }
+
+    data class Mask(
+        val manufacturerName: String,
+        val code: String,
+        val localizedName: String,
+        val imageUrl: String
+    ) : JsonSerializable {
+        fun getMaskImageUrl() = imageUrl
+
+        override fun toJson(): String {
+            return JsonMapper.a().k(this)
+        }
+    }
+
+    override fun toJson(): String {
+        return JsonMapper.a().k(this)
+    }
+}

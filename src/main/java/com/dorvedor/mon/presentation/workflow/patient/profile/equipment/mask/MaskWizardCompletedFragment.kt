@@ -1,0 +1,86 @@
+package com.dorvedor.mon.presentation.workflow.patient.profile.equipment.mask
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import binding.BindingFragment
+import com.dorvedor.mon.R
+import com.dorvedor.mon.adapter.tools.createLinkFormatter
+import com.dorvedor.mon.data.controller.AnalyticsScreenName
+import com.dorvedor.mon.data.model.MaskSelectionData
+import com.dorvedor.mon.data.net.patient.api.UrlResolver
+import com.dorvedor.mon.presentation.ui.base.BindingDelegate
+import com.dorvedor.mon.presentation.ui.base.RMONApplication
+import com.dorvedor.mon.presentation.ui.base.createViewModel
+import com.squareup.picasso.Picasso
+import databinding.MaskWizardCompletedBinding
+import imageloading.ProgressImageTarget
+
+class MaskWizardCompletedFragment : Fragment(), BindingFragment<MaskWizardCompletedBinding> by BindingDelegate<MaskWizardCompletedBinding>() {
+
+    private val viewModel: MaskUpdateViewModel by createViewModel { MaskUpdateViewModel.factory }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        initBinding(MaskWizardCompletedBinding.inflate(inflater), this, MaskWizardCompletedFragment::class.simpleName) {
+
+            // Throws if no mask has been selected, so this screen must only be shown after the
+            // view model holds a selected mask.
+            val selectedMask = viewModel.selectedMask.value!!
+
+            tvManufacturerName.text = selectedMask.manufacturer?.manufacturerName
+            tvModelName.text = selectedMask.maskModel?.modelName
+
+            // Only the label changes; both labels lead to the same click handler.
+            btnNext.text = if (viewModel.shouldNavigateToMaskQuestions() || viewModel.shouldNavigateToMaskOptimization()) RMONApplication.getString(R.string.see_top_tips_for_your_mask) else RMONApplication.getString(R.string.add_to_my_masks)
+            btnNext.setOnClickListener {
+                viewModel.onCompletedMaskOptimization()
+            }
+
+            btnStartOver.setOnClickListener {
+                viewModel.startOver()
+            }
+
+            // The setting is nullable, and a null value hides the magnet link just as false does.
+            if (selectedMask.containsMagnets && viewModel.showMaskMagneticEducationalMaterials == true) {
+                // The link text is only formatted while a context is attached; the view is made
+                // visible either way.
+                context?.let {
+                    createLinkFormatter(it).applyLink(tvMagnetEducationalLink, getString(R.string.contains_magnetic_component_link))
+                }
+                tvMagnetEducationalLink.visibility = View.VISIBLE
+            }
+
+            updateMaskImage(selectedMask)
+        }
+
+    override fun onResume() {
+        super.onResume()
+        activity
+        viewModel.logScreenName(this, AnalyticsScreenName.screens)
+    }
+
+    private fun updateMaskImage(maskSelectionData: MaskSelectionData) {
+        requireBinding {
+            val imageForFailure = maskSelectionData.placeholderMaskImageId
+            val target = ProgressImageTarget(maskWizardCompletedMask, maskWizardCompletedProgressbar)
+            val baseUrl = UrlResolver.getBaseUrl()
+            // The relative image path is appended to the base URL with no separator added. The
+            // result is only used when that path is non-null.
+            val maskImageUrl = StringBuffer(baseUrl).append(maskSelectionData.maskImageUrl).toString()
+            if (maskSelectionData.maskImageUrl != null) {
+                // On a failed download the mask's placeholder is shown instead.
+                Picasso.get().load(maskImageUrl).error(imageForFailure).into(target)
+            } else {
+                maskWizardCompletedMask.setImageResource(imageForFailure)
+            }
+        }
+
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance() = MaskWizardCompletedFragment()
+    }
+}

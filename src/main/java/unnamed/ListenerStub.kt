@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Empty implementation of [Listeners.Listener].
+ */
+class ListenerStub : Listeners.Listener

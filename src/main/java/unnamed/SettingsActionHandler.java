@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK;
+import com.dorvedor.mon.presentation.ui.base.RMONApplication;
+import com.dorvedor.mon.presentation.workflow.patient.jsoncontent.JsonContentActivity;
+import com.dorvedor.mon.presentation.workflow.patient.profile.settings.ConsentCallback;
+import com.dorvedor.mon.presentation.workflow.patient.profile.settings.SettingsActivity;
+import com.dorvedor.mon.presentation.workflow.patient.profile.settings.SettingsViewModel;
+import com.dorvedor.myair.eu1.R;
+
+public final class SettingsActionHandler implements SettingsActionListener {
+
+    public final SettingsActivity activity;
+
+    public SettingsActionHandler(SettingsActivity settingsActivity) {
+        this.activity = settingsActivity;
+    }
+
+    @Override
+    public final void handleAction(Object obj) {
+        SettingsViewModel.SettingsItem settingsItem = (SettingsViewModel.SettingsItem) obj;
+        int i = SettingsActivity.DEFAULT_INDEX;
+        if (settingsItem != null) {
+            switch (settingsItem.ordinal()) {
+                case 0:
+                case 3:
+                case 5:
+                case 6:
+                case 7:
+                case 8:
+                case 9:
+                case 10:
+                case 11:
+                    // Items without an activity class do nothing.
+                    if (settingsItem.getActivity() != null) {
+                        SettingsActivity settingsActivity = this.activity;
+                        Class<?> cls = settingsItem.getActivity();
+                        Intent intent = new Intent(settingsActivity, cls);
+                        IntentLauncher.start(settingsActivity, intent, TransitionType.Push);
+                    }
+                    return;
+                case 1:
+                    SettingsViewModel viewModel = this.activity.getViewModel();
+                    StateHolder stateFlow = viewModel.stateFlow;
+                    // While a load is in progress a second tap is ignored.
+                    if (!((SettingsViewModel.SettingsState) stateFlow.getValue()).isLoading) {
+                        Object value;
+                        // retry until the loading state is stored atomically
+                        while (!stateFlow.compareAndSet(value = stateFlow.getValue(),
+                                SettingsViewModel.SettingsState.copy((SettingsViewModel.SettingsState) value, true, null, null, 8))) {
+                        }
+                        // The consent SDK start runs only after the state shows loading.
+                        // ConsentCallback receives the result through the view model.
+                        BaseRepository repository = (SettingsRepository) viewModel.getRepository();
+                        ConsentCallback consentCallback = new ConsentCallback(viewModel);
+                        repository.getClass();
+                        // This assumes the modules map holds a CookieConsentModule under
+                        // COOKIE_CONSENT. Without one, the call throws.
+                        OneTrustSettings oneTrustSettings = ((CookieConsentModule) repository.modules.get(FeatureModule.COOKIE_CONSENT)).oneTrust;
+                        OTPublishersHeadlessSDK sdk = oneTrustSettings.sdk;
+                        String domainUrl = oneTrustSettings.domainUrl;
+                        RMONApplication application = RMONApplication.instance;
+                        sdk.startSDK(domainUrl, "YOUR_ONETRUST_DOMAIN_ID",
+                                RMONApplication.Companion.getString(R.string.language_code), null, consentCallback);
+                        return;
+                    }
+                    return;
+                case 2:
+                    BaseRepository consentRepository = (SettingsRepository) this.activity.getViewModel().getRepository();
+                    consentRepository.getClass();
+                    ((CookieConsentModule) consentRepository.modules.get(FeatureModule.COOKIE_CONSENT)).showConsentScreen(this.activity, 1, true);
+                    return;
+                case 4:
+                    SettingsActivity settingsActivity2 = this.activity;
+                    // A feature flag chooses which support JSON file is shown.
+                    String nameOfFile = ((SettingsRepository) settingsActivity2.getViewModel().getRepository()).featureFlags.isSupportJsonEnabled() ? "Support/support.json"
+                            : "Support/SleepTest/sleep_test_support.json";
+                    int defaultValue = ContentConfigDefaults.DEFAULT_VALUE;
+                    ContentConfigAction jsonToConfig = new ContentConfigAction(nameOfFile, ContentTheme.LIGHT, false, 0, true, null, 0, null, 232, null);
+                    Intent intent2 = new Intent(settingsActivity2, JsonContentActivity.class);
+                    // The content activity reads its configuration as JSON from this extra key.
+                    intent2.putExtra("com.dorvedor.ui.common.config", jsonToConfig.toJson());
+                    IntentLauncher.start(settingsActivity2, intent2, TransitionType.Push);
+                    return;
+                default:
+                    // Any other ordinal is treated as an unreachable case.
+                    Preconditions.fail();
+                    return;
+            }
+        }
+    }
+}
