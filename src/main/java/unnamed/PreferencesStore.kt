@@ -3,7 +3,8 @@ package unnamed
 import com.dorvedor.mon.presentation.workflow.patient.featuremetadata.ConsentMetadata
 import com.dorvedor.mon.presentation.workflow.patient.featuremetadata.DawnMetadata
 import com.dorvedor.mon.presentation.workflow.patient.featuremetadata.EquipmentManagementMetadata
-import com.dorvedor.serializable.GsonUtil
+import json.GsonHolder
+import logging.Logger
 import java.util.UUID
 
 /**
@@ -37,7 +38,7 @@ class PreferencesStore : BasePreferences() {
     }
 
     fun savePatientJourneys(patientJourneys: List<PatientJourney>) {
-        saveString(KEY_PATIENT_JOURNEYS, GsonUtil.gson.m(patientJourneys))
+        saveString(KEY_PATIENT_JOURNEYS, GsonHolder.gson.toJson(patientJourneys))
     }
 
     fun getPatientJourneys(): List<PatientJourney> {
@@ -45,9 +46,9 @@ class PreferencesStore : BasePreferences() {
         // together with the raw JSON.
         getString(KEY_PATIENT_JOURNEYS, null)?.let { json ->
             return try {
-                GsonUtil.gson.e(Array<PatientJourney>::class.java, json)
+                GsonHolder.gson.fromJson(json, Array<PatientJourney>::class.java)
             } catch (e: Exception) {
-                AppLogger.e("com.example.mon.data", "Error parsing json: $json", e)
+                Logger.log("com.example.mon.data", "Error parsing json: $json", e)
                 null
             }?.asList() ?: listOf()
         }
@@ -125,9 +126,9 @@ class PreferencesStore : BasePreferences() {
     fun getFingerprints(): List<FingerprintEntry> {
         return (getFingerprintSet().toString().let { json ->
             try {
-                GsonUtil.gson.e(Array<FingerprintEntry>::class.java, json)
+                GsonHolder.gson.fromJson(json, Array<FingerprintEntry>::class.java)
             } catch (e: Exception) {
-                AppLogger.e("com.example.mon.data", "Error parsing json: $json", e)
+                Logger.log("com.example.mon.data", "Error parsing json: $json", e)
                 null
             }
         })?.asList() ?: listOf()
@@ -208,12 +209,9 @@ class PreferencesStore : BasePreferences() {
     fun getEquipmentManagementMetadata(): EquipmentManagementMetadata {
         val json: String = getString(KEY_EQUIPMENT_MANAGEMENT_METADATA, null) ?: ""
         val metadata: EquipmentManagementMetadata? = try {
-            GsonUtil.gson.e(
-                EquipmentManagementMetadata::class.java,
-                json
-            )
+            GsonHolder.gson.fromJson(json, EquipmentManagementMetadata::class.java)
         } catch (e: Exception) {
-            AppLogger.e(
+            Logger.log(
                 "com.example.mon.data",
                 "Error parsing json: $json",
                 e

@@ -1,13 +1,12 @@
 package com.dorvedor.mon.data.model
 
-import rb.b_2
 
 /**
  * Event names for analytics. The reported text is each entry's name in lowercase, so renaming an
  * entry changes the event name that gets sent.
  */
 @Suppress("EnumEntryName", "EnumNaming")
-enum class AnalyticsEvent : b_2 {
+enum class AnalyticsEvent : AnalyticsName {
     APP_ERROR,
     DEBUG_EVENT,
     DROP_DATABASE,
@@ -223,7 +222,7 @@ enum class AnalyticsEvent : b_2 {
      * lowercase, so SCREEN_NAME is sent as "screen_name" and renaming an entry renames the key.
      */
     @Suppress("EnumEntryName", "EnumNaming")
-    enum class Param : b_2 {
+    enum class Param : AnalyticsName {
         APP_GUID,
         APP_STORE_URL,
         CONNECTED,
@@ -285,7 +284,7 @@ enum class AnalyticsEvent : b_2 {
      * ON_OFF.toMap(ON.toString()) gives {"on_off" to "on"}. A raw string passed instead is not
      * normalised.
      */
-    enum class ParamValue : b_2 {
+    enum class ParamValue : AnalyticsName {
         ON,
         OFF,
         COACHING,

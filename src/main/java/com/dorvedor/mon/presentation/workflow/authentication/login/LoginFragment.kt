@@ -11,8 +11,6 @@ import loginactions.SubmitLoginAction
 import loginactions.ValidateEmailAction
 import loginactions.ValidatePasswordAction
 
-import prefs.PreferenceStore
-
 import viewmodel.ViewModelLocator
 
 import viewutils.ViewUtils
@@ -85,7 +83,7 @@ class LoginFragment : Fragment(), View.OnClickListener,
                 loginResponseView as LoginResponseView
                 // A null result is ignored, and results other than the two errors cause no UI
                 // change here.
-                loginResponseView.loginResult?.let { result ->
+                loginResponseView.result?.let { result ->
                     when (result) {
                         LoginResponseView.LoginResult.ACCOUNT_FROZEN_ERROR ->
                             requireBinding(ShowAccountFrozenAction(1, this@LoginFragment))
@@ -119,8 +117,7 @@ class LoginFragment : Fragment(), View.OnClickListener,
             val lastLoggedInEmail =
                 viewModel?.let { vm ->
                     if (vm.lastLoggedInUser.isEmpty()) {
-                        vm.getRepository().getAppPreferencesData()
-                        vm.lastLoggedInUser = PreferenceStore.getString(
+                        vm.lastLoggedInUser = vm.getRepository().getAppPreferencesData().getString(
                             "com.dorvedor.mon.data.controller.last_logged_in_user",
                             ""
                         ).orEmpty()
@@ -279,19 +276,19 @@ class LoginFragment : Fragment(), View.OnClickListener,
                 val context = vm.getFingerprintAuthId()
                 // Convenience shorthand.
                 fun extractViewData() =
-                    vm.getRepository().getAppPreferencesData().getFingerprintAuth(context)
+                    vm.getRepository().getAppPreferencesData().findFingerprint(context)
 
                 // Does nothing when no fingerprint data is stored for this id.
                 fun clearKeyInvalidatedShowError() =
                     extractViewData()?.let { loginData ->
-                        loginData.showKeyInvalidatedError = false
-                        vm.getRepository().getAppPreferencesData().saveFingerprintAuth(loginData)
+                        loginData.resetFlag = false
+                        vm.getRepository().getAppPreferencesData().saveFingerprint(loginData)
                     }
 
                 // The invalidated flag is cleared before the event is emitted, so the error is
                 // reported once. Later taps go to the repository.
                 val output =
-                    if (extractViewData()?.showKeyInvalidatedError == true) {
+                    if (extractViewData()?.resetFlag == true) {
                         clearKeyInvalidatedShowError()
                         LoginEvent.FINGERPRINT_INVALIDATED
                     } else {

@@ -2,8 +2,8 @@ package com.dorvedor.mon.presentation.workflow.authentication.login
 
 import com.dorvedor.mon.common.response.RMONResponse
 import com.dorvedor.mon.data.objects.GenericServerResponse
-import com.dorvedor.serializable.GsonUtil
-import com.dorvedor.serializable.JsonSerializable
+import json.GsonHolder
+import json.JsonData
 
 /**
  * Only request must be given; result and response stay null until set.
@@ -13,7 +13,7 @@ class LoginResponseView(
   var request: LoginRequest,
   var response: RMONResponse<GenericServerResponse>? = null
 ) :
-  JsonSerializable {
+  JsonData {
 
   enum class LoginRequest {
     SIGN_IN, MFA_CODE, RESEND_CODE
@@ -27,7 +27,7 @@ class LoginResponseView(
    * Serializes the whole object, nested response included, with the shared Gson instance.
    */
   override fun toJson(): String {
-    return GsonUtil.gson.toJson(this)
+    return GsonHolder.gson.toJson(this)
   }
 
   companion object

@@ -2,7 +2,7 @@ package com.dorvedor.mon.presentation.workflow.authentication.login
 
 import databinding.MfaPasscodeBinding
 
-import common.ViewModelLoader
+import viewmodel.ViewModelLocator
 
 import mfa.FragmentAction
 import mfa.InvalidPasscodeAction
@@ -22,7 +22,7 @@ import alerts.NoOpAction
 
 import requests.ResendPasscodeRequest
 
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 import android.content.Context
 import android.os.Bundle
@@ -41,7 +41,7 @@ import androidx.fragment.app.Fragment
 
 import com.dorvedor.mon.R
 import com.dorvedor.mon.adapter.tools.ClearableEditText
-import com.dorvedor.mon.data.controller.ScreenNameMap
+import com.dorvedor.mon.data.controller.AnalyticsScreenName
 import com.dorvedor.mon.presentation.ui.base.BindingHolder
 
 import java.util.Locale
@@ -61,7 +61,7 @@ class VerifyMfaPasscodeFragment : Fragment(), View.OnClickListener {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         activity?.let {
-            val model = ViewModelLoader.get(it, VerifyMfaPasscodeViewModel::class.java)
+            val model = ViewModelLocator.obtain(it, VerifyMfaPasscodeViewModel::class.java)
             viewModel = model
             // The fragment is the lifecycle owner, so results are delivered only while it is at
             // least started. Observation stops when it is destroyed.
@@ -149,37 +149,37 @@ class VerifyMfaPasscodeFragment : Fragment(), View.OnClickListener {
         val view = inflater.inflate(2131558593, null, false)
         // Tracks the id of the next required view so a missing one can be reported
         var missingId = R.id.backButton
-        val backButton = ViewLookup.findChildViewById(view, R.id.backButton) as ImageView?
+        val backButton = ViewBindings.findChildViewById(view, R.id.backButton) as ImageView?
         if (backButton != null) {
             missingId = 2131362998
-            val messageText = ViewLookup.findChildViewById(view, 2131362998) as TextView?
+            val messageText = ViewBindings.findChildViewById(view, 2131362998) as TextView?
             if (messageText != null) {
                 missingId = 2131362999
-                val titleText = ViewLookup.findChildViewById(view, 2131362999) as TextView?
+                val titleText = ViewBindings.findChildViewById(view, 2131362999) as TextView?
                 if (titleText != null) {
                     missingId = 2131363000
-                    if ((ViewLookup.findChildViewById(view, 2131363000) as LinearLayout?) != null) {
+                    if ((ViewBindings.findChildViewById(view, 2131363000) as LinearLayout?) != null) {
                         missingId = R.id.resendText
-                        val resendText = ViewLookup.findChildViewById(view, R.id.resendText) as TextView?
+                        val resendText = ViewBindings.findChildViewById(view, R.id.resendText) as TextView?
                         if (resendText != null) {
                             missingId = 2131363002
-                            val passcodeInput = ViewLookup.findChildViewById(view, 2131363002) as ClearableEditText?
+                            val passcodeInput = ViewBindings.findChildViewById(view, 2131363002) as ClearableEditText?
                             if (passcodeInput != null) {
                                 missingId = 2131363003
-                                if ((ViewLookup.findChildViewById(view, 2131363003) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById(view, 2131363003) as TextView?) != null) {
                                     missingId = R.id.submitButton
-                                    val submitButton = ViewLookup.findChildViewById(view, R.id.submitButton) as Button?
+                                    val submitButton = ViewBindings.findChildViewById(view, R.id.submitButton) as Button?
                                     if (submitButton != null) {
                                         missingId = 2131363078
-                                        val checkBox = ViewLookup.findChildViewById(view, 2131363078) as CheckBox?
+                                        val checkBox = ViewBindings.findChildViewById(view, 2131363078) as CheckBox?
                                         if (checkBox != null) {
                                             missingId = 2131363079
                                             // The ScrollView and the LinearLayouts are only
                                             // checked for presence. They are not passed into the
                                             // binding.
-                                            if ((ViewLookup.findChildViewById(view, 2131363079) as ScrollView?) != null) {
+                                            if ((ViewBindings.findChildViewById(view, 2131363079) as ScrollView?) != null) {
                                                 missingId = 2131363130
-                                                if ((ViewLookup.findChildViewById(view, 2131363130) as LinearLayout?) != null) {
+                                                if ((ViewBindings.findChildViewById(view, 2131363130) as LinearLayout?) != null) {
                                                     // All the casts above succeeded, so the root is
                                                     // assumed to be a ConstraintLayout. Any other root
                                                     // type fails this cast.
@@ -241,7 +241,7 @@ class VerifyMfaPasscodeFragment : Fragment(), View.OnClickListener {
         super.onResume()
         // The screen name is logged only while attached to an activity.
         if (activity != null) {
-            viewModel?.logScreenName(this, ScreenNameMap.map)
+            viewModel?.logScreenName(this, AnalyticsScreenName.screenInfoByActivity)
         }
     }
 

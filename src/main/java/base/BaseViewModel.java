@@ -1,0 +1,55 @@
+package base;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+
+import analytics.AnalyticsManager;
+
+import com.dorvedor.mon.data.controller.AnalyticsConstants;
+import com.dorvedor.mon.data.controller.AnalyticsScreenName;
+import com.dorvedor.mon.data.model.AnalyticsEvent;
+import com.dorvedor.mon.presentation.ui.base.BaseRepository;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Base of the screens' view models: owns the screen's repository and reports analytics.
+ */
+public class BaseViewModel<R extends BaseRepository> extends ViewModel {
+    private final R repository;
+
+    public BaseViewModel(Class<R> repositoryClass) {
+        try {
+            repository = repositoryClass.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create " + repositoryClass.getName(), e);
+        }
+    }
+
+    public R getRepository() {
+        return repository;
+    }
+
+    public void logEvent(AnalyticsEvent event) {
+        logEvent(event, Collections.emptyMap());
+    }
+
+    public void logEvent(AnalyticsEvent event, Map<String, ?> params) {
+        AnalyticsManager.INSTANCE.logEvent(event.toString(), new HashMap<>(params));
+    }
+
+    /**
+     * Reports the screen view of the fragment's class, when the map knows it.
+     */
+    public void logScreenName(Fragment fragment, Map<String, AnalyticsScreenName.ScreenInfo> screens) {
+        AnalyticsScreenName.ScreenInfo info = screens.get(fragment.getClass().getSimpleName());
+        if (info != null) {
+            Map<String, Object> params = new HashMap<>();
+            params.put(AnalyticsEvent.Param.SCREEN_NAME.toString(), info.getScreenName());
+            params.put(AnalyticsConstants.FEATURE.toString(), info.getFeature().toString());
+            logEvent(AnalyticsEvent.SCREEN_VIEW, params);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.dorvedor.mon.presentation.workflow.authentication.login
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import com.dorvedor.mon.R
+import viewmodel.ViewModelLocator
+
+/**
+ * The sign-in host: shows the sign-in screen, and the passcode screen when the server asks for
+ * the second factor.
+ */
+class LoginActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(FrameLayout(this).apply { id = R.id.login_fragment_container })
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.login_fragment_container, LoginFragment()).commit()
+        }
+        ViewModelLocator.obtain(this, LoginViewModel::class.java).loginEvent.observe(this) { event ->
+            if (event == LoginEvent.SEND_MFA_CHALLENGE) {
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.login_fragment_container, VerifyMfaPasscodeFragment())
+                    .addToBackStack(null)
+                    .commit()
+            }
+        }
+    }
+}

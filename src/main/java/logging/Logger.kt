@@ -1,0 +1,9 @@
+package logging
+
+import android.util.Log
+
+object Logger {
+    fun log(tag: String, message: String, throwable: Throwable?) {
+        Log.d(tag, message, throwable)
+    }
+}

@@ -1,0 +1,13 @@
+package viewmodel
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * The activity's instance of a view model, shared by the activity's fragments.
+ */
+object ViewModelLocator {
+    fun <T : ViewModel> obtain(activity: FragmentActivity, modelClass: Class<T>): T =
+        ViewModelProvider(activity)[modelClass]
+}
