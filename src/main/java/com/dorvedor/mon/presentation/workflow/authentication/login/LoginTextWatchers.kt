@@ -2,8 +2,6 @@ package com.dorvedor.mon.presentation.workflow.authentication.login
 
 import android.text.Editable
 import android.text.TextWatcher
-import android.view.View
-import com.dorvedor.mon.R
 
 /** Re-checks whether sign-in may be submitted after each change of a field. */
 abstract class LoginFieldWatcher(private val fragment: LoginFragment) : TextWatcher {
@@ -28,10 +26,7 @@ class PasscodeTextWatcher(private val fragment: VerifyMfaPasscodeFragment) : Tex
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     override fun afterTextChanged(s: Editable?) {
-        fragment.requireBinding {
-            submitButton.alpha = if (s?.length == PASSCODE_LENGTH) 1f else 0.3f
-            root.findViewById<View>(R.id.mfa_passcode_error).visibility = View.INVISIBLE
-        }
+        fragment.requireBinding { submitButton.alpha = if (s?.length == PASSCODE_LENGTH) 1f else 0.3f }
     }
 
     private companion object {
