@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.dorvedor.mon.R
-import viewmodel.ViewModelLocator
+import viewmodel.ActivityViewModelLookup
 
 /**
  * The sign-in host: shows the sign-in screen, and the passcode screen when the server asks for
@@ -18,7 +18,7 @@ class LoginActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(R.id.login_fragment_container, LoginFragment()).commit()
         }
-        ViewModelLocator.obtain(this, LoginViewModel::class.java).loginEvent.observe(this) { event ->
+        ActivityViewModelLookup.get(this, LoginViewModel::class.java).loginEvent.observe(this) { event ->
             if (event == LoginEvent.SEND_MFA_CHALLENGE) {
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.login_fragment_container, VerifyMfaPasscodeFragment())

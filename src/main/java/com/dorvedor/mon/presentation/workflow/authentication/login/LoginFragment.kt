@@ -11,7 +11,7 @@ import loginactions.SubmitLoginAction
 import loginactions.ValidateEmailAction
 import loginactions.ValidatePasswordAction
 
-import viewmodel.ViewModelLocator
+import viewmodel.ActivityViewModelLookup
 
 import viewutils.ViewUtils
 
@@ -64,7 +64,7 @@ class LoginFragment : Fragment(), View.OnClickListener,
         super.onAttach(context)
         // With no activity, no observers are registered and the email prefill is skipped.
         activity?.let { activity ->
-            viewModel = ViewModelLocator.obtain(activity, LoginViewModel::class.java)
+            viewModel = ActivityViewModelLookup.get(activity, LoginViewModel::class.java)
 
             viewModel?.loginButtonEnabled?.observe(this) { loginButtonEnabled ->
                 if (loginButtonEnabled != null) {

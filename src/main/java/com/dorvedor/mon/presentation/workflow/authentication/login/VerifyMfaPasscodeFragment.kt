@@ -2,7 +2,7 @@ package com.dorvedor.mon.presentation.workflow.authentication.login
 
 import databinding.MfaPasscodeBinding
 
-import viewmodel.ViewModelLocator
+import viewmodel.ActivityViewModelLookup
 
 import mfa.FragmentAction
 import mfa.InvalidPasscodeAction
@@ -61,7 +61,7 @@ class VerifyMfaPasscodeFragment : Fragment(), View.OnClickListener {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         activity?.let {
-            val model = ViewModelLocator.obtain(it, VerifyMfaPasscodeViewModel::class.java)
+            val model = ActivityViewModelLookup.get(it, VerifyMfaPasscodeViewModel::class.java)
             viewModel = model
             // The fragment is the lifecycle owner, so results are delivered only while it is at
             // least started. Observation stops when it is destroyed.

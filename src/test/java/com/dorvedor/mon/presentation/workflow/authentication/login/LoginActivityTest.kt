@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import viewmodel.ViewModelLocator
+import unnamed.FingerprintEntry
+import viewmodel.ActivityViewModelLookup
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
@@ -67,7 +68,32 @@ class LoginActivityTest {
         assertTrue(view<Button>(R.id.login_button).isEnabled)
         idleUntil { SignInService.currentSession != null }
         assertEquals("alex.morgan@example.com", SignInService.currentSession!!.email)
-        assertEquals(LoginEvent.LOGIN_OK, ViewModelLocator.obtain(activity, LoginViewModel::class.java).loginEvent.value)
+        assertEquals(LoginEvent.LOGIN_OK, ActivityViewModelLookup.get(activity, LoginViewModel::class.java).loginEvent.value)
+    }
+
+    @Test
+    fun buttonsEmitTheirEvents() {
+        val viewModel = ActivityViewModelLookup.get(activity, LoginViewModel::class.java)
+        mapOf(
+            R.id.support_button to LoginEvent.CLICK_SUPPORT,
+            R.id.country_selection to LoginEvent.CLICK_COUNTRY_SELECTION,
+            R.id.login_forgot_password to LoginEvent.CLICK_FORGOT_PASSWORD,
+            R.id.fingerprint_button to LoginEvent.FINGERPRINT_NOT_SETUP
+        ).forEach { (id, event) ->
+            view<View>(id).performClick()
+            assertEquals(event, viewModel.loginEvent.value)
+        }
+    }
+
+    @Test
+    fun fingerprintReportsAnInvalidatedKeyOnce() {
+        val viewModel = ActivityViewModelLookup.get(activity, LoginViewModel::class.java)
+        val id = viewModel.getFingerprintAuthId()
+        viewModel.repository.appPreferencesData.saveFingerprint(FingerprintEntry(id, true, "first", "second", true))
+        view<View>(R.id.fingerprint_button).performClick()
+        assertEquals(LoginEvent.FINGERPRINT_INVALIDATED, viewModel.loginEvent.value)
+        view<View>(R.id.fingerprint_button).performClick()
+        assertEquals(LoginEvent.LOGIN_WITH_FINGERPRINT, viewModel.loginEvent.value)
     }
 
     @Test

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * The activity's instance of a view model, shared by the activity's fragments.
  */
-object ViewModelLocator {
-    fun <T : ViewModel> obtain(activity: FragmentActivity, modelClass: Class<T>): T =
+object ActivityViewModelLookup {
+    fun <T : ViewModel> get(activity: FragmentActivity, modelClass: Class<T>): T =
         ViewModelProvider(activity)[modelClass]
 }
