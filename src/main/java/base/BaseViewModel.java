@@ -1,5 +1,7 @@
 package base;
 
+import android.app.Activity;
+
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 
@@ -44,9 +46,20 @@ public class BaseViewModel<R extends BaseRepository> extends ViewModel {
      * Reports the screen view of the fragment's class, when the map knows it.
      */
     public void logScreenName(Fragment fragment, Map<String, AnalyticsScreenName.ScreenInfo> screens) {
-        AnalyticsScreenName.ScreenInfo info = screens.get(fragment.getClass().getSimpleName());
+        logScreenName(fragment.getClass(), screens, null);
+    }
+
+    /**
+     * Reports the screen view of the activity's class, with extra parameters, when the map knows it.
+     */
+    public void logScreenName(Activity activity, Map<String, AnalyticsScreenName.ScreenInfo> screens, Map<String, ?> extra) {
+        logScreenName(activity.getClass(), screens, extra);
+    }
+
+    private void logScreenName(Class<?> screen, Map<String, AnalyticsScreenName.ScreenInfo> screens, Map<String, ?> extra) {
+        AnalyticsScreenName.ScreenInfo info = screens.get(screen.getSimpleName());
         if (info != null) {
-            Map<String, Object> params = new HashMap<>();
+            Map<String, Object> params = extra == null ? new HashMap<>() : new HashMap<>(extra);
             params.put(AnalyticsEvent.Param.SCREEN_NAME.toString(), info.getScreenName());
             params.put(AnalyticsConstants.FEATURE.toString(), info.getFeature().toString());
             logEvent(AnalyticsEvent.SCREEN_VIEW, params);

@@ -12,19 +12,19 @@ class BindingHolder<T : ViewBinding> {
     var binding: T? = null
         private set
 
-    fun requireBinding(block: T.() -> Unit): T = binding!!.apply(block)
+    fun requireBinding(block: (T.() -> Unit)? = null): T = binding!!.apply { block?.invoke(this) }
 
     /**
      * Stores the binding, runs block on it, and returns its root view.
      */
-    fun initBinding(binding: T, owner: LifecycleOwner, tag: String?, block: T.() -> Unit): View {
+    fun initBinding(binding: T, owner: LifecycleOwner, tag: String?, block: (T.() -> Unit)? = null): View {
         this.binding = binding
         owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 this@BindingHolder.binding = null
             }
         })
-        binding.block()
+        block?.invoke(binding)
         return binding.root
     }
 }

@@ -2,8 +2,10 @@ package com.dorvedor.mon.presentation.ui.base
 
 import android.app.Application
 import android.content.Context
+import di.AppComponent
 
 class RMONApplication : Application() {
+    private val appComponent by lazy { AppComponent() }
 
     override fun onCreate() {
         super.onCreate()
@@ -15,5 +17,10 @@ class RMONApplication : Application() {
 
         val appContext: Context
             get() = instance
+
+        fun getAppComponent(): AppComponent = instance.appComponent
+
+        /** The version name of the installed app. */
+        fun getAppVersion(): String = instance.packageManager.getPackageInfo(instance.packageName, 0).versionName.orEmpty()
     }
 }

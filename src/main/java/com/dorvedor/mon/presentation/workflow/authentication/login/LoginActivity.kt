@@ -1,9 +1,11 @@
 package com.dorvedor.mon.presentation.workflow.authentication.login
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.dorvedor.mon.R
+import com.dorvedor.mon.presentation.workflow.patient.profile.UserProfileActivity
 import viewmodel.ViewModelLocator
 
 /**
@@ -19,6 +21,10 @@ class LoginActivity : AppCompatActivity() {
             supportFragmentManager.beginTransaction().add(R.id.login_fragment_container, LoginFragment()).commit()
         }
         ViewModelLocator.obtain(this, LoginViewModel::class.java).loginEvent.observe(this) { event ->
+            if (event == LoginEvent.LOGIN_OK) {
+                startActivity(Intent(this, UserProfileActivity::class.java))
+                finish()
+            }
             if (event == LoginEvent.SEND_MFA_CHALLENGE) {
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.login_fragment_container, VerifyMfaPasscodeFragment())

@@ -34,7 +34,7 @@ class UserProfileActivity : BaseActivity(), NavigationHost {
     internal var userProfileFragment: UserProfileFragment? = null
     internal val viewModel: UserProfileViewModel by viewModels { UserProfileViewModel.factory }
     private val bindingHolder = BindingHolder<ActivityUserProfileBinding>()
-    override val baseViewModel: UserProfileViewModel get() = viewModel
+    override fun getBaseViewModel() = viewModel
     override val itemId: Int = R.string.profile
     // endregion
 
@@ -309,7 +309,7 @@ class UserProfileActivity : BaseActivity(), NavigationHost {
         lifecycleOwner: LifecycleOwner,
         className: String?
     ): ActivityUserProfileBinding {
-        bindingHolder.bind(binding, lifecycleOwner, className)
+        bindingHolder.initBinding(binding, lifecycleOwner, className)
         return binding
     }
 
@@ -318,7 +318,7 @@ class UserProfileActivity : BaseActivity(), NavigationHost {
         lifecycleOwner: LifecycleOwner,
         className: String?,
         onBound: (ActivityUserProfileBinding) -> Unit
-    ): View = bindingHolder.bindWithCallback(binding, lifecycleOwner, className, onBound)
+    ): View = bindingHolder.initBinding(binding, lifecycleOwner, className, onBound)
 
     fun requireBinding(block: (ActivityUserProfileBinding) -> Unit): ActivityUserProfileBinding =
         bindingHolder.requireBinding(block)

@@ -2,7 +2,7 @@ package com.dorvedor.mon.presentation.workflow.patient.profile
 
 import json.GsonHolder
 import json.JsonData
-import device.FgSeries
+import com.dorvedor.mon.apollo.type.FgSeries
 
 data class UserProfileModel(
     var fullName: String,
@@ -21,7 +21,7 @@ data class UserProfileModel(
     /**
      * Serializes every field of this model with the shared Gson instance.
      */
-    override fun toJson(): String = GsonHolder.gson().toJson(this)
+    override fun toJson(): String = GsonHolder.gson.toJson(this)
 
     companion object {
         // A blank profile: empty strings, zero counts, every flag false and FgSeries.unknown.

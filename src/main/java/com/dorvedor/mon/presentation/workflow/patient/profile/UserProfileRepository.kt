@@ -1,10 +1,10 @@
 package com.dorvedor.mon.presentation.workflow.patient.profile
 
-import base.BaseRepository
+import com.dorvedor.mon.presentation.ui.base.BaseRepository
 import analytics.AnalyticsRepository
 import user.UserInfo
 import di.AppComponent
-import fetcher.ResponseFetcherType
+import com.amazonaws.mobileconnectors.appsync.fetcher.ResponseFetcher
 import kotlinx.coroutines.Dispatchers
 import resource.Resource
 import com.dorvedor.mon.common.response.RMONResponse
@@ -34,10 +34,10 @@ class UserProfileRepository : BaseRepository {
 
     // Applies the analytics opt-in setting of the user's country from the metadata response
     private fun setAllowAnalyticsOptInOut() {
-        appExecutors.networkIO.execute(ExecutorTask({ response: RMONResponse ->
-            if (response.isSuccessful && (response.getContent() as MetaDataResponse?)?.countries != null) {
+        appExecutors.networkIO.execute(ExecutorTask({ response: RMONResponse<*> ->
+            if (response.isSuccessful && (response.content as MetaDataResponse?)?.countries != null) {
                 val countryCode = countryLookupController.getCountryCode()
-                for (country in (response.getContent() as MetaDataResponse?)!!.countries!!) {
+                for (country in (response.content as MetaDataResponse?)!!.countries!!) {
                     // Codes match case-insensitively; if several countries match, the last one
                     // sets the opt-in.
                     if (countryCode.equals(country.code, ignoreCase = true)) {
@@ -48,7 +48,7 @@ class UserProfileRepository : BaseRepository {
         }, appComponent))
     }
 
-    suspend fun requestAllProfileInformation(responseFetcherType: ResponseFetcherType): Resource<UserProfileModel> {
+    suspend fun requestAllProfileInformation(responseFetcherType: ResponseFetcher): Resource<UserProfileModel> {
         // A call made while a fetch is in progress returns Resource.Loading instead of starting a
         // second fetch.
         if (isLoading) {
@@ -66,7 +66,7 @@ class UserProfileRepository : BaseRepository {
     }
 
     val supportsTherapyJourney: Boolean
-        get() = appPreferencesData.supportsTherapyJourney()
+        get() = appPreferencesData.isTherapyJourney()
 
 
     val userInfo: UserInfo

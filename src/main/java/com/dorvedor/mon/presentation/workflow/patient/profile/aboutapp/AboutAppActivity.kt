@@ -7,7 +7,7 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.LifecycleOwner
 import com.dorvedor.mon.R
 import com.dorvedor.mon.presentation.ui.base.BaseActivity
-import com.dorvedor.mon.presentation.ui.base.BaseViewModel
+import com.dorvedor.mon.presentation.ui.base.LoggedInViewModel
 import com.dorvedor.mon.presentation.ui.base.BindingHolder
 import databinding.AboutAppBinding
 
@@ -18,8 +18,8 @@ class AboutAppActivity : BaseActivity() {
      */
     override fun remakeServerCall() = Unit
 
-    private val loggedInViewModel: BaseViewModel by viewModels {
-        BaseViewModel.Factory
+    private val loggedInViewModel: LoggedInViewModel by viewModels {
+        LoggedInViewModel.Factory
     }
 
     private var aboutAppFragment: AboutAppFragment? = null

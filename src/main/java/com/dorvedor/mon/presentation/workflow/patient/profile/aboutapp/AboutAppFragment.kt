@@ -1,8 +1,6 @@
 package com.dorvedor.mon.presentation.workflow.patient.profile.aboutapp
 
-import databinding.FragmentAboutAppBinding
-
-import navigation.startActivityWithTransition
+import Wd.ScreenNavigator
 
 import android.content.Intent
 import android.net.Uri
@@ -28,8 +26,6 @@ import com.dorvedor.mon.R
 import com.dorvedor.mon.data.model.AnalyticsEvent
 import com.dorvedor.mon.data.model.PolicyType
 import com.dorvedor.mon.data.objects.UDI
-import com.dorvedor.mon.presentation.ui.base.BindingHolder
-import com.dorvedor.mon.presentation.ui.base.BindingHolderDelegate
 import com.dorvedor.mon.presentation.ui.base.LoggedInViewModel
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import com.dorvedor.mon.presentation.ui.base.contextOrNull
@@ -47,8 +43,7 @@ import screentheme.ScreenTheme
 
 import icons.RowIcon
 
-class AboutAppFragment : Fragment(),
-    BindingHolder<FragmentAboutAppBinding> by BindingHolderDelegate<FragmentAboutAppBinding>() {
+class AboutAppFragment : Fragment() {
 
     // Uses the activity's view model store when attached, otherwise the fragment's own
     private val loggedInViewModel: LoggedInViewModel by ViewModelLazy(
@@ -65,7 +60,7 @@ class AboutAppFragment : Fragment(),
     ): View? {
         // A null context yields no view, so the fragment shows nothing rather than building a
         // ComposeView without one.
-        contextOrNull(this)?.let {
+        contextOrNull()?.let {
             return ComposeView(it).apply {
                 setContent {
                     RMONTheme {
@@ -74,8 +69,8 @@ class AboutAppFragment : Fragment(),
                             // The list is rebuilt on every recomposition, so the labels follow the
                             // current locale and configuration via stringResource.
                             AboutAppScreen(
-                                listItems = getAboutAppScreenListItems(),
-                                navigateUp = {
+                                aboutAppListItems = getAboutAppScreenListItems(),
+                                onBackPressed = {
                                     activity?.onBackPressed()
                                 }
                             )
@@ -93,9 +88,9 @@ class AboutAppFragment : Fragment(),
      * something an installed app can resolve.
      */
     private fun openHtmlAndAddRMONAnalyticsEvent(fileName: String, event: AnalyticsEvent) {
-        loggedInViewModel.logEvent(event, event.defaultParams)
+        loggedInViewModel.logEvent(event)
         activity?.let {
-            startActivityWithTransition(it, Intent(Intent.ACTION_VIEW).setData(Uri.parse(fileName)), Transition.Push)
+            ScreenNavigator.startWithTransition(it, Intent(Intent.ACTION_VIEW).setData(Uri.parse(fileName)), Transition.Push)
         }
     }
 
@@ -178,7 +173,7 @@ class AboutAppFragment : Fragment(),
                         // A click can arrive after the fragment is detached. In that case the
                         // launch is skipped.
                         activity?.let {
-                            startActivityWithTransition(it, intent, Transition.Push)
+                            ScreenNavigator.startWithTransition(it, intent, Transition.Push)
                         }
                     }
                 )
@@ -196,7 +191,7 @@ class AboutAppFragment : Fragment(),
                     // The launch only happens while an activity is attached, the same rule the
                     // other navigation rows follow.
                     activity?.let {
-                        startActivityWithTransition(it, intent, Transition.Push)
+                        ScreenNavigator.startWithTransition(it, intent, Transition.Push)
                     }
                 }
             )

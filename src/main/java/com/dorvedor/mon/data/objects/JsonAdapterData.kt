@@ -1,0 +1,6 @@
+package com.dorvedor.mon.data.objects
+
+/** A content file of the app: a title and its groups, each with a title and a text. */
+class JsonAdapterData {
+    class Content(val title: String?, val value: String?, val contentGroups: List<Content>?)
+}

@@ -1,0 +1,55 @@
+package com.dorvedor.mon.presentation.workflow.patient.profile.aboutapp
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import com.dorvedor.mon.data.model.PolicyType
+import com.dorvedor.mon.presentation.workflow.patient.profile.regulatory.RegulatoryActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+class AboutAppActivityTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    fun showsItsRowsAndOpensRegulatory() {
+        ActivityScenario.launch(AboutAppActivity::class.java).onActivity { activity ->
+            listOf("App version", "Terms of use", "Privacy policy", "Consumer health data", "Impressum", "Software version", "1.0.0")
+                .forEach { compose.onNodeWithText(it).assertExists() }
+            compose.onNodeWithText("(01)00000000022258(8012)1.0.0").assertExists()
+            compose.onNodeWithText("Regulatory").performClick()
+            assertEquals(RegulatoryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+    }
+
+    @Test
+    fun aPolicyRowOpensItsDocument() {
+        ActivityScenario.launch(AboutAppActivity::class.java).onActivity { activity ->
+            compose.onNodeWithText("Privacy policy").performClick()
+            val intent = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, intent.action)
+            assertEquals(PolicyType.PRIVACY_POLICY.fileName, intent.dataString)
+        }
+    }
+
+    @Test
+    fun regulatoryShowsTheUdiAndBackFinishes() {
+        ActivityScenario.launch(RegulatoryActivity::class.java).onActivity { activity ->
+            compose.onNodeWithText("(01)00000000022258(8012)1.0.0").assertExists()
+            compose.onNodeWithText("Software version").assertExists()
+            activity.onBackPressedDispatcher.onBackPressed()
+            assertTrue(activity.isFinishing)
+        }
+    }
+}
