@@ -7,6 +7,10 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,6 +58,13 @@ class StartApp {
             val text = view.text?.toString().orEmpty().ifEmpty { view.hint?.toString().orEmpty() }
             if (text.isNotBlank()) println(text)
         }
+        if (view is ViewRootForTest) printTexts(view.semanticsOwner.unmergedRootSemanticsNode)
         if (view is ViewGroup) (0 until view.childCount).forEach { printTexts(view.getChildAt(it)) }
+    }
+
+    /** The texts of a compose screen, from its semantics tree. */
+    private fun printTexts(node: SemanticsNode) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { if (it.text.isNotBlank()) println(it.text) }
+        node.children.forEach { printTexts(it) }
     }
 }
