@@ -1,17 +1,22 @@
 package com.dorvedor.mon.presentation.workflow.patient.profile.aboutapp
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import com.dorvedor.mon.data.model.PolicyType
+import com.dorvedor.mon.presentation.workflow.patient.jsonadapter.JsonAdapterActivity
 import com.dorvedor.mon.presentation.workflow.patient.profile.regulatory.RegulatoryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -41,6 +46,24 @@ class AboutAppActivityTest {
             assertEquals(Intent.ACTION_VIEW, intent.action)
             assertEquals(PolicyType.PRIVACY_POLICY.fileName, intent.dataString)
         }
+    }
+
+    @Test
+    fun theImpressumRowShowsTheImpressumFile() {
+        lateinit var intent: Intent
+        ActivityScenario.launch(AboutAppActivity::class.java).onActivity { activity ->
+            compose.onNodeWithText("Impressum").performClick()
+            intent = shadowOf(activity).nextStartedActivity
+        }
+        val impressum = Robolectric.buildActivity(JsonAdapterActivity::class.java, intent).setup().get()
+        assertEquals("Impressum", impressum.title)
+        assertTrue(texts(impressum.window.decorView).containsAll(listOf("Publisher", "Contact")))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
