@@ -15,8 +15,8 @@ class Badges(val aboutMe: Boolean, val myHealth: Boolean, val myEquipment: Boole
 
 class Profile(
     val email: String,
-    var firstName: String,
-    var lastName: String,
+    val firstName: String,
+    val lastName: String,
     val completion: Completion,
     val badges: Badges,
     val hasMyAchievements: Boolean,
