@@ -143,7 +143,7 @@ class LoginActivityTest {
         idleUntil { SignInService.currentSession != null }
 
         SignInService.signOut()
-        activity.supportFragmentManager.popBackStackImmediate()
+        activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         signIn("jamie.lee@example.com", "Sleep-well-2")
         idleUntil { SignInService.currentSession != null }
         assertNull(activity.findViewById(R.id.mfa_passcode_input))
