@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.foundation.pager.PagerState
+
 /**
  * Suspend function that pages page forward, if possible.
  */

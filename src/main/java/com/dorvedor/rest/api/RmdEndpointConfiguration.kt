@@ -1,6 +1,19 @@
 package com.dorvedor.rest.api
 
 /**
+ * The parts that the paths below are built from. They stand before the paths: the compiler
+ * refuses a constant that reads one declared after it.
+ */
+internal const val FEATURE_NIGHT_OWL = "Nightowl"
+internal const val FEATURE_CONSENT_SERVICE = "Consent"
+internal const val PATIENT = "Patient"
+
+internal const val SEPARATOR = "/"
+
+internal const val V1 = "V1"
+internal const val V2 = "V2"
+
+/**
  * Night Owl paths put the feature first, then the version, so CREATE_RECORDING_PATH resolves to
  * "Nightowl/V1/CreateRecording". None of these paths has a leading or trailing slash.
  */
@@ -23,14 +36,10 @@ internal const val DAWN_TOKEN_EXCHANGE_PATH = "${V1}${SEPARATOR}${PATIENT}${SEPA
 internal const val DEVICE_VALIDATION_PATH = "${V1}${SEPARATOR}${PATIENT}${SEPARATOR}validateFgDeviceNoUser"
 
 /**
- * The paths above can use these constants before they are declared because all are compile-time
- * constants.
+ * An endpoint of the REST API: its path, and whether its requests carry the API key.
  */
-internal const val FEATURE_NIGHT_OWL = "Nightowl"
-internal const val FEATURE_CONSENT_SERVICE = "Consent"
-internal const val PATIENT = "Patient"
+enum class RmdEndpointConfiguration(val path: String, private val apiKeyRequired: Boolean) {
+    RESEND_EMAIL(CHANGE_EMAIL_PATH, false);
 
-internal const val SEPARATOR = "/"
-
-internal const val V1 = "V1"
-internal const val V2 = "V2"
+    fun isApiKeyRequired(): Boolean = apiKeyRequired
+}

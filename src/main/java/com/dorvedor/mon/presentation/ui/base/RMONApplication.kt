@@ -2,6 +2,8 @@ package com.dorvedor.mon.presentation.ui.base
 
 import android.app.Application
 import android.content.Context
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
 import di.AppComponent
 
 class RMONApplication : Application() {
@@ -19,6 +21,9 @@ class RMONApplication : Application() {
             get() = instance
 
         fun getAppComponent(): AppComponent = instance.appComponent
+
+        /** A colour of the app's resources, in the app's theme. */
+        fun getColor(@ColorRes id: Int): Int = ContextCompat.getColor(instance, id)
 
         /** The version name of the installed app. */
         fun getAppVersion(): String = instance.packageManager.getPackageInfo(instance.packageName, 0).versionName.orEmpty()
