@@ -9,4 +9,8 @@ object AnalyticsManager {
     fun logEvent(name: String, params: Map<String, Any?>) {
         Logger.log("analytics", "$name $params", null)
     }
+
+    fun recordException(throwable: Throwable) {
+        Logger.log("analytics", "exception", throwable)
+    }
 }

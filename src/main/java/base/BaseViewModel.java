@@ -1,6 +1,9 @@
 package base;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
@@ -10,17 +13,23 @@ import analytics.AnalyticsManager;
 import com.dorvedor.mon.data.controller.AnalyticsConstants;
 import com.dorvedor.mon.data.controller.AnalyticsScreenName;
 import com.dorvedor.mon.data.model.AnalyticsEvent;
+import com.dorvedor.mon.data.repository.base.SharedId;
 import com.dorvedor.mon.presentation.ui.base.BaseRepository;
 
 import java.util.Collections;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
+
+import di.AppComponent;
+import logging.Logger;
 
 /**
  * Base of the screens' view models: owns the screen's repository and reports analytics.
  */
 public class BaseViewModel<R extends BaseRepository> extends ViewModel {
     private final R repository;
+    private final Map<SharedId, Object> repositoryMap = new EnumMap<>(SharedId.class);
 
     public BaseViewModel(Class<R> repositoryClass) {
         try {
@@ -28,6 +37,41 @@ public class BaseViewModel<R extends BaseRepository> extends ViewModel {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot create " + repositoryClass.getName(), e);
         }
+    }
+
+    /**
+     * The view model also works on the shared data that sharedIds name. onRepositoryReady runs
+     * once the view model is built.
+     */
+    public BaseViewModel(Class<R> repositoryClass, AppComponent appComponent, SharedId... sharedIds) {
+        this(repositoryClass);
+        for (SharedId id : sharedIds) {
+            Object shared = appComponent.sharedRepository(id);
+            if (shared != null) repositoryMap.put(id, shared);
+        }
+        new Handler(Looper.getMainLooper()).post(() -> onRepositoryReady(repository));
+    }
+
+    protected void onRepositoryReady(R repository) {
+    }
+
+    public Map<SharedId, Object> getRepositoryMap() {
+        return repositoryMap;
+    }
+
+    /** The fragment's context; a fragment without one is logged and gets null. */
+    public Context getContextOrReport(Fragment fragment) {
+        Context context = fragment.getContext();
+        if (context == null) Logger.INSTANCE.warning(getClass().getSimpleName(), "No context for " + fragment, null);
+        return context;
+    }
+
+    public void logEvent(String event) {
+        logEvent(event, Collections.emptyMap());
+    }
+
+    public void logEvent(String event, Map<String, ?> params) {
+        AnalyticsManager.INSTANCE.logEvent(event, new HashMap<>(params));
     }
 
     public R getRepository() {
@@ -39,7 +83,7 @@ public class BaseViewModel<R extends BaseRepository> extends ViewModel {
     }
 
     public void logEvent(AnalyticsEvent event, Map<String, ?> params) {
-        AnalyticsManager.INSTANCE.logEvent(event.toString(), new HashMap<>(params));
+        logEvent(event.toString(), params);
     }
 
     /**

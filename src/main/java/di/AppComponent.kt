@@ -4,6 +4,10 @@ import analytics.AnalyticsRepository
 import com.dorvedor.backend.AppSyncClient
 import com.dorvedor.mon.data.controller.CountryLookupController
 import com.dorvedor.mon.data.repository.base.SharedId
+import Zb.EquipmentRepository
+import Zb.RadBluetoothSharedRepository
+import analytics.AnalyticsManager
+import datasync.DataSyncSharedRepository
 import executor.AppExecutors
 import user.UserDataSource
 
@@ -17,6 +21,12 @@ class AppComponent {
     private val appSyncClient = AppSyncClient()
     private val userDataSource by lazy { UserDataSource() }
     private val analyticsRepository by lazy { AnalyticsRepository() }
+    private val equipmentRepository by lazy { EquipmentRepository(this) }
+    private val bluetoothRepository by lazy { RadBluetoothSharedRepository() }
+    private val dataSyncRepository by lazy { DataSyncSharedRepository() }
+    private val metaDataRepository by lazy { MetaDataRepository(this) }
+    val networkUtil = NetworkUtil()
+    val analyticsManager = AnalyticsManager
 
     fun countryLookupController() = countryLookupController
 
@@ -26,8 +36,15 @@ class AppComponent {
 
     fun userDataSource() = userDataSource
 
-    fun sharedRepository(id: SharedId): Any = when (id) {
+    fun metaDataRepository() = metaDataRepository
+
+    /** The shared data that id names; null for the shared data that the app does not hold here. */
+    fun sharedRepository(id: SharedId): Any? = when (id) {
         SharedId.USER_PROFILE -> userDataSource
         SharedId.ANALYTICS -> analyticsRepository
+        SharedId.GET_EQUIPMENT -> equipmentRepository
+        SharedId.BLUETOOTH -> bluetoothRepository
+        SharedId.DATA_SYNC -> dataSyncRepository
+        else -> null
     }
 }

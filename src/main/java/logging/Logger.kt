@@ -6,4 +6,12 @@ object Logger {
     fun log(tag: String, message: String, throwable: Throwable?) {
         Log.d(tag, message, throwable)
     }
+
+    fun warning(tag: String, message: String, throwable: Throwable? = null) {
+        Log.w(tag, message, throwable)
+    }
+
+    fun error(tag: String, message: String, throwable: Throwable? = null) {
+        Log.e(tag, message, throwable)
+    }
 }

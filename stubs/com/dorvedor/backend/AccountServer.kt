@@ -24,7 +24,7 @@ class Profile(
     val dawnChat: Boolean
 )
 
-class Country(val code: String, val allowAnalyticsOptIn: Boolean)
+class Country(val code: String, val allowAnalyticsOptIn: Boolean, val showMaskMagneticEducationalMaterials: Boolean? = null)
 
 object AccountServer {
     private class Seed(val profiles: List<Profile>, val countries: List<Country>)
@@ -72,7 +72,7 @@ class AppSyncClient {
     fun metaData(): Answer<List<Country>> = AccountServer.getMetaData()
 
     @Suppress("UNCHECKED_CAST")
-    private fun <T> query(name: String, fetcher: ResponseFetcher, call: () -> Answer<T>): Answer<T> {
+    internal fun <T> query(name: String, fetcher: ResponseFetcher, call: () -> Answer<T>): Answer<T> {
         val key = name + "/" + SignInService.currentSession?.email
         return fetcher.fetch({ synchronized(cache) { cache[key] as Answer<T>? } }) {
             call().also { answer -> if (answer.data != null) synchronized(cache) { cache[key] = answer } }

@@ -27,7 +27,7 @@ class SignInResult(
 }
 
 /** The signed-in patient's tokens; the id token is a JWT naming the account. */
-class Session(val email: String, val accessToken: String, val idToken: String)
+class Session(val email: String, val accessToken: String, val idToken: String, val refreshToken: String = UUID.randomUUID().toString())
 
 object SignInService {
     const val MAX_RESENDS = 3

@@ -5,6 +5,6 @@ import json.JsonData
 /**
  * Single-method interface, so callers can pass a lambda.
  */
-fun interface ResponseCallback<T : JsonData> {
+fun interface ResponseCallback<T : JsonData?> {
     fun onResponse(response: RMONResponse<T>)
 }

@@ -3,5 +3,16 @@ package com.dorvedor.mon.data.repository.base
 /** The data that several repositories share. */
 enum class SharedId {
     USER_PROFILE,
-    ANALYTICS
+    ANALYTICS,
+    GET_EQUIPMENT,
+    BLUETOOTH,
+    DATA_SYNC,
+    SERVER_NOTIFICATION,
+    POLICY_ACCEPTANCE,
+    APP_DEPRECATION,
+    ONBOARDING,
+    COOKIE_CONSENT,
+    LOGGED_OUT,
+    ROOT_DETECTION,
+    IN_APP_UPDATE
 }

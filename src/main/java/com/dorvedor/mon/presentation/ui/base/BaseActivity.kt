@@ -1,6 +1,10 @@
 package com.dorvedor.mon.presentation.ui.base
 
 import Bc.NavigationViewController
+import Ob.DialogHelper
+import Wd.ScreenNavigator
+import android.app.Activity
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -9,9 +13,14 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 import base.BaseViewModel
 import com.dorvedor.mon.R
+import com.dorvedor.mon.common.response.RMONResponse
+import com.dorvedor.mon.utils.Transition
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import logging.Logger
 import com.dorvedor.mon.presentation.ui.view.dialog.RMONDialogFragment
 
 /**
@@ -25,6 +34,11 @@ abstract class BaseActivity : AppCompatActivity() {
         private set
     var composeView: ComposeView? = null
         private set
+    var collapsibleToolbarLayout: CollapsingToolbarLayout? = null
+        private set
+
+    /** The frames a screen can sit in: a collapsible toolbar instead of the plain one. */
+    enum class NavigationType { COLLAPSIBLE_TOOLBAR }
 
     /** The bottom navigation of a host that shows one; null elsewhere. */
     var navigationViewController: NavigationViewController? = null
@@ -40,11 +54,26 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun onModalRightIconPressed() {}
 
+    /** The screen's name for analytics; null when the screen is not reported. */
+    open fun getAnalyticsScreenName(): String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ScreenNavigator.setBackHandler(this) { onHandleBackPress() }
+    }
+
     override fun setContentView(layoutResID: Int) = setContentView(layoutInflater.inflate(layoutResID, null))
 
-    override fun setContentView(view: View?) {
-        super.setContentView(R.layout.activity_base)
+    override fun setContentView(view: View?) = setBaseContentView(R.layout.activity_base, view)
+
+    fun setContentView(navigationType: NavigationType, view: View) = when (navigationType) {
+        NavigationType.COLLAPSIBLE_TOOLBAR -> setBaseContentView(R.layout.activity_base_collapsible, view)
+    }
+
+    private fun setBaseContentView(layoutResID: Int, view: View?) {
+        super.setContentView(layoutResID)
         findViewById<ViewGroup>(R.id.base_content).addView(view, 0)
+        collapsibleToolbarLayout = findViewById(R.id.base_collapsing_toolbar)
         toolbar = findViewById<Toolbar>(R.id.base_toolbar).also { setSupportActionBar(it) }
         modalRightIcon = findViewById<ImageView>(R.id.modal_right_icon).apply {
             setOnClickListener { onModalRightIconPressed() }
@@ -54,7 +83,52 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun enableEdgeToEdgeXmlBlueTheme() = enableEdgeToEdge(SystemBarStyle.dark(getColor(R.color.blue_base)))
 
-    fun showFragmentInBaseActivity(fragment: Fragment) {
+    fun showBackArrow() {
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        toolbar?.setNavigationOnClickListener { onHandleBackPress() }
+    }
+
+    fun setWhiteToolbarWithTitle(titleResId: Int) = setToolbar(titleResId, R.color.white, R.color.toolbar_text_dark)
+
+    fun setBlueToolbarWithTitle(titleResId: Int) = setToolbar(titleResId, R.color.blue_base, R.color.toolbar_text)
+
+    private fun setToolbar(titleResId: Int, background: Int, text: Int) {
+        setTitle(titleResId)
+        toolbar?.setBackgroundColor(getColor(background))
+        toolbar?.setTitleTextColor(getColor(text))
+    }
+
+    fun setStatusBarBlueTheme() = setStatusBar(R.color.blue_base, false)
+
+    fun setStatusBarLightTheme() = setStatusBar(R.color.white, true)
+
+    @Suppress("DEPRECATION")
+    private fun setStatusBar(color: Int, lightIcons: Boolean) {
+        window.statusBarColor = getColor(color)
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = lightIcons
+    }
+
+    /** How the screen was asked to come in; null when the intent names no transition. */
+    fun getTransitionTypeFromIntent(): Transition? =
+        intent.getStringExtra(EXTRA_TRANSITION_TYPE)?.let { Transition.valueOf(it) }
+
+    fun onStartWorkflow(workflow: WorkflowModel.Workflow) = Logger.log(javaClass.simpleName, "workflow started: $workflow", null)
+
+    /** Ends the workflow's screen once the workflow reports its event. */
+    fun onFinishWorkflow(event: WorkflowModel.Event, activity: Activity) {
+        Logger.log(javaClass.simpleName, "workflow finished: $event", null)
+        activity.finish()
+    }
+
+    open fun showPatientErrorDialog(errorMessage: String) {
+        DialogHelper.showErrorDialog(this, errorMessage, R.string.server_error, getBaseViewModel(), 0)
+    }
+
+    /** Shows the server's message of a failed response, or the generic server error. */
+    fun handlePatientError(response: RMONResponse<*>) =
+        showPatientErrorDialog(response.errorMessage.ifEmpty { getString(R.string.server_error) })
+
+    fun <T : Fragment> showFragmentInBaseActivity(fragment: T) {
         supportFragmentManager.beginTransaction().replace(R.id.base_fragment_container, fragment).commit()
     }
 
@@ -62,5 +136,9 @@ abstract class BaseActivity : AppCompatActivity() {
     fun setProgress(dialog: RMONDialogFragment) {
         progress?.dismissAllowingStateLoss()
         progress = dialog
+    }
+
+    companion object {
+        const val EXTRA_TRANSITION_TYPE = "com.dorvedor.mon.transition_type"
     }
 }

@@ -3,10 +3,14 @@ package com.dorvedor.mon.presentation.ui.base;
 import com.dorvedor.mon.data.repository.base.SharedId;
 
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Map;
 
 import di.AppComponent;
+import analytics.AnalyticsManager;
 import executor.AppExecutors;
+import requests.Request;
+import requests.ServiceContext;
 import unnamed.PreferencesStore;
 import user.UserDataSource;
 
@@ -18,7 +22,7 @@ public class BaseRepository {
     private final AppComponent appComponent;
     private final Map<SharedId, Object> repositoryMap = new EnumMap<>(SharedId.class);
     /** Set while the repository's request runs. */
-    protected boolean isLoading;
+    private boolean loading;
 
     public BaseRepository() {
         this(RMONApplication.Companion.getAppComponent());
@@ -28,8 +32,39 @@ public class BaseRepository {
     public BaseRepository(AppComponent appComponent, SharedId... sharedIds) {
         this.appComponent = appComponent;
         for (SharedId id : sharedIds) {
-            repositoryMap.put(id, appComponent.sharedRepository(id));
+            Object shared = appComponent.sharedRepository(id);
+            if (shared != null) repositoryMap.put(id, shared);
         }
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    public AnalyticsManager getAnalyticsManager() {
+        return AnalyticsManager.INSTANCE;
+    }
+
+    public void logEvent(String event, Map<String, ?> params) {
+        getAnalyticsManager().logEvent(event, params == null ? new HashMap<>() : new HashMap<>(params));
+    }
+
+    /** Sends the request to the server; its listener gets the answer. */
+    public void requestNetworkTask(Request<?> request) {
+        ServiceContext.INSTANCE.requestManager().getQueue().add(request);
+    }
+
+    /** Repeats the repository's last request; repositories without one do nothing. */
+    public void remakeServerCall() {
+    }
+
+    /** Forgets the repository's own state. */
+    public void reset() {
+        resetAdditionalFields();
     }
 
     public PreferencesStore getAppPreferencesData() {

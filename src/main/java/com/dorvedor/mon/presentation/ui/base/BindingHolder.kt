@@ -4,20 +4,23 @@ import android.view.View
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
+import binding.BindingFragment
 
 /**
  * Holds a screen's view binding while its owner lives; it is cleared when the owner is destroyed.
  */
-class BindingHolder<T : ViewBinding> {
-    var binding: T? = null
+class BindingHolder<T : ViewBinding> : BindingFragment<T> {
+    override var binding: T? = null
         private set
 
-    fun requireBinding(block: (T.() -> Unit)? = null): T = binding!!.apply { block?.invoke(this) }
+    override fun requireBinding(block: (T.() -> Unit)?): T = binding!!.apply { block?.invoke(this) }
 
     /**
      * Stores the binding, runs block on it, and returns its root view.
      */
-    fun initBinding(binding: T, owner: LifecycleOwner, tag: String?, block: (T.() -> Unit)? = null): View {
+    override fun initBinding(binding: T, owner: LifecycleOwner, tag: String?): T = binding.also { initBinding(it, owner, tag, null) }
+
+    override fun initBinding(binding: T, owner: LifecycleOwner, tag: String?, block: (T.() -> Unit)?): View {
         this.binding = binding
         owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {

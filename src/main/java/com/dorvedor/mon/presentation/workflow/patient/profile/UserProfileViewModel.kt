@@ -64,7 +64,7 @@ class UserProfileViewModel : BaseViewModel<UserProfileRepository>(UserProfileRep
                     state.value = UiState.Failure(UiModel(UserProfileModel.emptyProfile(), toolbarRightIcon()))
                     events.send(Event.LoadFailure(resource))
                 }
-                Resource.Loading -> {}
+                Resource.Loading, Resource.Idle -> {}
             }
         }
     }

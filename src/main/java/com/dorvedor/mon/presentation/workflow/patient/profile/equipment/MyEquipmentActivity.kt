@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import binding.BindingFragment
 import com.dorvedor.mon.data.model.AnalyticsEvent
 import com.dorvedor.mon.presentation.ui.base.BaseActivity
-import com.dorvedor.mon.presentation.ui.base.BindingDelegate
+import com.dorvedor.mon.presentation.ui.base.BindingHolder
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import com.dorvedor.mon.presentation.ui.base.WorkflowModel
 import com.dorvedor.mon.presentation.ui.pacific.connection.device.SelectDeviceActivity
@@ -17,13 +17,13 @@ import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.mask.Mas
 import databinding.MyEquipmentBinding
 import dialog.showAlertDialog
 
-class MyEquipmentActivity : BaseActivity(), BindingFragment<MyEquipmentBinding> by BindingDelegate<MyEquipmentBinding>() {
+class MyEquipmentActivity : BaseActivity(), BindingFragment<MyEquipmentBinding> by BindingHolder<MyEquipmentBinding>() {
 
     override fun getBaseViewModel(): MyEquipmentViewModel {
         return viewModel
     }
 
-    private val viewModel: MyEquipmentViewModel by viewModels { MyEquipmentViewModel.factory }
+    private val viewModel: MyEquipmentViewModel by viewModels { MyEquipmentViewModel.Factory }
 
     private var myEquipmentFragment: MyEquipmentFragment? = null
 
@@ -107,7 +107,7 @@ class MyEquipmentActivity : BaseActivity(), BindingFragment<MyEquipmentBinding> 
             overridePendingTransition(2130772026, 2130772016)
         } else if (action is MyEquipmentViewModel.Action.Refresh) {
             // When offline, no request is made and an error dialog is shown instead.
-            if (!RMONApplication.appComponent.networkUtil.isOnline()) {
+            if (!RMONApplication.getAppComponent().networkUtil.isOnline()) {
                 showPatientErrorDialog(getString(2131952691))
             } else
                 viewModel.requestGetEquipment()

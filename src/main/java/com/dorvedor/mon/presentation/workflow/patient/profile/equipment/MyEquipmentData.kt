@@ -1,18 +1,16 @@
 package com.dorvedor.mon.presentation.workflow.patient.profile.equipment
 
-import Dd.c_2 as DateConstants
-import Na.m_2 as DeviceFamily
-import Na.n_2 as DeviceSeries
 import com.dorvedor.mon.R
 import com.dorvedor.mon.data.model.dashboard.Notification
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
-import ee.c_2 as JsonMapper
-import ee.h_2 as JsonSerializable
+import device.DeviceFamily
+import device.DeviceSeries
+import json.GsonHolder
+import json.JsonData as JsonSerializable
 import java.text.DateFormat
 import java.util.Date
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
-import wb.b_2 as TimeZones
 
 class MyEquipmentData(
     val fgDevices: List<FgDevice> = emptyList(),
@@ -45,12 +43,12 @@ class MyEquipmentData(
         // time.
         fun getRelativeLastSleepReportTime(): String {
             return lastSleepDataReportDate?.let {
-                val timeZone = TimeZones.c()
+                val timeZone = DateTimeZone.getDefault()
                 val dateTime: DateTime =
                     DateTime(it, timeZone).withZone(DateTimeZone.UTC)
                 // The reference instant is shown the same way as a missing report date
-                if (dateTime.isEqual(DateConstants.a)) {
-                    RMONApplication.N.getString(R.string.no_recent_sleep)
+                if (dateTime.isEqual(DateTime(0L, DateTimeZone.UTC))) {
+                    RMONApplication.getString(R.string.no_recent_sleep)
                 } else {
                     val formatter: DateFormat = DateFormat.getDateTimeInstance(
                         DateFormat.MEDIUM,
@@ -58,11 +56,11 @@ class MyEquipmentData(
                     )
                     formatter.format(it.time)
                 }
-            } ?: RMONApplication.N.getString(R.string.no_recent_sleep)
+            } ?: RMONApplication.getString(R.string.no_recent_sleep)
         }
 
         override fun toJson(): String {
-            return JsonMapper.a().k(this)
+            return GsonHolder.gson.toJson(this)
         }
     }
 
@@ -75,11 +73,11 @@ class MyEquipmentData(
         fun getMaskImageUrl() = imageUrl
 
         override fun toJson(): String {
-            return JsonMapper.a().k(this)
+            return GsonHolder.gson.toJson(this)
         }
     }
 
     override fun toJson(): String {
-        return JsonMapper.a().k(this)
+        return GsonHolder.gson.toJson(this)
     }
 }

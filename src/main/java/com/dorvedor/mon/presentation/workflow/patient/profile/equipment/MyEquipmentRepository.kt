@@ -1,33 +1,33 @@
 package com.dorvedor.mon.presentation.workflow.patient.profile.equipment
 
-import Gh.f_2 as FlowCollector
-import V4.a_2 as FetcherType
-import Yb.a_2 as BaseRepository
-import Zb.D_2 as GetEquipmentSharedRepository
-import Zb.w0_2 as RadBluetoothSharedRepository
-import androidx.lifecycle.E_2 as LiveData
+import Zb.EquipmentRepository as GetEquipmentSharedRepository
+import Zb.RadBluetoothSharedRepository
+import androidx.lifecycle.LiveData
+import com.amazonaws.mobileconnectors.appsync.fetcher.ResponseFetcher as FetcherType
 import com.dorvedor.bluetooth.arch.connection.DorvedorDeviceStatus
 import com.dorvedor.mon.common.response.RMONResponse
 import com.dorvedor.mon.common.response.ResponseCallback
 import com.dorvedor.mon.data.repository.base.SharedId
+import com.dorvedor.mon.presentation.ui.base.BaseRepository
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
-import hc.a_2 as AppComponent
-import sb.b_2 as MutableLiveValue
+import di.AppComponent
+import kotlinx.coroutines.flow.FlowCollector
+import livedata.StateLiveData as MutableLiveValue
 
 class MyEquipmentRepository(
-    appComponent: AppComponent = RMONApplication.a_2.b(),
+    appComponent: AppComponent = RMONApplication.getAppComponent(),
 ) : BaseRepository(
-    appComponent = appComponent,
+    appComponent,
     SharedId.GET_EQUIPMENT, SharedId.BLUETOOTH
 ) {
     var callback: ResponseCallback<MyEquipmentData>? = null
 
     private val getEquipmentSharedRepository: GetEquipmentSharedRepository by lazy {
-        repositoryMap.a(SharedId.GET_EQUIPMENT) as GetEquipmentSharedRepository
+        repositoryMap[SharedId.GET_EQUIPMENT] as GetEquipmentSharedRepository
     }
 
     private val radBluetoothSharedRepository: RadBluetoothSharedRepository by lazy {
-        repositoryMap.a(SharedId.BLUETOOTH) as RadBluetoothSharedRepository
+        repositoryMap[SharedId.BLUETOOTH] as RadBluetoothSharedRepository
     }
 
     private val deviceRequested = MutableLiveValue<Long>(System.currentTimeMillis())
@@ -37,13 +37,14 @@ class MyEquipmentRepository(
      * declared above; that property must stay declared first.
      */
     private val _isDeviceReady = MutableLiveValue<Boolean>(
-        radBluetoothSharedRepository.M.value?.deviceConnectionStatus?.isReady() == true
+        radBluetoothSharedRepository.deviceStatus.value?.deviceConnectionStatus?.isReady() == true
     )
 
     val isDeviceReady: LiveData<Boolean>
         get() = _isDeviceReady
 
-    fun getMyEquipment(): MyEquipmentData = getEquipmentSharedRepository.x
+    val myEquipment: MyEquipmentData?
+        get() = getEquipmentSharedRepository.myEquipment
 
     private val _hasDevicePaired = MutableLiveValue(false)
 
@@ -51,9 +52,9 @@ class MyEquipmentRepository(
         get() = _hasDevicePaired
 
     private fun hasDevicePaired(): Boolean {
-        // Paired means any entry in the user's p list has a non-null b; a missing user or list
+        // Paired means any of the user's paired devices has an address; a missing user or list
         // counts as not paired.
-        return (userDataSource.a()?.p).orEmpty().any { it.b != null }
+        return (userDataSource.cachedUser?.pairedDevices).orEmpty().any { it.address != null }
     }
 
     suspend fun disconnectAndForgetDevice() {
@@ -65,17 +66,17 @@ class MyEquipmentRepository(
      * callback the response is dropped.
      */
     suspend fun requestEquipment(fetcherType: FetcherType) {
-        val response: RMONResponse<MyEquipmentData> = getEquipmentSharedRepository.l(fetcherType) as RMONResponse<MyEquipmentData>
+        val response: RMONResponse<MyEquipmentData> = getEquipmentSharedRepository.fetchEquipment(fetcherType)
         callback?.onResponse(response)
-        deviceRequested.i(System.currentTimeMillis())
-        _hasDevicePaired.i(hasDevicePaired())
+        deviceRequested.value = System.currentTimeMillis()
+        _hasDevicePaired.value = hasDevicePaired()
     }
 
     /**
      * Clearing the callback stops later responses reaching a reset listener.
      */
     override fun resetAdditionalFields() {
-        setLoading(false)
+        isLoading = false
         callback = null
     }
 
@@ -86,10 +87,10 @@ class MyEquipmentRepository(
     suspend fun subscribeToEvents() {
         val collectJob = object : FlowCollector<DorvedorDeviceStatus<*>?> {
             override suspend fun emit(value: DorvedorDeviceStatus<*>?) {
-                _isDeviceReady.i(value?.deviceConnectionStatus?.isReady() == true)
-                _hasDevicePaired.i(hasDevicePaired())
+                _isDeviceReady.value = value?.deviceConnectionStatus?.isReady() == true
+                _hasDevicePaired.value = hasDevicePaired()
             }
         }
-        radBluetoothSharedRepository.M.e(collectJob)
+        radBluetoothSharedRepository.deviceStatus.collect(collectJob)
     }
 }

@@ -11,11 +11,11 @@ import com.dorvedor.mon.data.model.dashboard.Notification
 import com.dorvedor.mon.data.model.dashboard.NotificationAction
 import com.dorvedor.mon.data.repository.base.SharedId
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
-import injection.AppComponent
+import di.AppComponent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import viewmodel.ScreenNameLoggerVM
+import base.BaseViewModel
 import device.DeviceSeries
 import state.ResponseState
 import livedata.SingleLiveEvent
@@ -32,9 +32,9 @@ import livedata.StateLiveData
  * getter functions such as [getCurrentDevice], [getDeviceType] and [getLoadedEquipment].
  */
 class MyEquipmentViewModel(
-    appComponent: AppComponent = RMONApplication.appComponent(),
+    appComponent: AppComponent = RMONApplication.getAppComponent(),
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
-) : ScreenNameLoggerVM<MyEquipmentRepository>(
+) : BaseViewModel<MyEquipmentRepository>(
     MyEquipmentRepository::class.java, appComponent,
     *(arrayOf(
         SharedId.GET_EQUIPMENT, SharedId.SERVER_NOTIFICATION, SharedId.POLICY_ACCEPTANCE,
@@ -115,7 +115,7 @@ class MyEquipmentViewModel(
         // result, which replaces the loading state set just above.
         if (repository.isLoading) return
         viewModelScope.launch(mainDispatcher) {
-            repository.requestEquipment(AppSyncResponseFetchers.d)
+            repository.requestEquipment(AppSyncResponseFetchers.NETWORK_FIRST)
         }
     }
 
@@ -127,7 +127,7 @@ class MyEquipmentViewModel(
     }
 
     fun isDeviceReady(): LiveData<Boolean> {
-        return repository.isDeviceReady()
+        return repository.isDeviceReady
     }
 
     fun hasDevicePaired(): LiveData<Boolean> {

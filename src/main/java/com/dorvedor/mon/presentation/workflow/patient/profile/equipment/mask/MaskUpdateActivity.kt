@@ -10,12 +10,12 @@ import com.dorvedor.mon.R
 import com.dorvedor.mon.data.controller.AnalyticsScreenName
 import com.dorvedor.mon.data.objects.MaskQuestionsData
 import com.dorvedor.mon.presentation.ui.base.BaseActivity
-import com.dorvedor.mon.presentation.ui.base.BindingDelegate
+import com.dorvedor.mon.presentation.ui.base.BindingHolder
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import com.dorvedor.mon.presentation.ui.base.WorkflowModel
 import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.MyEquipmentData
 import binding.BindingFragment
-import content.ResponseContent
+import json.JsonData as ResponseContent
 import databinding.MaskUpdateBinding
 import dialog.showAlertDialog
 import logging.Logger
@@ -25,8 +25,8 @@ import state.ResponseState
 
 class MaskUpdateActivity :
     BaseActivity(),
-    BindingFragment<MaskUpdateBinding> by BindingDelegate() {
-    private val viewModel: MaskUpdateViewModel by viewModels { MaskUpdateViewModel.factory }
+    BindingFragment<MaskUpdateBinding> by BindingHolder() {
+    private val viewModel: MaskUpdateViewModel by viewModels { MaskUpdateViewModel.Factory }
 
     private var networkSyncProgressBar: ProgressBar? = null
 
@@ -52,14 +52,14 @@ class MaskUpdateActivity :
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         // Runs on every creation, including after recreation.
-        viewModel.onStartWorkflow(getString(R.string.profile_equipment))
+        viewModel.onStartWorkflow(getString(R.string.language_code))
     }
 
     override fun remakeServerCall() {
         // A null screen means the workflow never started, so the start is retried. Otherwise the
         // update request is retried only while no wizard step is on the back stack.
         if (viewModel.screen.value == null) {
-            viewModel.onStartWorkflow(getString(R.string.profile_equipment))
+            viewModel.onStartWorkflow(getString(R.string.language_code))
         } else if (supportFragmentManager.backStackEntryCount == 0)
             viewModel.requestUpdateMask()
     }
@@ -165,18 +165,18 @@ class MaskUpdateActivity :
     }
 
     private fun processResponse(it: ResponseState<out ResponseContent>) {
-        ProgressBarHelper.setVisible(networkSyncProgressBar, it.showProgress)
+        ProgressBarHelper.setVisible(networkSyncProgressBar, it.isLoading)
 
         it.response?.let {
             if (!it.isSuccessful)
                 handlePatientError(it)
             else if (it.isSuccessful && it.content is MyEquipmentData)
-                viewModel.onProcessedUpdateResponse(RMONApplication.getString(R.string.profile_equipment))
+                viewModel.onProcessedUpdateResponse(RMONApplication.getString(R.string.language_code))
         }
     }
 
     private fun restartWorkflow() {
-        viewModel.onStartWorkflow(getString(R.string.profile_equipment))
+        viewModel.onStartWorkflow(getString(R.string.language_code))
         // Pops every back-stack entry, returning to the fragments that were added without one.
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }

@@ -1,26 +1,26 @@
 package com.dorvedor.mon.presentation.workflow.patient.profile.equipment.mask
 
-import Jb.AppSyncComponent
 import Na.AddMaskVariables
 import Na.DeleteMaskVariables
-import Na.MaskAnswers
 import Nb.AddMaskRequest
 import Nb.DeleteMaskRequest
 import Nb.FetchMaskQuestionsRequest
 import Nb.SubmitMaskAnswersRequest
 import Rb.LogoutRequest
 import Tb.GetMaskAssetsTask
-import V4.ResponseFetcherType
-import Yb.BaseRepository
+import com.amazonaws.mobileconnectors.appsync.fetcher.ResponseFetcher as ResponseFetcherType
+import com.dorvedor.mon.presentation.ui.base.BaseRepository
 import Zb.EquipmentRepository
 import Zd.RemoteStatus
 import K.RequestExecutor
 import Pc.MaskDataRecycler
-import ee.ResponseContent
-import hb.AppLogger
-import hc.AppComponent
-import oc.ResponseState
-import sb.StateLiveData
+import di.AppComponent
+import di.AppComponent as AppSyncComponent
+import graphql.SubmitMaskAnswersInput
+import json.JsonData as ResponseContent
+import livedata.StateLiveData
+import logging.Logger as AppLogger
+import state.ResponseState
 import xb.FileUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -51,7 +51,7 @@ import java.io.File
 import org.joda.time.DateTime
 
 class MaskUpdateRepository(
-    appComponent: AppComponent = RMONApplication.appComponent(),
+    appComponent: AppComponent = RMONApplication.getAppComponent(),
     private val appSyncComponent: AppSyncComponent = appComponent,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : BaseRepository(appComponent, SharedId.GET_EQUIPMENT) {
@@ -141,7 +141,7 @@ class MaskUpdateRepository(
 
             // Update masks list for Equipment repository
             (getRepositoryMap()[SharedId.GET_EQUIPMENT] as EquipmentRepository).fetchEquipment(
-                AppSyncResponseFetchers.d
+                AppSyncResponseFetchers.NETWORK_FIRST
             )
             (getRepositoryMap()[SharedId.GET_EQUIPMENT] as EquipmentRepository).refreshMissing(
                 AdditionalInfo.MissingEquipmentType.MASK
@@ -221,9 +221,9 @@ class MaskUpdateRepository(
             )
         )
 
-        isLoading = !result.isSuccess
+        isLoading = false
         // Update state with the result
-        _remoteStatus.update { if (result.isSuccess) result.data else RemoteStatus.Loading }
+        _remoteStatus.update { result.data }
     }
 
     // Returns the data on a manufacturer, by ID.
@@ -370,14 +370,14 @@ class MaskUpdateRepository(
                 }
             }
 
-        appExecutors.networkExecutor.execute(
-            GetMaskAssetsTask(callback, RMONApplication.appComponent(), user.userId, language)
+        appExecutors.networkIO.execute(
+            GetMaskAssetsTask(callback, RMONApplication.getAppComponent(), user.userId, language)
         )
     }
 
     suspend fun requestUpdateMask(maskSelectionData: MaskSelectionData) {
         // isComplete is what makes the non-null assertions below hold.
-        if (isLoading || !maskSelectionData.isComplete) {
+        if (isLoading || !maskSelectionData.isComplete()) {
             return
         }
 
@@ -451,7 +451,7 @@ class MaskUpdateRepository(
         maskData = null
     }
 
-    suspend fun submitMaskAnswers(input: MaskAnswers, maskModel: String) =
+    suspend fun submitMaskAnswers(input: SubmitMaskAnswersInput, maskModel: String) =
         withContext(ioDispatcher) {
             if (isLoading) return@withContext
             isLoading = true

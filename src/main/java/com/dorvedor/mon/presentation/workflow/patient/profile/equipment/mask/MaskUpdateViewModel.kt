@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import base.ScreenNameLoggerViewModel
+import base.BaseViewModel
 import com.amazonaws.mobileconnectors.appsync.fetcher.AppSyncResponseFetchers
 import com.dorvedor.mon.data.model.AnalyticsEvent
 import com.dorvedor.mon.data.model.MaskSelectionData
@@ -26,9 +26,9 @@ import resource.Resource
 import response.toResource
 
 class MaskUpdateViewModel(
-    appComponent: AppComponent = RMONApplication.appComponent(),
+    appComponent: AppComponent = RMONApplication.getAppComponent(),
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
-) : ScreenNameLoggerViewModel<MaskUpdateRepository>(
+) : BaseViewModel<MaskUpdateRepository>(
     MaskUpdateRepository::class.java,
     appComponent,
     *arrayOf(SharedId.DATA_SYNC)
@@ -70,7 +70,7 @@ class MaskUpdateViewModel(
         }),
         DORVEDOR_SELECT_CUSHION(nextScreen = { selectionData ->
             if (selectionData.hasCushionSizes()) Screen.DORVEDOR_SELECT_SIZE
-            else Screen.DORVEDOR_SELECT_FRAME.nextScreen(selectionData)
+            else Screen.DORVEDOR_SELECT_SIZE.nextScreen(selectionData)
         }),
         DORVEDOR_SELECT_SIZE(nextScreen = { selectionData ->
             if (selectionData.hasFrameSizes()) Screen.DORVEDOR_SELECT_FRAME
@@ -135,7 +135,7 @@ class MaskUpdateViewModel(
         if (repository.isLoading) return
         viewModelScope.launch(mainDispatcher) {
             // With no model selected, the mask code sent is an empty string.
-            repository.fetchMaskQuestions(AppSyncResponseFetchers.d, selectedMask.value!!.maskModel?.maskCode?:"", languageCode)
+            repository.fetchMaskQuestions(AppSyncResponseFetchers.NETWORK_FIRST, selectedMask.value!!.maskModel?.maskCode?:"", languageCode)
         }
     }
     init{
@@ -391,8 +391,7 @@ class MaskUpdateViewModel(
         )
         // The screen still moves to DONE when a request is already running and this submit is
         // skipped.
-        if (repository.isLoading) return
-        viewModelScope.launch(mainDispatcher) {
+        if (!repository.isLoading) viewModelScope.launch(mainDispatcher) {
             repository.submitMaskAnswers(input, selectedMask.value!!.maskModel?.modelName?: "")
         }
         // DONE is set right after launching, without waiting for the submit result.

@@ -11,16 +11,16 @@ import com.dorvedor.mon.adapter.tools.createLinkFormatter
 import com.dorvedor.mon.data.controller.AnalyticsScreenName
 import com.dorvedor.mon.data.model.MaskSelectionData
 import com.dorvedor.mon.data.net.patient.api.UrlResolver
-import com.dorvedor.mon.presentation.ui.base.BindingDelegate
+import com.dorvedor.mon.presentation.ui.base.BindingHolder
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import com.dorvedor.mon.presentation.ui.base.createViewModel
 import com.squareup.picasso.Picasso
 import databinding.MaskWizardCompletedBinding
 import imageloading.ProgressImageTarget
 
-class MaskWizardCompletedFragment : Fragment(), BindingFragment<MaskWizardCompletedBinding> by BindingDelegate<MaskWizardCompletedBinding>() {
+class MaskWizardCompletedFragment : Fragment(), BindingFragment<MaskWizardCompletedBinding> by BindingHolder<MaskWizardCompletedBinding>() {
 
-    private val viewModel: MaskUpdateViewModel by createViewModel { MaskUpdateViewModel.factory }
+    private val viewModel: MaskUpdateViewModel by createViewModel { MaskUpdateViewModel.Factory }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         initBinding(MaskWizardCompletedBinding.inflate(inflater), this, MaskWizardCompletedFragment::class.simpleName) {
@@ -58,7 +58,7 @@ class MaskWizardCompletedFragment : Fragment(), BindingFragment<MaskWizardComple
     override fun onResume() {
         super.onResume()
         activity
-        viewModel.logScreenName(this, AnalyticsScreenName.screens)
+        viewModel.logScreenName(this, AnalyticsScreenName.screenInfoByActivity)
     }
 
     private fun updateMaskImage(maskSelectionData: MaskSelectionData) {

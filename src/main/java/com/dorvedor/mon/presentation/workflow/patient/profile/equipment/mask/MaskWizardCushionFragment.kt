@@ -12,20 +12,20 @@ import androidx.lifecycle.ViewModelLazy
 import com.dorvedor.mon.R
 import com.dorvedor.mon.data.net.patient.api.UrlResolver
 import com.dorvedor.mon.data.objects.MaskData.Manufacturer.Family.Model.CushionType
-import com.dorvedor.mon.presentation.ui.base.BindingDelegate
+import com.dorvedor.mon.presentation.ui.base.BindingHolder
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.mask.MaskUpdateViewModel.Screen
 import gc.FragmentMaskWizardCushionBinding
-import lc.BindingFragment
+import binding.BindingFragment
 
 class MaskWizardCushionFragment : Fragment(),
-    BindingFragment<FragmentMaskWizardCushionBinding> by BindingDelegate<FragmentMaskWizardCushionBinding>() {
+    BindingFragment<FragmentMaskWizardCushionBinding> by BindingHolder<FragmentMaskWizardCushionBinding>() {
 
     // Uses the hosting activity's store when attached, otherwise the fragment's own
     private val viewModel: MaskUpdateViewModel by ViewModelLazy(
         MaskUpdateViewModel::class,
         { activity?.viewModelStore ?: viewModelStore },
-        { MaskUpdateViewModel.factory },
+        { MaskUpdateViewModel.Factory },
         { defaultViewModelCreationExtras }
     )
 
@@ -40,7 +40,7 @@ class MaskWizardCushionFragment : Fragment(),
             // The next button needs both a chosen model and no load in progress, so a change in
             // either source re-evaluates it.
             viewModel.selectedMask.observe(viewLifecycleOwner) { maskSelectionData ->
-                updateButtonEnabled(maskSelectionData?.maskModel != null && !viewModel.isLoading)
+                updateButtonEnabled(maskSelectionData?.maskModel != null && !viewModel.isLoading())
             }
 
             viewModel.progressViewState.observe(viewLifecycleOwner) { progressViewState ->
@@ -82,7 +82,7 @@ class MaskWizardCushionFragment : Fragment(),
     companion object {
 
         val DEFAULT_CUSHION_TYPE_COMPARE_VIDEO_URL =
-            "android.resource://${RMONApplication.shared.packageName}/raw/cushion_type_compare_f20"
+            "android.resource://${RMONApplication.instance.packageName}/raw/cushion_type_compare_f20"
 
         @JvmStatic
         fun newInstance() = MaskWizardCushionFragment()
@@ -90,7 +90,7 @@ class MaskWizardCushionFragment : Fragment(),
 
     private fun updateVideoHeight() {
         requireBinding {
-            val appResources = RMONApplication.shared.resources
+            val appResources = RMONApplication.instance.resources
 
             val displayMetrics = appResources.displayMetrics
 
@@ -100,7 +100,7 @@ class MaskWizardCushionFragment : Fragment(),
                 appResources.getDimension(R.dimen.compare_below_space),
                 appResources.getDimension(R.dimen.compare_height),
                 appResources.getDimension(R.dimen.video_below_space),
-                ContextCompat.getDrawable(RMONApplication.shared, R.drawable.mask_asset_airfit_type_black)
+                ContextCompat.getDrawable(RMONApplication.instance, R.drawable.mask_asset_airfit_type_black)
                     ?.intrinsicHeight?.toFloat() ?: 0f,
                 appResources.getDimension(R.dimen.video_below_space),
                 appResources.getDimension(R.dimen.button_height),
@@ -183,9 +183,9 @@ class MaskWizardCushionFragment : Fragment(),
      * Read from application resources so these are available when the fragment is constructed,
      * before it is attached.
      */
-    private val selectedWidth = RMONApplication.shared.resources.getDimension(R.dimen.mask_mode_select_width)
-    private val unselectedWidth = RMONApplication.shared.resources.getDimension(R.dimen.mask_mode_unselect_width)
+    private val selectedWidth = RMONApplication.instance.resources.getDimension(R.dimen.mask_mode_select_width)
+    private val unselectedWidth = RMONApplication.instance.resources.getDimension(R.dimen.mask_mode_unselect_width)
 
-    private val selectedColor = ContextCompat.getColor(RMONApplication.shared, R.color.icom_av)
-    private val unselectedColor = ContextCompat.getColor(RMONApplication.shared, R.color.icom_border)
+    private val selectedColor = ContextCompat.getColor(RMONApplication.instance, R.color.icom_av)
+    private val unselectedColor = ContextCompat.getColor(RMONApplication.instance, R.color.icom_border)
 }

@@ -16,29 +16,29 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bindings.BindingHolder
+import binding.BindingFragment
+import androidx.viewbinding.ViewBindings
+import adapters.NotificationsAdapter
+import choice.SingleChoiceOptions
+import form.FormItemField
+import form.SelectableFormItem
 import com.dorvedor.mon.adapter.LayoutType
 import com.dorvedor.mon.adapter.model.TextResolver
 import com.dorvedor.mon.adapter.tools.TextRendererFactory
 import com.dorvedor.mon.data.model.MaskSelectionData
 import com.dorvedor.mon.data.net.patient.api.UrlResolver
 import com.dorvedor.mon.presentation.ui.base.BaseActivity
-import com.dorvedor.mon.presentation.ui.base.BindingDelegate
+import com.dorvedor.mon.presentation.ui.base.BindingHolder
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
-import databinding.MaskWizardResmedBinding
-import items.ListItem
-import items.SelectableListItem
-import listing.ListItemAdapter
-import selection.SelectionOptions
-import viewlookup.ViewFinder
+import databinding.MaskWizardDorvedorBinding
 import viewmodel.ActivityViewModelLookup
 
-class MaskWizardDorvedorFragment : Fragment(), BindingHolder<MaskWizardResmedBinding> {
+class MaskWizardDorvedorFragment : Fragment(), BindingFragment<MaskWizardDorvedorBinding> {
     private var viewModel: MaskUpdateViewModel? = null
-    private val delegate: BindingDelegate<MaskWizardResmedBinding> = BindingDelegate<MaskWizardResmedBinding>()
-    private var adapter: ListItemAdapter? = null
+    private val delegate: BindingHolder<MaskWizardDorvedorBinding> = BindingHolder<MaskWizardDorvedorBinding>()
+    private var adapter: NotificationsAdapter? = null
 
-    override val binding: MaskWizardResmedBinding?
+    override val binding: MaskWizardDorvedorBinding?
         get() = this.delegate.binding
 
 
@@ -47,78 +47,78 @@ class MaskWizardDorvedorFragment : Fragment(), BindingHolder<MaskWizardResmedBin
         // Updated before each lookup so the exception at the end can name the view that was
         // absent.
         var id = 2131362862
-        val pgrLoading = ViewFinder.find(2131362862, root) as ProgressBar?
+        val pgrLoading = ViewBindings.findChildViewById<View>(root, 2131362862) as ProgressBar?
         if (pgrLoading != null) {
             id = 2131362864
-            val llDescription = ViewFinder.find(2131362864, root)
+            val llDescription = ViewBindings.findChildViewById<View>(root, 2131362864)
             if (llDescription != null) {
                 id = 2131362865
-                val btnNext = ViewFinder.find(2131362865, root) as Button?
+                val btnNext = ViewBindings.findChildViewById<View>(root, 2131362865) as Button?
                 if (btnNext != null) {
                     id = 2131362866
-                    val txtInstructions = ViewFinder.find(2131362866, root) as TextView?
+                    val txtInstructions = ViewBindings.findChildViewById<View>(root, 2131362866) as TextView?
                     if (txtInstructions != null) {
                         id = 2131362867
-                        val rcrContent = ViewFinder.find(2131362867, root) as RecyclerView?
+                        val rcrContent = ViewBindings.findChildViewById<View>(root, 2131362867) as RecyclerView?
                         if (rcrContent != null) {
                             id = 2131362868
-                            val videoFrame = ViewFinder.find(2131362868, root) as VideoView?
+                            val videoFrame = ViewBindings.findChildViewById<View>(root, 2131362868) as VideoView?
                             if (videoFrame != null) {
                                 id = 2131362869
                                 // This view and the description view are required to exist, but
                                 // neither is stored in the binding.
-                                val maskStep = ViewFinder.find(2131362869, root)
+                                val maskStep = ViewBindings.findChildViewById<View>(root, 2131362869)
                                 if (maskStep != null) {
-                                    return this.initBinding(MaskWizardResmedBinding(root as ConstraintLayout, pgrLoading, btnNext, txtInstructions, rcrContent, videoFrame), this, MaskWizardDorvedorFragment::class.simpleName) {
+                                    return this.initBinding(MaskWizardDorvedorBinding(root as ConstraintLayout, pgrLoading, btnNext, txtInstructions, rcrContent, videoFrame), this, MaskWizardDorvedorFragment::class.simpleName) {
                                         val activity = activity
                                         if (activity != null) {
                                             // Obtained against the host activity rather than this
                                             // fragment.
-                                            viewModel = ActivityViewModelLookup.obtain(activity, MaskUpdateViewModel::class.java) as MaskUpdateViewModel
-                                            viewModel?.getSelectedMask()?.observe(viewLifecycleOwner, { maskSelectionData ->
+                                            viewModel = ActivityViewModelLookup.get(activity, MaskUpdateViewModel::class.java)
+                                            viewModel?.selectedMask?.observe(viewLifecycleOwner, { maskSelectionData ->
                                                 onSelectedMaskUpdated(maskSelectionData)
                                             })
                                             // The button is enabled only while a family is
                                             // selected and no request is processing. Mask updates
                                             // at onSelectedMaskUpdated apply the same rule with
                                             // isLoading().
-                                            viewModel?.getProgressViewState()?.observe(viewLifecycleOwner, { viewState ->
+                                            viewModel?.progressViewState?.observe(viewLifecycleOwner, { viewState ->
                                                 viewState?.apply {
                                                     updateButtonEnabled(
-                                                        viewModel?.getSelectedMask()?.value?.maskFamily != null
-                                                                && !processing
+                                                        viewModel?.selectedMask?.value?.maskFamily != null
+                                                                && !isLoading
                                                     )
                                                 }
                                             })
                                             btnNext.setOnClickListener {
                                                 viewModel?.requestUpdateMask(MaskUpdateViewModel.Screen.DORVEDOR_SELECT_MODEL)
                                             }
-                                            val manufacturer = viewModel?.getSelectedMask()?.value?.manufacturer?.manufacturerName
+                                            val manufacturer = viewModel?.selectedMask?.value?.manufacturer?.manufacturerName
                                             // The family list is built only if a manufacturer is
                                             // already selected when the view is created. Otherwise
                                             // the list, instructions and video are never set up.
                                             manufacturer?.apply {
-                                                val families = mutableListOf<ListItem>()
-                                                val onItemClick = ListItem.ValueUpdateListener<String> { item ->
+                                                val families = mutableListOf<FormItemField>()
+                                                val onItemClick = FormItemField.UpdateValueListener<String> { item ->
                                                     viewModel?.onFamilySelected(item)
                                                 }
 
                                                 families.add(
-                                                    SelectableListItem(
+                                                    SelectableFormItem(
                                                         LayoutType.SELECTABLE_EDIT_TEXT,
-                                                        TextResolver(res = 2131952544, context = context),
-                                                        TextResolver(resolve = { viewModel?.getSelectedMask()?.value?.maskFamily?.localizedMaskFamilyName
-                                                            ?: RMONApplication.localizedString(2131952555)}),
-                                                        object : ListItem.OnItemClickListener {
-                                                            override fun onItemClick(position: Int, itemData: ListItem.ItemAction?, displayedValue: String) {
+                                                        TextResolver(textResID = 2131952544, context = context),
+                                                        TextResolver(textStringGetter = { viewModel?.selectedMask?.value?.maskFamily?.localizedMaskFamilyName
+                                                            ?: RMONApplication.getString(2131952555)}),
+                                                        object : FormItemField.OnItemClickListener {
+                                                            override fun onItemClick(position: Int, itemData: FormItemField.ValueEditor?, displayedValue: String) {
                                                                 itemData?.apply {
                                                                     // The chosen display value is passed back through
                                                                     // onItemClick to the view model.
-                                                                    perform(activity as BaseActivity, displayedValue, onItemClick)
+                                                                    edit(activity as BaseActivity, displayedValue, onItemClick)
                                                                 }
                                                             }
                                                         },
-                                                        SelectionOptions(viewModel?.familyNamesForManufacturer(this)?.toTypedArray() ?: arrayOf<String>(), 2131952544),
+                                                        SingleChoiceOptions(viewModel?.familyNamesForManufacturer(this)?.toTypedArray() ?: arrayOf<String>(), 2131952544),
                                                         false,
                                                     )
                                                 )
@@ -126,7 +126,7 @@ class MaskWizardDorvedorFragment : Fragment(), BindingHolder<MaskWizardResmedBin
                                                 // If no context is returned, nothing below runs. No
                                                 // adapter, instruction text or video is set.
                                                 viewModel?.getContextOrReport(this@MaskWizardDorvedorFragment)?.let { context ->
-                                                    adapter = ListItemAdapter(context, families, null)
+                                                    adapter = NotificationsAdapter(context, families, null)
 
                                                     rcrContent.apply {
                                                         adapter = this@MaskWizardDorvedorFragment.adapter
@@ -159,17 +159,17 @@ class MaskWizardDorvedorFragment : Fragment(), BindingHolder<MaskWizardResmedBin
         throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(id)))
     }
 
-    override fun requireBinding(block: (MaskWizardResmedBinding.() -> Unit)?): MaskWizardResmedBinding {
+    override fun requireBinding(block: (MaskWizardDorvedorBinding.() -> Unit)?): MaskWizardDorvedorBinding {
         return delegate.requireBinding(block)
     }
 
-    override fun initBinding(binding: MaskWizardResmedBinding, lifecycleOwner: LifecycleOwner, className: String?): MaskWizardResmedBinding {
-        delegate.bind(binding, lifecycleOwner, className)
+    override fun initBinding(binding: MaskWizardDorvedorBinding, lifecycleOwner: LifecycleOwner, className: String?): MaskWizardDorvedorBinding {
+        delegate.initBinding(binding, lifecycleOwner, className)
         return binding
     }
 
-    override fun initBinding(binding: MaskWizardResmedBinding, lifecycleOwner: LifecycleOwner, className: String?, block: (MaskWizardResmedBinding.() -> Unit)?): View {
-        return delegate.bindWithCallback(binding, lifecycleOwner, className, block)
+    override fun initBinding(binding: MaskWizardDorvedorBinding, lifecycleOwner: LifecycleOwner, className: String?, block: (MaskWizardDorvedorBinding.() -> Unit)?): View {
+        return delegate.initBinding(binding, lifecycleOwner, className, block)
     }
 
     /**
@@ -189,7 +189,7 @@ class MaskWizardDorvedorFragment : Fragment(), BindingHolder<MaskWizardResmedBin
         /**
          * Built as an android.resource URI from this app's package, pointing at a raw resource.
          */
-        val DEFAULT_SELECT_MASK_VIDEO = "${ContentResolver.SCHEME_ANDROID_RESOURCE}://${RMONApplication.application.packageName}/raw/model_number_f20"
+        val DEFAULT_SELECT_MASK_VIDEO = "${ContentResolver.SCHEME_ANDROID_RESOURCE}://${RMONApplication.instance.packageName}/raw/model_number_f20"
 
         @JvmStatic
         fun newInstance(): MaskWizardDorvedorFragment {

@@ -11,21 +11,22 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import choice.SingleChoiceOptions
+import com.dorvedor.mon.R
 import com.dorvedor.mon.adapter.LayoutType
 import com.dorvedor.mon.adapter.model.TextResolver
 import com.dorvedor.mon.data.model.MaskSelectionData
 import com.dorvedor.mon.data.net.patient.api.UrlResolver
 import com.dorvedor.mon.presentation.ui.base.BaseActivity
-import com.dorvedor.mon.presentation.ui.base.BindingDelegate
+import com.dorvedor.mon.presentation.ui.base.BindingHolder
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import databinding.MaskWizardFrameBinding
-import form.FormItem
+import form.SelectableFormItem
 import form.FormItemField
-import fragment.BindingFragment
+import binding.BindingFragment
 import viewmodel.ActivityViewModelLookup
 
 class MaskWizardFrameFragment : Fragment(),
-    BindingFragment<MaskWizardFrameBinding> by BindingDelegate<MaskWizardFrameBinding>() {
+    BindingFragment<MaskWizardFrameBinding> by BindingHolder<MaskWizardFrameBinding>() {
 
     private var adapter: NotificationsAdapter? = null
     private var viewModel: MaskUpdateViewModel? = null
@@ -63,7 +64,7 @@ class MaskWizardFrameFragment : Fragment(),
             it?.let {
                 val isEnabled =
                     viewModel?.selectedMask?.value?.frameSize != null &&
-                        !it.loading
+                        !it.isLoading
 
                 updateButtonEnabled(isEnabled)
             }
@@ -89,17 +90,17 @@ class MaskWizardFrameFragment : Fragment(),
             object : FormItemField.OnItemClickListener {
                 override fun onItemClick(
                     position: Int,
-                    clickableItem: FormItemField.ChoiceAction?,
+                    clickableItem: FormItemField.ValueEditor?,
                     value: String
                 ) {
                     // The cast requires the host activity to be a BaseActivity, and throws
                     // otherwise.
-                    clickableItem?.perform((activity as BaseActivity), value, updateFrameSize)
+                    clickableItem?.edit((activity as BaseActivity), value, updateFrameSize)
 
                     // Runs the action once more after the current click has been handled
                     val myHandler = Handler(Looper.getMainLooper())
                     myHandler.post {
-                        clickableItem?.perform((activity as BaseActivity), value, updateFrameSize)
+                        clickableItem?.edit((activity as BaseActivity), value, updateFrameSize)
                     }
                 }
             }
@@ -108,15 +109,15 @@ class MaskWizardFrameFragment : Fragment(),
             object : FormItemField.ValueGetter<String> {
                 // Shows the default label text until a frame size is selected.
                 override fun getValue(): String = viewModel?.selectedMask?.value?.frameSize
-                    ?: RMONApplication.getStringResource(R.string.frame_size_default_value)
+                    ?: RMONApplication.getString(R.string.frame_size_default_value)
             }
 
         val items = mutableListOf<FormItemField>().apply {
             add(
-                FormItem(
+                SelectableFormItem(
                     LayoutType.SELECTABLE_EDIT_TEXT,
                     TextResolver(R.string.patient_device_mask_model_frame_size, context = context),
-                    TextResolver(viewModelFunction = { getLabelValueFunction.getValue() }),
+                    TextResolver(textStringGetter = { getLabelValueFunction.getValue() }),
                     itemClickListener, maskFrameSelection, false
                 )
             )
@@ -138,7 +139,7 @@ class MaskWizardFrameFragment : Fragment(),
         // The button is enabled only when a frame size is chosen and nothing is loading. Both
         // observers recompute this because either change can flip it.
         val isEnabled = selectedMask?.frameSize != null &&
-            viewModel?.isLoading == false
+            viewModel?.isLoading() == false
 
         updateButtonEnabled(isEnabled)
     }

@@ -15,29 +15,29 @@ import com.dorvedor.mon.adapter.model.Content
 import com.dorvedor.mon.adapter.model.ImageResolver
 import com.dorvedor.mon.data.controller.AnalyticsScreenName
 import com.dorvedor.mon.data.net.patient.api.UrlResolver
-import com.dorvedor.mon.presentation.ui.base.BindingDelegate
+import com.dorvedor.mon.presentation.ui.base.BindingHolder
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 
-import databinding.DeviceUpdateConfirmationBinding
+import databinding.MaskWizardOptimizationBinding
 
 import adapters.NotificationsAdapter
 
 import form.ImageFormItem
 import form.VideoFormItem
 
-import base.BindingFragment
+import binding.BindingFragment
 
 import assets.AssetReader
 
 class MaskWizardOptimizationFragment :
     Fragment(),
-    BindingFragment<DeviceUpdateConfirmationBinding> by BindingDelegate<DeviceUpdateConfirmationBinding>() {
+    BindingFragment<MaskWizardOptimizationBinding> by BindingHolder<MaskWizardOptimizationBinding>() {
 
     // Uses the activity's store while attached, otherwise the fragment's own store.
     private val viewModel: MaskUpdateViewModel by ViewModelLazy(
         MaskUpdateViewModel::class,
         { activity?.viewModelStore ?: viewModelStore },
-        { MaskUpdateViewModel.factory },
+        { MaskUpdateViewModel.Factory },
         { defaultViewModelCreationExtras }
     )
 
@@ -45,7 +45,7 @@ class MaskWizardOptimizationFragment :
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return initBinding(
-            DeviceUpdateConfirmationBinding.inflate(inflater),
+            MaskWizardOptimizationBinding.inflate(inflater),
             this,
             MaskWizardOptimizationFragment::class.simpleName
         ) {
@@ -138,7 +138,7 @@ class MaskWizardOptimizationFragment :
     override fun onResume() {
         super.onResume()
         // This is logged on every resume, not only on first display.
-        viewModel.logScreenName(this, AnalyticsScreenName.screens)
+        viewModel.logScreenName(this, AnalyticsScreenName.screenInfoByActivity)
     }
 
     companion object {

@@ -14,7 +14,7 @@ import com.dorvedor.mon.adapter.LayoutType
 import com.dorvedor.mon.adapter.model.TextResolver
 import com.dorvedor.mon.data.model.MaskSelectionData
 import com.dorvedor.mon.presentation.ui.base.BaseActivity
-import com.dorvedor.mon.presentation.ui.base.BindingDelegate
+import com.dorvedor.mon.presentation.ui.base.BindingHolder
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 
 import databinding.MaskWizardOtherBinding
@@ -23,12 +23,12 @@ import viewmodel.ActivityViewModelLookup
 
 import adapters.NotificationsAdapter
 
-import options.StringOptions
+import choice.SingleChoiceOptions
 
-import formitems.FormItemField
-import formitems.SelectableEditTextItem
+import form.FormItemField
+import form.SelectableFormItem
 
-import fragment.BindingFragment
+import binding.BindingFragment
 
 import state.ResponseState
 
@@ -38,7 +38,7 @@ import state.ResponseState
  * wizard steps.
  */
 class MaskWizardOtherFragment : Fragment(),
-    BindingFragment<MaskWizardOtherBinding> by BindingDelegate<MaskWizardOtherBinding>() {
+    BindingFragment<MaskWizardOtherBinding> by BindingHolder<MaskWizardOtherBinding>() {
 
     private var viewModel: MaskUpdateViewModel? = null
     private val items = ArrayList<FormItemField>()
@@ -73,8 +73,8 @@ class MaskWizardOtherFragment : Fragment(),
                         )
                     })
                 }
-                viewModel?.getProgressViewState()?.let { liveData ->
-                    liveData.observe(this@MaskWizardOtherFragment.viewLifecycleOwner, Observer { responseState: ResponseState? ->
+                viewModel?.progressViewState?.let { liveData ->
+                    liveData.observe(this@MaskWizardOtherFragment.viewLifecycleOwner, Observer { responseState: ResponseState<*>? ->
                         if (responseState != null) {
                             val manufacturer = viewModel?.selectedMask?.value?.manufacturer
                             // The button is enabled only when both a manufacturer and a model are
@@ -117,7 +117,7 @@ class MaskWizardOtherFragment : Fragment(),
         // is recreated.
         items.clear()
 
-        val brandUpdateValueListener = FormItemField.ValueUpdateListener<String> { brandName ->
+        val brandUpdateValueListener = FormItemField.UpdateValueListener<String> { brandName ->
             viewModel?.onOtherBrandSelected(brandName)
         }
 
@@ -129,16 +129,16 @@ class MaskWizardOtherFragment : Fragment(),
         }
 
         items.add(
-            SelectableEditTextItem(
+            SelectableFormItem(
                 LayoutType.SELECTABLE_EDIT_TEXT,
                 TextResolver(R.string.BASIC_SETTINGS_BRAND, context = context),
                 TextResolver(
-                    textProvider = { brandValueGetter.getValue() }
+                    textStringGetter = { brandValueGetter.getValue() }
                 ),
                 { _, editor, value ->
                     editor?.edit(activity as BaseActivity, value, brandUpdateValueListener)
                 },
-                StringOptions(
+                SingleChoiceOptions(
                     viewModel?.otherManufacturers()?.toTypedArray() ?: emptyArray(),
                     R.string.BASIC_SETTINGS_BRAND
                 ),
@@ -166,7 +166,7 @@ class MaskWizardOtherFragment : Fragment(),
             return
         }
 
-        val modelUpdateValueListener = FormItemField.ValueUpdateListener<String> { modelName ->
+        val modelUpdateValueListener = FormItemField.UpdateValueListener<String> { modelName ->
             viewModel?.onModelSelected(modelName)
         }
         val modelValueGetter = FormItemField.ValueGetter<String> {
@@ -175,14 +175,14 @@ class MaskWizardOtherFragment : Fragment(),
             )
         }
 
-        val modelItem: FormItemField = SelectableEditTextItem(
+        val modelItem: FormItemField = SelectableFormItem(
             LayoutType.SELECTABLE_EDIT_TEXT,
             TextResolver(R.string.BASIC_SETTINGS_MODEL, context = context),
-            TextResolver(textProvider = { modelValueGetter.getValue() }),
+            TextResolver(textStringGetter = { modelValueGetter.getValue() }),
             { _, editor, value ->
                 editor?.edit(activity as BaseActivity, value, modelUpdateValueListener)
             },
-            StringOptions(
+            SingleChoiceOptions(
                 viewModel?.modelNamesForManufacturer(manufacturerId)?.toTypedArray() ?: emptyArray(),
                 R.string.BASIC_SETTINGS_MODEL
             ),

@@ -11,21 +11,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorvedor.mon.R
 import com.dorvedor.mon.adapter.LayoutType
 import com.dorvedor.mon.data.controller.AnalyticsScreenName
-import com.dorvedor.mon.presentation.ui.base.BindingDelegate
+import com.dorvedor.mon.presentation.ui.base.BindingHolder
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import gc.MaskWizardQuestionsBinding
-import jb.NotificationsAdapter
-import kb.FormItemField
-import kb.RadioButtonField
-import lc.BindingFragment
+import adapters.NotificationsAdapter
+import form.FormItemField
+import form.RadioButtonField
+import binding.BindingFragment
 
-class MaskWizardQuestionsFragment : Fragment(), BindingFragment<MaskWizardQuestionsBinding> by BindingDelegate() {
+class MaskWizardQuestionsFragment : Fragment(), BindingFragment<MaskWizardQuestionsBinding> by BindingHolder() {
 
     // Shared with the hosting activity when one is attached, otherwise scoped to this fragment
     private val viewModel: MaskUpdateViewModel by ViewModelLazy(
         MaskUpdateViewModel::class,
         { activity?.viewModelStore ?: viewModelStore },
-        { MaskUpdateViewModel.factory },
+        { MaskUpdateViewModel.Factory },
         { defaultViewModelCreationExtras }
     )
     private var adapter: NotificationsAdapter? = null

@@ -19,19 +19,19 @@ import com.dorvedor.mon.R
 import com.dorvedor.mon.data.model.MaskSelectionData
 import com.dorvedor.mon.data.net.patient.api.UrlResolver
 import com.dorvedor.mon.data.objects.MaskData
-import com.dorvedor.mon.presentation.ui.base.BindingDelegate
+import com.dorvedor.mon.presentation.ui.base.BindingHolder
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import com.dorvedor.mon.presentation.ui.view.widget.CircleTextView
 
 import gc.FragmentMaskWizardSizeBinding
 
-import hb.AppLogger
+import logging.Logger as AppLogger
 
-import hc.ActivityViewModelLookup
+import viewmodel.ActivityViewModelLookup
 
-import lc.BindingFragment
+import binding.BindingFragment
 
-import oc.ResponseState
+import state.ResponseState
 
 class MaskWizardSizeFragment : Fragment(), BindingFragment<FragmentMaskWizardSizeBinding> {
 
@@ -41,9 +41,9 @@ class MaskWizardSizeFragment : Fragment(), BindingFragment<FragmentMaskWizardSiz
         fun newInstance() = MaskWizardSizeFragment()
     }
 
-    override val binding: FragmentMaskWizardSizeBinding get() = delegate.binding
+    override val binding: FragmentMaskWizardSizeBinding? get() = delegate.binding
 
-    private val delegate = BindingDelegate<FragmentMaskWizardSizeBinding>()
+    private val delegate = BindingHolder<FragmentMaskWizardSizeBinding>()
     private var adapter: MaskSizeAdapter? = null
     private var viewModel: MaskUpdateViewModel? = null
 
@@ -150,12 +150,12 @@ class MaskWizardSizeFragment : Fragment(), BindingFragment<FragmentMaskWizardSiz
         ) {
 
             activity?.let { fragmentActivity ->
-                viewModel = ActivityViewModelLookup.obtainViewModel(fragmentActivity, MaskUpdateViewModel::class.java).also { vm ->
+                viewModel = ActivityViewModelLookup.get(fragmentActivity, MaskUpdateViewModel::class.java).also { vm ->
                     vm.selectedMask?.observe(viewLifecycleOwner, Observer<MaskSelectionData?> { mask ->
                         onSelectedMaskUpdated(mask)
                     })
                     // Null states are ignored, so the button keeps its last enabled state.
-                    vm.progressViewState?.observe(viewLifecycleOwner, Observer<ResponseState?> { state ->
+                    vm.progressViewState?.observe(viewLifecycleOwner, Observer<ResponseState<*>?> { state ->
                         state?.let {
                             updateButtonEnabled(
                                 isEnabled = viewModel?.selectedMask?.value?.cushionSize != null && !state.isLoading
@@ -180,7 +180,7 @@ class MaskWizardSizeFragment : Fragment(), BindingFragment<FragmentMaskWizardSiz
         }
     }
 
-    override fun requireBinding(block: FragmentMaskWizardSizeBinding.() -> Unit): FragmentMaskWizardSizeBinding {
+    override fun requireBinding(block: (FragmentMaskWizardSizeBinding.() -> Unit)?): FragmentMaskWizardSizeBinding {
         return (delegate::requireBinding)(block)
     }
 
@@ -189,7 +189,7 @@ class MaskWizardSizeFragment : Fragment(), BindingFragment<FragmentMaskWizardSiz
         return binding
     }
 
-    override fun initBinding(binding: FragmentMaskWizardSizeBinding, lifecycleOwner: LifecycleOwner, className: String?, block: FragmentMaskWizardSizeBinding.() -> Unit): View {
+    override fun initBinding(binding: FragmentMaskWizardSizeBinding, lifecycleOwner: LifecycleOwner, className: String?, block: (FragmentMaskWizardSizeBinding.() -> Unit)?): View {
         return delegate.initBinding(binding, lifecycleOwner, className, block)
     }
 

@@ -11,18 +11,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorvedor.mon.adapter.LayoutType
 import com.dorvedor.mon.adapter.model.TextResolver
 import com.dorvedor.mon.presentation.ui.base.BaseActivity
-import com.dorvedor.mon.presentation.ui.base.BindingDelegate
+import com.dorvedor.mon.presentation.ui.base.BindingHolder
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import databinding.MaskWizardStartBinding
 import viewmodel.ActivityViewModelLookup
 import adapters.NotificationsAdapter
-import choices.SingleChoiceItems
-import forms.FormItemField
-import forms.SelectableFormItem
-import bindings.BindingFragment
+import choice.SingleChoiceOptions
+import form.FormItemField
+import form.SelectableFormItem
+import binding.BindingFragment
 
 class MaskWizardStartFragment : Fragment(),
-    BindingFragment<MaskWizardStartBinding> by BindingDelegate<MaskWizardStartBinding>() {
+    BindingFragment<MaskWizardStartBinding> by BindingHolder<MaskWizardStartBinding>() {
 
     private var listValues = listOf(2131952553, 2131952545)
 
@@ -95,9 +95,9 @@ class MaskWizardStartFragment : Fragment(),
                     SelectableFormItem(
                             type = LayoutType.SELECTABLE_EDIT_TEXT,
                             label = TextResolver(2131952534, context = context),
-                            value = TextResolver(valueGetter = { valueGetter.getValue() }),
+                            value = TextResolver(textStringGetter = { valueGetter.getValue() }),
                             onClickListener = singleChoiceClickListener,
-                            possibleValues = SingleChoiceItems(
+                            possibleValues = SingleChoiceOptions(
                                     items = listValues.map { RMONApplication.getString(it) }.toTypedArray(),
                                     titleStringID = 2131952556
                             ),

@@ -3,13 +3,13 @@ package com.dorvedor.mon.presentation.workflow.patient.profile.equipment.mask.ma
 import android.os.Bundle
 import com.dorvedor.mon.R
 import com.dorvedor.mon.presentation.ui.base.BaseActivity
-import com.dorvedor.mon.presentation.ui.base.BindingDelegate
-import common.BindingFragment
+import com.dorvedor.mon.presentation.ui.base.BindingHolder
+import binding.BindingFragment
 import databinding.ScoreDetailsBinding
-import injection.ActivityViewModelLookup
+import viewmodel.ActivityViewModelLookup
 
-class MaskMagnetInformationActivity : BaseActivity<MaskMagnetInformationViewModel>(),
-    BindingFragment<ScoreDetailsBinding> by BindingDelegate() {
+class MaskMagnetInformationActivity : BaseActivity(),
+    BindingFragment<ScoreDetailsBinding> by BindingHolder() {
 
     override fun remakeServerCall() {
     }
@@ -18,8 +18,7 @@ class MaskMagnetInformationActivity : BaseActivity<MaskMagnetInformationViewMode
 
     private lateinit var maskMagnetInformationViewModel: MaskMagnetInformationViewModel
 
-    override val baseViewModel: MaskMagnetInformationViewModel
-        get() = maskMagnetInformationViewModel
+    override fun getBaseViewModel(): MaskMagnetInformationViewModel = maskMagnetInformationViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -14,15 +14,15 @@ import androidx.fragment.app.Fragment
 import com.dorvedor.mon.R
 import com.dorvedor.mon.adapter.tools.createLinkClickHandler
 import com.dorvedor.mon.data.model.AnalyticsEvent
-import com.dorvedor.mon.presentation.ui.base.BindingDelegate
+import com.dorvedor.mon.presentation.ui.base.BindingHolder
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
-import common.BindingFragment
+import binding.BindingFragment
 import databinding.MaskMagnetInformationBinding
-import injection.ActivityViewModelLookup
+import viewmodel.ActivityViewModelLookup
 import java.util.HashMap
 
 class MaskMagnetInformationFragment : Fragment(),
-    BindingFragment<MaskMagnetInformationBinding> by BindingDelegate() {
+    BindingFragment<MaskMagnetInformationBinding> by BindingHolder() {
 
     private lateinit var maskMagnetInformationViewModel: MaskMagnetInformationViewModel
     override fun onCreateView(

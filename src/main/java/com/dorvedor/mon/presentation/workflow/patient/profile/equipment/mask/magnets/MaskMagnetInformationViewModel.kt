@@ -2,14 +2,14 @@ package com.dorvedor.mon.presentation.workflow.patient.profile.equipment.mask.ma
 
 import com.dorvedor.mon.data.model.AnalyticsEvent
 import com.dorvedor.mon.data.repository.base.SharedId
-import com.dorvedor.mon.presentation.ui.base.BaseViewListener
+import com.dorvedor.mon.presentation.ui.base.BaseRepository
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
-import common.ScreenNameLoggerKt
-import injection.AppComponent
+import base.BaseViewModel
+import di.AppComponent
 
-class MaskMagnetInformationViewModel @JvmOverloads constructor(appComponent: AppComponent = RMONApplication.appComponent) :
-    ScreenNameLoggerKt<BaseViewListener>(
-        BaseViewListener::class.java,
+class MaskMagnetInformationViewModel @JvmOverloads constructor(appComponent: AppComponent = RMONApplication.getAppComponent()) :
+    BaseViewModel<BaseRepository>(
+        BaseRepository::class.java,
         appComponent,
         SharedId.GET_EQUIPMENT,
         SharedId.SERVER_NOTIFICATION,

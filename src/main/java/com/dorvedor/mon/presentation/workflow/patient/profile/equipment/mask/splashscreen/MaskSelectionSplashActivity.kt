@@ -5,22 +5,22 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import base.BaseViewModel
-import base.BindingFragment
+import binding.BindingFragment
 import com.dorvedor.mon.R
 import com.dorvedor.mon.presentation.ui.base.BaseActivity
-import com.dorvedor.mon.presentation.ui.base.BindingDelegate
+import com.dorvedor.mon.presentation.ui.base.BindingHolder
 import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.mask.MaskUpdateViewModel
 import databinding.MaskUpdateBinding
 import dialog.showAlertDialog
 
-class MaskSelectionSplashActivity : BaseActivity(), BindingFragment<MaskUpdateBinding> by BindingDelegate() {
+class MaskSelectionSplashActivity : BaseActivity(), BindingFragment<MaskUpdateBinding> by BindingHolder() {
 
     /**
      * The splash fragment resolves this same instance through the activity's store, so both read
      * the same mask state.
      */
     private val maskUpdateViewModel: MaskUpdateViewModel by viewModels {
-        MaskUpdateViewModel.factory
+        MaskUpdateViewModel.Factory
     }
 
     override fun getBaseViewModel(): BaseViewModel<*> {
@@ -50,9 +50,9 @@ class MaskSelectionSplashActivity : BaseActivity(), BindingFragment<MaskUpdateBi
             // Without a mask the user is offered to log out instead of going back
             showAlertDialog(
                 title = getString(R.string.txt_want_to_continue),
-                subTitle = getString(R.string.txt_logout_description),
-                rightAction = { maskUpdateViewModel.logout() },
-                rightButtonTitle = getString(R.string.txt_logout),
+                message = getString(R.string.txt_logout_description),
+                restartActivityPositiveAction = { maskUpdateViewModel.logout() },
+                restartActivityPositiveBtnText = getString(R.string.txt_logout),
             )
         }
     }

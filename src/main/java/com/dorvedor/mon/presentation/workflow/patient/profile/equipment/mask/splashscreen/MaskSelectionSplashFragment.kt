@@ -7,15 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import base.BindingFragment
+import binding.BindingFragment
 import com.dorvedor.mon.R
-import com.dorvedor.mon.presentation.ui.base.BindingDelegate
+import com.dorvedor.mon.presentation.ui.base.BindingHolder
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.mask.MaskUpdateActivity
 import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.mask.MaskUpdateViewModel
 import databinding.MaskSelectionSplashBinding
 
-class MaskSelectionSplashFragment : Fragment(), BindingFragment<MaskSelectionSplashBinding> by BindingDelegate() {
+class MaskSelectionSplashFragment : Fragment(), BindingFragment<MaskSelectionSplashBinding> by BindingHolder() {
 
     // Shares the view model store of the hosting activity when there is one
     private val maskUpdateViewModel by viewModels<MaskUpdateViewModel>(
@@ -24,7 +24,7 @@ class MaskSelectionSplashFragment : Fragment(), BindingFragment<MaskSelectionSpl
     ) {
         // Used only when the owner's store has no MaskUpdateViewModel yet; otherwise the
         // activity's existing instance is returned.
-        MaskUpdateViewModel.factory
+        MaskUpdateViewModel.Factory
     }
 
     companion object {

@@ -1,0 +1,48 @@
+package Zb
+
+import com.amazonaws.mobileconnectors.appsync.fetcher.ResponseFetcher
+import com.dorvedor.backend.equipment
+import com.dorvedor.mon.common.response.RMONResponse
+import com.dorvedor.remote.patient.model.AdditionalInfo.MissingEquipmentType
+import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.MyEquipmentData
+import di.AppComponent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import Nb.equipmentResponse
+
+/**
+ * The patient's equipment (machines and masks) as the server last gave it, shared by the screens
+ * that show or change it.
+ */
+class EquipmentRepository(private val appComponent: AppComponent) {
+    @Volatile
+    var myEquipment: MyEquipmentData? = null
+        private set
+
+    /** The equipment the patient has not entered yet, as last refreshed. */
+    val missingEquipment: MutableSet<MissingEquipmentType> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    /** Asks the server for the equipment; a successful answer replaces the shared one. */
+    suspend fun fetchEquipment(fetcher: ResponseFetcher): RMONResponse<MyEquipmentData> = withContext(Dispatchers.IO) {
+        equipmentResponse(appComponent.appSyncClient().equipment(fetcher)).also { response ->
+            if (response.isSuccessful) myEquipment = response.content
+        }
+    }
+
+    /** Checks again whether the equipment of that type is missing. */
+    fun refreshMissing(type: MissingEquipmentType) {
+        val missing = when (type) {
+            MissingEquipmentType.MACHINE -> myEquipment?.fgDevices.isNullOrEmpty()
+            MissingEquipmentType.MASK -> myEquipment?.masks.isNullOrEmpty()
+        }
+        if (missing) missingEquipment.add(type) else missingEquipment.remove(type)
+    }
+
+    /** Forgets the paired machine: its Bluetooth link and the user's pairing. */
+    suspend fun disconnectAndForgetDevice() = withContext(Dispatchers.IO) {
+        (appComponent.sharedRepository(com.dorvedor.mon.data.repository.base.SharedId.BLUETOOTH) as RadBluetoothSharedRepository)
+            .deviceStatus.value = null
+        val userDataSource = appComponent.userDataSource()
+        userDataSource.getUser(false)?.let { userDataSource.saveUser(it.copy(pairedDevices = emptyList())) }
+    }
+}

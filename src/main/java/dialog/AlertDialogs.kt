@@ -1,0 +1,23 @@
+package dialog
+
+import android.app.Activity
+import android.app.AlertDialog
+import com.dorvedor.mon.R
+
+/**
+ * Shows an alert with a positive button (OK unless named) and, when given, a negative one. Each
+ * button runs its action, if any, and closes the alert.
+ */
+fun Activity.showAlertDialog(
+    title: String,
+    message: String,
+    negativeButtonCaption: String? = null,
+    restartActivityPositiveBtnText: String? = null,
+    restartActivityPositiveAction: (() -> Unit)? = null,
+    onNegativeAction: (() -> Unit)? = null
+): AlertDialog = AlertDialog.Builder(this)
+    .setTitle(title)
+    .setMessage(message)
+    .setPositiveButton(restartActivityPositiveBtnText ?: getString(R.string.button_ok)) { _, _ -> restartActivityPositiveAction?.invoke() }
+    .apply { if (negativeButtonCaption != null) setNegativeButton(negativeButtonCaption) { _, _ -> onNegativeAction?.invoke() } }
+    .show()
