@@ -24,6 +24,9 @@ class RMONApplication : Application() {
 
         /** A colour of the app's resources, in the app's theme. */
         fun getColor(@ColorRes id: Int): Int = ContextCompat.getColor(instance, id)
+        fun getString(resId: Int): String = instance.getString(resId)
+
+        fun logException(throwable: Throwable) = instance.appComponent.analyticsManager.recordException(throwable)
 
         /** The version name of the installed app. */
         fun getAppVersion(): String = instance.packageManager.getPackageInfo(instance.packageName, 0).versionName.orEmpty()
