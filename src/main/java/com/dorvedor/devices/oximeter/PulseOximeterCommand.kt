@@ -1,6 +1,6 @@
 package com.dorvedor.devices.oximeter
 
-import ab.ByteCodec
+import codec.ByteCodec
 import com.dorvedor.mon.common.log.AppFileLog
 
 enum class PulseOximeterCommand(val id: Int, val timeout: Long) {

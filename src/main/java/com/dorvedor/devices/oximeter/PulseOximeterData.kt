@@ -1,7 +1,7 @@
 package com.dorvedor.devices.oximeter
 
-import Be.GsonHolder
-import Be.JsonData
+import json.GsonHolder
+import json.JsonData
 import java.util.BitSet
 
 /**

@@ -1,8 +1,8 @@
 package com.dorvedor.devices.oximeter
 
-import Be.BoolState
-import Be.GsonHolder
-import Ua.ContextGetter
+import json.BoolState
+import json.GsonHolder
+import com.dorvedor.bluetooth.arch.api.ContextGetter
 import android.bluetooth.BluetoothDevice
 import com.dorvedor.bluetooth.arch.ble.BleChannel
 import com.dorvedor.bluetooth.arch.ble.BleConfiguration
@@ -10,10 +10,10 @@ import com.dorvedor.bluetooth.arch.connection.DorvedorDevice
 import com.dorvedor.bluetooth.arch.exception.BluetoothNotSupportedException
 import com.dorvedor.bluetooth.arch.request.AccessoryRequest
 import java.util.UUID
-import ui.CoroutineScope
-import wa.BluetoothManager
-import ya.BleBluetoothManager
-import ya.ConnectionConfig
+import kotlinx.coroutines.CoroutineScope
+import com.dorvedor.bluetooth.arch.api.BluetoothManager
+import com.dorvedor.bluetooth.arch.connection.BleBluetoothManager
+import com.dorvedor.bluetooth.arch.connection.ConnectionConfig
 
 open class PulseOximeterDevice : DorvedorDevice<BoolState> {
     constructor(bluetoothDevice: BluetoothDevice) : super(bluetoothDevice)
@@ -62,7 +62,7 @@ open class PulseOximeterDevice : DorvedorDevice<BoolState> {
         return PulseOximeterRequest(
             command = PulseOximeterCommand.POST_CONNECTION,
             deviceId = deviceId,
-            logger = null
+            data = null
         )
     }
 

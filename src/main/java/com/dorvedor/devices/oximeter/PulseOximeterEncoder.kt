@@ -1,15 +1,14 @@
 package com.dorvedor.devices.oximeter
 
-import ab.ByteCodec
-import mi.Charsets
-import wa.BleEncoder
-import wa.DecodeCallback
+import codec.ByteCodec
+import com.dorvedor.bluetooth.arch.api.SessionEncoder
+import com.dorvedor.bluetooth.arch.api.DecodeCallback
 
 /**
  * No session key or queued data: the key methods do nothing and pullTxData always returns an empty
  * array.
  */
-class PulseOximeterEncoder : BleEncoder {
+class PulseOximeterEncoder : SessionEncoder {
 
     override fun resetSessionKey() {
     }

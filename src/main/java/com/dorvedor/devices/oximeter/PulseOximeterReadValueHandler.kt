@@ -1,22 +1,22 @@
 package com.dorvedor.devices.oximeter
 
-import model.BoolState
-import model.JsonData
+import json.BoolState
+import json.JsonData
 import com.dorvedor.bluetooth.arch.ble.BleDataType
 import com.dorvedor.bluetooth.arch.ble.BleRequest
 import com.dorvedor.bluetooth.arch.connection.AppState
 import com.dorvedor.bluetooth.arch.request.AccessoryNotification
 import com.dorvedor.bluetooth.arch.request.AccessoryRequest
 import kotlinx.coroutines.launch
-import bluetooth.BluetoothManager
-import bluetooth.DeviceController
-import bluetooth.NotificationChannelAware
-import bluetooth.RequestHandler
-import xi.H_2
+import com.dorvedor.bluetooth.arch.api.BluetoothManager
+import com.dorvedor.bluetooth.arch.api.DeviceController
+import com.dorvedor.bluetooth.arch.request.NotificationChannelAware
+import com.dorvedor.bluetooth.arch.request.RequestHandler
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class PulseOximeterReadValueHandler(val request: AccessoryRequest) : RequestHandler<JsonData>, NotificationChannelAware {
 
-    private var notificationChannel: H_2<AccessoryNotification>? = null
+    private var notificationChannel: MutableSharedFlow<AccessoryNotification>? = null
 
     override fun handleRequest(deviceController: DeviceController, bluetoothManager: BluetoothManager<JsonData>) {
         bluetoothManager.apply {
@@ -30,7 +30,7 @@ class PulseOximeterReadValueHandler(val request: AccessoryRequest) : RequestHand
             updateDeviceConnection(AppState.NORMAL, BoolState.TRUE)
             // Each call to handleRequest launches another collector in the manager's scope, and it
             // is not cancelled here.
-            coroutineScope().launch(dispatcher()) {
+            scope().launch(dispatcher()) {
                 notifications().collect { notification ->
                     if (notification is PulseOximeterNotification) {
                         val data: PulseOximeterData? = ((notification as? PulseOximeterNotification)?.data as? PulseOximeterData)
@@ -48,7 +48,7 @@ class PulseOximeterReadValueHandler(val request: AccessoryRequest) : RequestHand
         }
     }
 
-    override fun withNotificationChannel(notificationChannel: H_2<AccessoryNotification>) {
+    override fun withNotificationChannel(notificationChannel: MutableSharedFlow<AccessoryNotification>) {
         this.notificationChannel = notificationChannel
     }
 }

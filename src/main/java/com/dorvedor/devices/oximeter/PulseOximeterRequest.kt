@@ -1,9 +1,9 @@
 package com.dorvedor.devices.oximeter
 
-import model.JsonData
+import json.JsonData
 import android.os.Bundle
 import com.dorvedor.bluetooth.arch.request.AccessoryRequest
-import bluetooth.RequestHandler
+import com.dorvedor.bluetooth.arch.request.RequestHandler
 
 class PulseOximeterRequest(command: PulseOximeterCommand,
                            deviceId: String,

@@ -1,6 +1,6 @@
 package com.dorvedor.devices.oximeter
 
-import model.BleRawData
+import core.BleRawData
 import codec.ByteCodec
 import com.google.gson.JsonParseException
 import com.dorvedor.bluetooth.arch.ble.BleData
@@ -13,7 +13,7 @@ import java.io.IOException
 import java.nio.ByteBuffer
 import java.util.Arrays
 import java.util.BitSet
-import bluetooth.BleDataSerializer
+import com.dorvedor.bluetooth.arch.api.BleDataSerializer
 
 class PulseOximeterSerializer : BleDataSerializer {
 
@@ -30,7 +30,7 @@ class PulseOximeterSerializer : BleDataSerializer {
     }
 
     override fun deserializeNotification(bleDataReceived: BleData<BleRawData>): BleNotification {
-        val bytes: ByteArray = ByteCodec.toBytes(bleDataReceived.data.bytes)
+        val bytes: ByteArray = ByteCodec.decode(bleDataReceived.data.bytes)
 
         // Payloads this short are logged and rejected before any field is read.
         if (bytes.size < 5) {

@@ -1,7 +1,7 @@
 package com.dorvedor.devices.poc
 
-import core.BoolState
-import core.GsonHolder
+import json.BoolState
+import json.GsonHolder
 
 import com.dorvedor.bluetooth.arch.connection.AppState
 import com.dorvedor.bluetooth.arch.connection.DeviceConnectionStatus

@@ -1,6 +1,6 @@
 package com.dorvedor.devices.poc
 
-import core.JsonData
+import json.JsonData
 
 /**
  * Shared type for POC payloads, each serialized by its own toJson.

@@ -1,6 +1,6 @@
 package com.dorvedor.devices.poc
 
-import core.JsonData
+import json.JsonData
 
 import com.dorvedor.bluetooth.arch.ble.BleNotification
 

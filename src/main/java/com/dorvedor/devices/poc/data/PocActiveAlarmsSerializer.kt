@@ -17,7 +17,7 @@ import com.dorvedor.mon.common.log.AppFileLog
 
 import java.util.BitSet
 
-import serializer.BleDataSerializer
+import com.dorvedor.bluetooth.arch.api.BleDataSerializer
 
 /**
  * Decodes the four-byte active alarms bitmask into PocActiveAlarmsData.

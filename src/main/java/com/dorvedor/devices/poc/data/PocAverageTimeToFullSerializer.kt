@@ -13,7 +13,7 @@ import com.dorvedor.devices.poc.PocNotification
 import com.dorvedor.devices.poc.PocReadResponse
 import com.dorvedor.mon.common.log.AppFileLog
 
-import serializer.BleDataSerializer
+import com.dorvedor.bluetooth.arch.api.BleDataSerializer
 
 class PocAverageTimeToFullSerializer : BleDataSerializer {
 

@@ -12,7 +12,7 @@ import com.dorvedor.devices.poc.PocDevice
 import com.dorvedor.devices.poc.PocNotification
 import com.dorvedor.devices.poc.PocReadResponse
 import com.dorvedor.mon.common.log.AppFileLog
-import serialization.BleDataSerializer
+import com.dorvedor.bluetooth.arch.api.BleDataSerializer
 
 /**
  * Turns battery-detected characteristic payloads into notifications or read responses that carry
@@ -30,14 +30,14 @@ class PocBatteryDetectedSerializer : BleDataSerializer {
       // longer payload never reaches fromValue.
       if (pocValue.size != 1) {
         val msg = "BTPOC battery detected data should be one byte!! $data"
-        AppFileLog.a(AppFileLog.LogType.Bluetooth, msg)
+        AppFileLog.log(AppFileLog.LogType.Bluetooth, msg)
         throw JsonParseException(msg)
       }
 
       val batteryDetected = PocBatteryDetected.fromValue(pocValue[0])
       // A byte that fromValue does not map yields null instead of an exception, so no notification
       // or response is produced.
-      return if (batteryDetected != null) PocBatteryDetectedData(pocBatteryDetected = batteryDetected) else null
+      return if (batteryDetected != null) PocBatteryDetectedData(batteryDetected = batteryDetected) else null
     }
 
     throw JsonParseException("Unknown characteristic: $characteristic")

@@ -11,7 +11,7 @@ import com.dorvedor.devices.poc.PocDevice
 import com.dorvedor.devices.poc.PocNotification
 import com.dorvedor.devices.poc.PocReadResponse
 import com.dorvedor.mon.common.log.AppFileLog
-import serialization.BleDataSerializer
+import com.dorvedor.bluetooth.arch.api.BleDataSerializer
 
 class PocBatteryLevelSerializer : BleDataSerializer {
 
@@ -30,8 +30,8 @@ class PocBatteryLevelSerializer : BleDataSerializer {
         val currentFlowSetting = data.value.toInt()
         return PocBatteryLevelData(batteryLevel = currentFlowSetting)
       } catch (nfe: NumberFormatException) {
-        val msg = "BTPOC current flow setting data could not be parsed!! $data"
-        AppFileLog.a(AppFileLog.LogType.Bluetooth, msg)
+        val msg = "BTPOC battery level data could not be parsed!! $data"
+        AppFileLog.log(AppFileLog.LogType.Bluetooth, msg)
         // The parse failure is kept as the cause, so its message survives alongside the logged
         // one.
         throw JsonParseException(msg, nfe)

@@ -10,7 +10,7 @@ import com.dorvedor.bluetooth.arch.ble.BleResponse
 import com.dorvedor.devices.poc.PocDevice
 import com.dorvedor.devices.poc.PocNotification
 import com.dorvedor.devices.poc.PocReadResponse
-import serialization.BleDataSerializer
+import com.dorvedor.bluetooth.arch.api.BleDataSerializer
 
 class PocBatterySerialNumberSerializer : BleDataSerializer {
 

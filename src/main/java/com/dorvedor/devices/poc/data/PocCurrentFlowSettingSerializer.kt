@@ -11,7 +11,7 @@ import com.dorvedor.devices.poc.PocDevice
 import com.dorvedor.devices.poc.PocNotification
 import com.dorvedor.devices.poc.PocReadResponse
 import com.dorvedor.mon.common.log.AppFileLog
-import serialization.BleDataSerializer
+import com.dorvedor.bluetooth.arch.api.BleDataSerializer
 
 class PocCurrentFlowSettingSerializer : BleDataSerializer {
 
@@ -31,7 +31,7 @@ class PocCurrentFlowSettingSerializer : BleDataSerializer {
         return PocCurrentFlowSettingData(currentFlowSetting)
       } catch (nfe: NumberFormatException) {
         val msg = "BTPOC current flow setting data could not be parsed!! $data"
-        AppFileLog.a(AppFileLog.LogType.Bluetooth, msg)
+        AppFileLog.log(AppFileLog.LogType.Bluetooth, msg)
         // Logged first, then rethrown with the original exception as cause.
         throw JsonParseException(msg, nfe)
       }

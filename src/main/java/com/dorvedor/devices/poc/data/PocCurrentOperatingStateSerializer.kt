@@ -12,7 +12,7 @@ import com.dorvedor.devices.poc.PocDevice
 import com.dorvedor.devices.poc.PocNotification
 import com.dorvedor.devices.poc.PocReadResponse
 import com.dorvedor.mon.common.log.AppFileLog
-import serialization.BleDataSerializer
+import com.dorvedor.bluetooth.arch.api.BleDataSerializer
 
 /**
  * Decodes the one-byte operating-state characteristic into notifications and read responses.
@@ -29,7 +29,7 @@ class PocCurrentOperatingStateSerializer : BleDataSerializer {
       // rejected.
       if (pocValue.size != 1) {
         val msg = "BTPOC current operating state data should be one byte!! $data"
-        AppFileLog.a(AppFileLog.LogType.Bluetooth, msg)
+        AppFileLog.log(AppFileLog.LogType.Bluetooth, msg)
         throw JsonParseException(msg)
       }
 

@@ -1,6 +1,6 @@
 package com.dorvedor.devices.poc.data
 
-import core.GsonHolder
+import json.GsonHolder
 import com.dorvedor.devices.poc.PocData
 
 /**

@@ -8,7 +8,7 @@ import com.dorvedor.bluetooth.arch.ble.BleRequest
 import com.dorvedor.bluetooth.arch.ble.BleResponse
 import com.dorvedor.devices.poc.PocDevice
 import com.dorvedor.devices.poc.PocReadResponse
-import serialization.BleDataSerializer
+import com.dorvedor.bluetooth.arch.api.BleDataSerializer
 
 /**
  * Read-only: this serializer never produces notifications.

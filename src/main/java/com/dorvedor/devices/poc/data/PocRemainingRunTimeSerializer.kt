@@ -11,7 +11,7 @@ import com.dorvedor.devices.poc.PocDevice
 import com.dorvedor.devices.poc.PocNotification
 import com.dorvedor.devices.poc.PocReadResponse
 import com.dorvedor.mon.common.log.AppFileLog
-import serialization.BleDataSerializer
+import com.dorvedor.bluetooth.arch.api.BleDataSerializer
 
 class PocRemainingRunTimeSerializer : BleDataSerializer {
 
@@ -31,7 +31,7 @@ class PocRemainingRunTimeSerializer : BleDataSerializer {
         return PocRemainingRunTimeData(remainingRunTime)
       } catch (nfe: NumberFormatException) {
         val msg = "BTPOC remaining run time data could not be parsed!! $data"
-        AppFileLog.a(AppFileLog.LogType.Bluetooth, msg)
+        AppFileLog.log(AppFileLog.LogType.Bluetooth, msg)
         // Keeping the NumberFormatException as cause preserves the underlying parse error.
         throw JsonParseException(msg, nfe)
       }

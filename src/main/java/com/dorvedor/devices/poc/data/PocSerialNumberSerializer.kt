@@ -1,6 +1,6 @@
 package com.dorvedor.devices.poc.data
 
-import Be.BleRawData
+import core.BleRawData
 import com.google.gson.JsonParseException
 import com.dorvedor.bluetooth.arch.ble.BleData
 import com.dorvedor.bluetooth.arch.ble.BleNotification
@@ -8,7 +8,7 @@ import com.dorvedor.bluetooth.arch.ble.BleRequest
 import com.dorvedor.bluetooth.arch.ble.BleResponse
 import com.dorvedor.devices.poc.PocDevice
 import com.dorvedor.devices.poc.PocReadResponse
-import wa.BleDataSerializer
+import com.dorvedor.bluetooth.arch.api.BleDataSerializer
 
 /**
  * Handles only the serial-number read. Nothing is ever a notification, and every received packet

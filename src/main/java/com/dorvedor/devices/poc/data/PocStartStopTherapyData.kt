@@ -1,6 +1,6 @@
 package com.dorvedor.devices.poc.data
 
-import Be.GsonHolder
+import json.GsonHolder
 import android.os.Bundle
 import com.dorvedor.devices.poc.PocData
 

@@ -1,6 +1,6 @@
 package com.dorvedor.devices.poc.data
 
-import Be.BleRawData
+import core.BleRawData
 import com.google.gson.JsonParseException
 import com.dorvedor.bluetooth.arch.ble.BleData
 import com.dorvedor.bluetooth.arch.ble.BleDataType
@@ -10,7 +10,7 @@ import com.dorvedor.bluetooth.arch.ble.BleResponse
 import com.dorvedor.devices.poc.PocDevice
 import com.dorvedor.devices.poc.PocNotification
 import com.dorvedor.devices.poc.PocReadResponse
-import wa.BleDataSerializer
+import com.dorvedor.bluetooth.arch.api.BleDataSerializer
 
 class PocStartStopTherapySerializer : BleDataSerializer {
 

@@ -1,7 +1,7 @@
 package com.dorvedor.devices.poc.encoders
 
-import wa.DecodeCallback
-import wa.SessionEncoder
+import com.dorvedor.bluetooth.arch.api.DecodeCallback
+import com.dorvedor.bluetooth.arch.api.SessionEncoder
 
 /**
  * Base for POC encoders with no session key: key calls are ignored and pullTxData always returns
