@@ -12,9 +12,14 @@ import java.time.LocalDate
  * e.g. "2024-03-01".
  */
 object GsonHolder {
+    @JvmField
     val gson: Gson = GsonBuilder()
         .registerTypeAdapter(LocalDate::class.java, LocalDateAdapter().nullSafe())
         .create()
+
+    fun gson(): Gson = gson
+
+    fun getGson(): Gson = gson
 
     private class LocalDateAdapter : TypeAdapter<LocalDate>() {
         override fun write(out: JsonWriter, value: LocalDate) {

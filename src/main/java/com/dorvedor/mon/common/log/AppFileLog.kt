@@ -1,10 +1,19 @@
 package com.dorvedor.mon.common.log
 
-import logging.Logger
+import android.util.Log
 
-/** The app's diagnostic log, by the part of the app that writes it. */
+/**
+ * The app's diagnostic log, one line a message, tagged by its kind.
+ */
 object AppFileLog {
-    enum class LogType { DBS }
+    enum class LogType {
+        IPC,
+        Bluetooth,
+        RPC,
+        DBS
+    }
 
-    fun write(type: LogType, message: String) = Logger.log(type.name, message, null)
+    fun log(logType: LogType, message: String) {
+        Log.i("AppFileLog", "[$logType] $message")
+    }
 }

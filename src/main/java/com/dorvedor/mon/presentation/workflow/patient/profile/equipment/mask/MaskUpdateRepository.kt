@@ -172,7 +172,7 @@ class MaskUpdateRepository(
             val cacheDir = File(RMONApplication.instance.filesDir, "PicassoCache")
             // A failure to clear the cache is only logged; the new data is still stored.
             if (cacheDir.exists() && (!cacheDir.isDirectory || !FileUtils.clearDirectory(cacheDir))) {
-                AppFileLog.write(AppFileLog.LogType.DBS, "Failed to clear Picasso disk cache!")
+                AppFileLog.log(AppFileLog.LogType.DBS, "Failed to clear Picasso disk cache!")
             }
 
             // recycle old masks
