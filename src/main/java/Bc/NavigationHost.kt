@@ -17,7 +17,11 @@ interface NavigationHost {
     fun handleDashboardPushNotification(dashboardPushNotification: PushNotification, isNew: Boolean)
 }
 
-/** The bottom navigation: shows or hides the badge of an item. */
+/** The bottom navigation: selects an item, shows or hides itself and the badge of an item. */
 interface NavigationViewController {
     fun updateNotification(itemId: Int, show: Boolean, animate: Boolean)
+
+    fun selectItem(itemId: Int, notify: Boolean, animate: Boolean)
+
+    fun showNavigation(show: Boolean, animate: Boolean)
 }

@@ -11,6 +11,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.dorvedor.backend.SignInService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,8 +23,10 @@ import java.io.File
 
 /**
  * Starts the app as a launcher would, under Robolectric: the launcher activity of the manifest,
- * or the activity named by -Dactivity=<class>. Prints the texts on the screen and saves a
- * screenshot to target/screenshot.png. Run by README's start command; not part of the test suite.
+ * or the activity named by -Dactivity=<class>, with the extras of -Dextras ("--es key text
+ * --ez key true --ei key 3", as am start takes them), signed in first as -Dsignin=<email>/<password>
+ * when given. Prints the texts on the screen and saves a screenshot to target/screenshot.png.
+ * Run by README's start command; not part of the test suite.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +37,16 @@ class StartApp {
         val intent = System.getProperty("activity")?.takeIf { it.isNotBlank() }
             ?.let { Intent().setClassName(context, it) }
             ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        System.getProperty("extras")?.trim()?.split(Regex("\\s+"))?.chunked(3)?.forEach { (type, key, value) ->
+            when (type) {
+                "--ez" -> intent.putExtra(key, value.toBoolean())
+                "--ei" -> intent.putExtra(key, value.toInt())
+                else -> intent.putExtra(key, value)
+            }
+        }
+        System.getProperty("signin")?.takeIf { it.isNotBlank() }?.split("/", limit = 2)?.let { (email, password) ->
+            SignInService.signIn(email, password, "StartApp")
+        }
         val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
         shadowOf(activity.mainLooper).idle()

@@ -4,6 +4,7 @@ import Bc.NavigationViewController
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
@@ -23,6 +24,10 @@ abstract class BaseActivity : AppCompatActivity() {
         private set
     var modalRightIcon: ImageView? = null
         private set
+    var modalLeftIcon: ImageView? = null
+        private set
+    var textViewTitle: TextView? = null
+        private set
     var composeView: ComposeView? = null
         private set
 
@@ -38,6 +43,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun onHandleBackPress() = finish()
 
+    /** Runs the screen's server request again, as its retry button asks. */
+    fun retry() = remakeServerCall()
+
     open fun onModalRightIconPressed() {}
 
     override fun setContentView(layoutResID: Int) = setContentView(layoutInflater.inflate(layoutResID, null))
@@ -50,6 +58,27 @@ abstract class BaseActivity : AppCompatActivity() {
             setOnClickListener { onModalRightIconPressed() }
         }
         composeView = findViewById(R.id.base_compose_view)
+        modalLeftIcon = findViewById<ImageView>(R.id.modal_left_icon).apply { setOnClickListener { onHandleBackPress() } }
+        textViewTitle = findViewById(R.id.base_title)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        textViewTitle?.text = title
+    }
+
+    /** The toolbar shows the title in its own text view. */
+    override fun onTitleChanged(title: CharSequence?, color: Int) {
+        super.onTitleChanged(title, color)
+        textViewTitle?.text = title
+    }
+
+    /** A screen without the bottom navigation sets its view as any other screen does. */
+    fun setContentView(navigationType: NavigationType, view: View) = setContentView(view)
+
+    fun showBackArrow() {
+        modalLeftIcon?.visibility = View.VISIBLE
+    }
+
+    fun hideLeftIcon() {
+        modalLeftIcon?.visibility = View.GONE
     }
 
     fun enableEdgeToEdgeXmlBlueTheme() = enableEdgeToEdge(SystemBarStyle.dark(getColor(R.color.blue_base)))
@@ -57,6 +86,8 @@ abstract class BaseActivity : AppCompatActivity() {
     fun showFragmentInBaseActivity(fragment: Fragment) {
         supportFragmentManager.beginTransaction().replace(R.id.base_fragment_container, fragment).commit()
     }
+
+    enum class NavigationType { NO_NAVIGATION }
 
     /** Keeps the progress dialog on screen until the next one replaces it or the screen ends. */
     fun setProgress(dialog: RMONDialogFragment) {

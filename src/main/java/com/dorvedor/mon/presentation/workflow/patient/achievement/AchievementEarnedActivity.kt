@@ -6,21 +6,20 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
+import base.BaseViewModel
 import com.dorvedor.mon.R
 import com.dorvedor.mon.presentation.ui.base.BaseActivity
-import com.dorvedor.mon.presentation.ui.base.BindingDelegate
-import common.BindingFragment
-import common.ScreenNameLoggerKt
-import databinding.ScoreDetailsBinding
+import com.dorvedor.mon.presentation.ui.base.BindingHolder
+import gc.ScoreDetailsBinding
 import helper.AchievementHelper
 import viewmodel.ActivityViewModelLookup
 
-class AchievementEarnedActivity : BaseActivity(), BindingFragment {
+class AchievementEarnedActivity : BaseActivity() {
 
     private var contentFragment: AchievementContentFragment? = null
     lateinit var achievementViewModel: AchievementViewModel
 
-    private val binding = BindingDelegate<ScoreDetailsBinding>()
+    private val binding = BindingHolder<ScoreDetailsBinding>()
     var achievementHelper: AchievementHelper? = null
 
     /**
@@ -32,7 +31,7 @@ class AchievementEarnedActivity : BaseActivity(), BindingFragment {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = ScoreDetailsBinding.inflate(layoutInflater).also { this.binding.bind(it, this, AchievementEarnedActivity::class.simpleName) }
+        val binding = ScoreDetailsBinding.inflate(layoutInflater).also { this.binding.initBinding(it, this, AchievementEarnedActivity::class.simpleName) }
 
         achievementViewModel = ActivityViewModelLookup.get(this, AchievementViewModel::class.java)
 
@@ -50,7 +49,7 @@ class AchievementEarnedActivity : BaseActivity(), BindingFragment {
             toolbar?.visibility = View.GONE
         } else {
             toolbar?.setBackgroundColor(ContextCompat.getColor(this, R.color.innerGlowTop))
-            setStatusBarBlueTheme()
+            enableEdgeToEdgeXmlBlueTheme()
             showBackArrow()
 
             achievementViewModel.achievementData.observe(this, Observer<AchievementData> {
@@ -78,11 +77,11 @@ class AchievementEarnedActivity : BaseActivity(), BindingFragment {
         }
     }
 
-    override fun getBaseViewModel(): ScreenNameLoggerKt<*> = achievementViewModel
+    override fun getBaseViewModel(): BaseViewModel<*> = achievementViewModel
 
     override fun remakeServerCall() {
 
     }
 
-    override fun requireBinding(block: (Any?) -> Unit): ScoreDetailsBinding = binding.requireBinding(block)
+    fun requireBinding(block: ScoreDetailsBinding.() -> Unit): ScoreDetailsBinding = binding.requireBinding(block)
 }

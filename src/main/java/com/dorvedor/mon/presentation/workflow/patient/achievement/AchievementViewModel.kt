@@ -2,17 +2,11 @@ package com.dorvedor.mon.presentation.workflow.patient.achievement
 
 import achievements.AchievementData
 import androidx.lifecycle.MutableLiveData
-import com.dorvedor.mon.data.repository.base.SharedId
-import com.dorvedor.mon.presentation.ui.base.BaseView
-import com.dorvedor.mon.presentation.ui.base.RMONApplication
-import common.ScreenNameLoggerKt
+import base.BaseViewModel
+import com.dorvedor.mon.presentation.ui.base.BaseRepository
 import events.SingleLiveEvent
-import repository.RepositoryId
 
-/**
- * The two RepositoryId arrays are joined and spread as varargs.
- */
-class AchievementViewModel : ScreenNameLoggerKt<BaseView>(BaseView::class.java, RMONApplication.Companion.getServiceDialogLifecycleOwner(), *arrayOf<RepositoryId>(SharedId.GET_EQUIPMENT, SharedId.SERVER_NOTIFICATION, SharedId.POLICY_ACCEPTANCE, SharedId.APP_DEPRECATION, SharedId.DATA_SYNC, SharedId.ONBOARDING).plus(arrayOf(SharedId.ANALYTICS, SharedId.COOKIE_CONSENT, SharedId.LOGGED_OUT, SharedId.ROOT_DETECTION, SharedId.APP_DEPRECATION, SharedId.IN_APP_UPDATE))) {
+class AchievementViewModel : BaseViewModel<BaseRepository>(BaseRepository::class.java) {
 
     enum class Event { BUTTON_DONE, PENDING_NOTIFICATION_RESPONSE, NOTIFICATION_CLEARED }
 

@@ -1,27 +1,27 @@
 package com.dorvedor.mon.presentation.workflow.patient.dashboard.score
 
-import Oc.SelectionRefreshListener
-import P3.FragmentBinding
+import Bc.NavigationHost
 import android.content.Intent
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.util.TypedValue
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.commit
-import com.google.android.gms.internal.measurement.i2_2
+import androidx.lifecycle.asLiveData
+import base.BaseViewModel
+import com.dorvedor.mon.R
 import com.dorvedor.mon.data.objects.PushNotification
 import com.dorvedor.mon.presentation.ui.base.BaseActivity
-import com.dorvedor.mon.presentation.ui.base.BindingDelegate
+import com.dorvedor.mon.presentation.ui.base.BindingHolder
 import com.dorvedor.mon.presentation.workflow.patient.dashboard.date.DateNavigatorFragment
 import com.dorvedor.mon.presentation.workflow.patient.dashboard.history.HistoryActivity
 import gc.ScoreDetailsBinding
-import hb.log
-import lc.BaseViewModel
-import lc.BindingFragment
+import logging.Logger
 import org.joda.time.LocalDateTime
 import wb.TimeZoneProvider
 
@@ -29,17 +29,16 @@ import wb.TimeZoneProvider
  * Score details screen that swaps a score view and a date navigator in one fragment container and
  * opens score history for a picked row.
  */
-class ScoreDetailsActivityV2 : BaseActivity(), SelectionRefreshListener, BindingFragment {
+class ScoreDetailsActivityV2 : BaseActivity(), NavigationHost {
     private val viewModel: ScoreViewModel by viewModels { ScoreViewModel.Factory }
     private var scoreFragment: ScoreFragment? = null
     private var dateFragment: DateNavigatorFragment? = null
     private var dateNavigatorVisible = false
 
-    override val baseViewModel: BaseViewModel
-        get() = viewModel
+    override fun getBaseViewModel(): BaseViewModel<*> = viewModel
 
-    private val bindingHolder = BindingDelegate<ScoreDetailsBinding>()
-    override fun requireBinding(block: (Any?) -> Any?): FragmentBinding = bindingHolder.requireBinding(block)
+    private val bindingHolder = BindingHolder<ScoreDetailsBinding>()
+    fun requireBinding(block: ScoreDetailsBinding.() -> Unit): ScoreDetailsBinding = bindingHolder.requireBinding(block)
 
     override val itemId: Int
         get() = 0
@@ -61,7 +60,7 @@ class ScoreDetailsActivityV2 : BaseActivity(), SelectionRefreshListener, Binding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val scoreDetailsBinding = ScoreDetailsBinding.inflate(layoutInflater)
-        setContentView(NavigationType.NO_NAVIGATION, bindingHolder.bind(scoreDetailsBinding, this, ScoreDetailsActivityV2::class.simpleName, null))
+        setContentView(NavigationType.NO_NAVIGATION, bindingHolder.initBinding(scoreDetailsBinding, this, ScoreDetailsActivityV2::class.simpleName, null))
         // These layout params are built but never attached to a view
         RelativeLayout.LayoutParams(-2, -2).apply {
             addRule(12)
@@ -70,12 +69,12 @@ class ScoreDetailsActivityV2 : BaseActivity(), SelectionRefreshListener, Binding
         }
 
         // Keeps the repository state observed while the screen is alive; updates are ignored here
-        i2_2.c(viewModel.repository.responseState).observe(this) { }
+        viewModel.repository.responseState.asLiveData().observe(this) { }
 
         if (savedInstanceState == null || scoreFragment == null) {
             showScoreFragment(false)
         }
-        textViewTitle?.textSize = 2.1311663E9f
+        textViewTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(2131166300))
 
         viewModel.dateSelected.observe(this) { date ->
             if (date != null) {
@@ -92,7 +91,7 @@ class ScoreDetailsActivityV2 : BaseActivity(), SelectionRefreshListener, Binding
                 // When the row has no score or type, the extra is a null Integer.
                 intent.putExtra("com.dorvedor.myair.eu1.tab_trend_extra", scoreTypeIndex)
                 startActivity(intent)
-                overridePendingTransition(2130772024, 2130772023)
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
             }
         }
     }
@@ -106,7 +105,7 @@ class ScoreDetailsActivityV2 : BaseActivity(), SelectionRefreshListener, Binding
         // One DateNavigatorFragment is created on first use and reused on later openings.
         val currentDateFragment = dateFragment ?: DateNavigatorFragment().also { dateFragment = it }
         supportFragmentManager.commit {
-            setCustomAnimations(com.dorvedor.mon.presentation.ui.R.anim.fade_in, com.dorvedor.mon.presentation.ui.R.anim.fade_out, com.dorvedor.mon.presentation.ui.R.anim.fade_in, com.dorvedor.mon.presentation.ui.R.anim.fade_out)
+            setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
             replace(R.id.fragment_container, currentDateFragment, null)
             // On the back stack so popping it reverses the replace with the fade animations.
             addToBackStack(null)
@@ -126,7 +125,7 @@ class ScoreDetailsActivityV2 : BaseActivity(), SelectionRefreshListener, Binding
 
     override fun onResume() {
         super.onResume()
-        setStatusBarBlueTheme()
+        enableEdgeToEdgeXmlBlueTheme()
 
         intent.getStringExtra(DASHBOARD_SELECTED_DATE_EXTRA)?.takeIf { it.isNotBlank() }?.let { date ->
             try {
@@ -134,9 +133,9 @@ class ScoreDetailsActivityV2 : BaseActivity(), SelectionRefreshListener, Binding
                 // only the calendar day from the extra is used.
                 viewModel.selectDate(LocalDateTime(date).withTime(12, 0, 0, 0).toDateTime(TimeZoneProvider.timeZone()).toDate())
             } catch (e: Exception) {
-                log("com.dorvedor.mon.ui", "Invalid date format provided to activity: $date", null, viewModel)
+                Logger.log("com.dorvedor.mon.ui", "Invalid date format provided to activity: $date", null)
                 val repository = viewModel.repository
-                repository.selectedDate.update(repository.dateProvider().currentDate())
+                repository.selectedDate.value = repository.dateProvider().currentDate()
             }
         }
         // Removed after reading so a later resume, such as returning from history, does not apply
@@ -160,14 +159,14 @@ class ScoreDetailsActivityV2 : BaseActivity(), SelectionRefreshListener, Binding
     }
 
     fun showScoreFragment(backPressed: Boolean) {
-        supportFragmentManager.R()
+        supportFragmentManager.popBackStack()
 
         // The score fragment is created and committed once per instance; later calls only restore
         // navigation, toolbar and icon state.
         if (scoreFragment == null) {
             scoreFragment = ScoreFragment()
             supportFragmentManager.commit {
-                setCustomAnimations(com.dorvedor.mon.presentation.ui.R.anim.fade_in, com.dorvedor.mon.presentation.ui.R.anim.fade_out, com.dorvedor.mon.presentation.ui.R.anim.fade_in, com.dorvedor.mon.presentation.ui.R.anim.fade_out)
+                setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
                 replace(R.id.fragment_container, scoreFragment!!, null)
             }
         }

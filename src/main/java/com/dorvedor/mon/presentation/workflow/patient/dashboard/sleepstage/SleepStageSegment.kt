@@ -1,7 +1,7 @@
 package com.dorvedor.mon.presentation.workflow.patient.dashboard.sleepstage
 
+import androidx.compose.ui.graphics.Color
 import unnamed.GraphStage
-import unnamed.PackedColor
 import unnamed.PaletteColors
 
 /**
@@ -13,7 +13,7 @@ sealed class SleepStageSegment(
     open val graphLabel: GraphStage,
     open val startRange: Float,
     open val endRange: Float,
-    open val color: PackedColor
+    open val color: Color
 ) {
 
     /**
@@ -24,7 +24,7 @@ sealed class SleepStageSegment(
         override val graphLabel: GraphStage,
         override val startRange: Float,
         override val endRange: Float,
-        override val color: PackedColor
+        override val color: Color
     ) :
         SleepStageSegment(
             graphLabel = graphLabel,
@@ -45,7 +45,7 @@ sealed class SleepStageSegment(
         override val graphLabel: GraphStage,
         override val startRange: Float,
         override val endRange: Float,
-        override val color: PackedColor
+        override val color: Color
     ) :
         SleepStageSegment(
             graphLabel = graphLabel,
@@ -64,7 +64,7 @@ sealed class SleepStageSegment(
         override val graphLabel: GraphStage,
         override val startRange: Float,
         override val endRange: Float,
-        override val color: PackedColor
+        override val color: Color
     ) :
         SleepStageSegment(
             graphLabel = graphLabel,
@@ -80,7 +80,7 @@ sealed class SleepStageSegment(
         override val graphLabel: GraphStage,
         override val startRange: Float,
         override val endRange: Float,
-        override val color: PackedColor
+        override val color: Color
     ) :
         SleepStageSegment(
             graphLabel = graphLabel,
@@ -96,7 +96,7 @@ sealed class SleepStageSegment(
         override val graphLabel: GraphStage,
         override val startRange: Float,
         override val endRange: Float,
-        override val color: PackedColor
+        override val color: Color
     ) :
         SleepStageSegment(
             graphLabel = graphLabel,

@@ -1,13 +1,12 @@
 package com.dorvedor.mon.presentation.workflow.patient.dashboard.sleepstage
 
+import Ea.FlowObserver
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModelLazy
+import base.BaseViewModel
 import com.dorvedor.mon.presentation.ui.base.BaseActivity
 import java.util.Date
-import unnamed.ActivitySetup
-import unnamed.BaseViewModel
-import unnamed.FlowObservers
 import unnamed.Screen
 import unnamed.ScreenErrorCollector
 import unnamed.ScreenLoadingCollector
@@ -29,7 +28,6 @@ class SleepStageSummaryActivity : BaseActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        ActivitySetup.prepare()
 
         setContent {
             // Retry goes through the activity, while refresh and regrant access call the view
@@ -43,10 +41,10 @@ class SleepStageSummaryActivity : BaseActivity() {
 
         // Each flow is observed with this activity as the owner, so its collector only acts on
         // this screen.
-        FlowObservers.observe(this, viewModel.uiState, SleepStageUiStateCollector(this))
-        FlowObservers.observe(this, viewModel.screenErrors, ScreenErrorCollector(1, this))
-        FlowObservers.observe(this, viewModel.screenLoading, ScreenLoadingCollector(this, 1))
-        FlowObservers.observe(this, viewModel.trendsView, TrendsViewCollector(3, this))
+        FlowObserver.observe(this, viewModel.uiState, SleepStageUiStateCollector(this))
+        FlowObserver.observe(this, viewModel.screenErrors, ScreenErrorCollector(this))
+        FlowObserver.observe(this, viewModel.screenLoading, ScreenLoadingCollector(this))
+        FlowObserver.observe(this, viewModel.trendsView, TrendsViewCollector(this))
     }
 
     /**
@@ -59,14 +57,14 @@ class SleepStageSummaryActivity : BaseActivity() {
         viewModel.loadSleepStage(viewModel.selectedDate ?: Date())
     }
 
-    override fun onEmptyHook() {
-
+    override fun remakeServerCall() {
+        viewModel.loadSleepStage(viewModel.selectedDate ?: Date())
     }
 
     /**
      * Hands the base activity the same instance the screen uses, not a second view model.
      */
-    override fun getBaseViewModel(): BaseViewModel = viewModel
+    override fun getBaseViewModel(): BaseViewModel<*> = viewModel
 
     class OnRetry(private val context: SleepStageSummaryActivity) : () -> Unit {
         override fun invoke() {

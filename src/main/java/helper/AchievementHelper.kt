@@ -1,0 +1,4 @@
+package helper
+
+/** The achievement screen's helper; the screen keeps none yet. */
+class AchievementHelper
