@@ -14,6 +14,13 @@ object ScreenNavigator {
         activity.overridePendingTransition(transition.openEnter, transition.openExit)
     }
 
+    fun startForResultWithTransition(activity: Activity, intent: Intent, requestCode: Int, transition: Transition) {
+        @Suppress("DEPRECATION")
+        activity.startActivityForResult(intent, requestCode)
+        @Suppress("DEPRECATION")
+        activity.overridePendingTransition(transition.openEnter, transition.openExit)
+    }
+
     fun finishWithTransition(activity: Activity, transition: Transition) {
         activity.finish()
         @Suppress("DEPRECATION")

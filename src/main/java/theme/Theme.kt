@@ -9,6 +9,9 @@ object Dimens {
     val rowStartPadding = 16.dp
     val rowHeight = 56.dp
     val dividerThickness = 1.dp
+    val horizontalPadding = 16.dp
+    val verticalPadding = 8.dp
+    val itemSpacing = 4.dp
 }
 
 @Composable

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dorvedor.mon.presentation.workflow.patient.profile.aboutme.AboutMeData
 import com.dorvedor.mon.presentation.workflow.patient.profile.aboutme.AboutMeViewModel
 import kotlinx.coroutines.withContext
 

@@ -9,14 +9,14 @@ import com.google.gson.Gson
 /** The server's answer: its data, or the error it gave. */
 class Answer<T>(val data: T?, val errorCode: Int = 0, val errorType: String = "", val message: String = "")
 
-class Completion(val overAll: Int, val aboutMe: Int, val myHealth: Int, val myEquipment: Int)
+class Completion(var overAll: Int, var aboutMe: Int, val myHealth: Int, val myEquipment: Int)
 
 class Badges(val aboutMe: Boolean, val myHealth: Boolean, val myEquipment: Boolean)
 
 class Profile(
     val email: String,
-    val firstName: String,
-    val lastName: String,
+    var firstName: String,
+    var lastName: String,
     val completion: Completion,
     val badges: Badges,
     val hasMyAchievements: Boolean,
@@ -50,6 +50,7 @@ object AccountServer {
     @Synchronized
     fun reset() {
         seed = load()
+        ProfileServer.reset()
     }
 
     private fun load(): Seed {

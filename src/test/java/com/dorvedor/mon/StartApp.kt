@@ -11,6 +11,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.dorvedor.backend.SignInService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +23,8 @@ import java.io.File
 
 /**
  * Starts the app as a launcher would, under Robolectric: the launcher activity of the manifest,
- * or the activity named by -Dactivity=<class>. Prints the texts on the screen and saves a
+ * or the activity named by -Dactivity=<class>, signed in first with -Dsignin=<email>:<password>
+ * when given. Prints the texts on the screen and saves a
  * screenshot to target/screenshot.png. Run by README's start command; not part of the test suite.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +33,8 @@ class StartApp {
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
+        System.getProperty("signin")?.takeIf { it.isNotBlank() }
+            ?.let { SignInService.signIn(it.substringBefore(':'), it.substringAfter(':'), "start-app") }
         val intent = System.getProperty("activity")?.takeIf { it.isNotBlank() }
             ?.let { Intent().setClassName(context, it) }
             ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!

@@ -11,6 +11,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import base.BaseViewModel
+import errors.PatientErrorData
+import resource.Resource
+import wb.RemoteErrorHandler
 import com.dorvedor.mon.R
 import com.dorvedor.mon.presentation.ui.view.dialog.RMONDialogFragment
 
@@ -57,6 +60,13 @@ abstract class BaseActivity : AppCompatActivity() {
     fun showFragmentInBaseActivity(fragment: Fragment) {
         supportFragmentManager.beginTransaction().replace(R.id.base_fragment_container, fragment).commit()
     }
+
+    /** True while fragment transactions may be committed (the state is not saved yet). */
+    fun isReadyToCommit(): Boolean = !isFinishing && !isDestroyed && !supportFragmentManager.isStateSaved
+
+    /** The server's error, with a retry that repeats the screen's request. */
+    fun showPatientErrorDialog(error: PatientErrorData) =
+        RemoteErrorHandler.handle(this, Resource.Error(getString(R.string.error_title), error.message), getBaseViewModel())
 
     /** Keeps the progress dialog on screen until the next one replaces it or the screen ends. */
     fun setProgress(dialog: RMONDialogFragment) {

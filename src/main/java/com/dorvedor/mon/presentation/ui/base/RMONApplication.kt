@@ -20,6 +20,8 @@ class RMONApplication : Application() {
 
         fun getAppComponent(): AppComponent = instance.appComponent
 
+        fun getString(id: Int): String = instance.getString(id)
+
         /** The version name of the installed app. */
         fun getAppVersion(): String = instance.packageManager.getPackageInfo(instance.packageName, 0).versionName.orEmpty()
     }

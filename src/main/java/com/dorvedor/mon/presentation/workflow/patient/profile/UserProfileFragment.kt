@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.dorvedor.mon.R
 import com.dorvedor.mon.presentation.workflow.patient.profile.aboutapp.AboutAppActivity
+import com.dorvedor.mon.presentation.workflow.patient.profile.aboutme.AboutMeActivity
 
 /**
  * The profile menu: the patient's name, e-mail and profile completion, and a row for each
@@ -20,6 +21,8 @@ class UserProfileFragment : Fragment(R.layout.fragment_user_profile) {
         val name = view.findViewById<TextView>(R.id.profile_name)
         val email = view.findViewById<TextView>(R.id.profile_email)
         val completion = view.findViewById<TextView>(R.id.profile_completion)
+        val aboutMe = view.findViewById<TextView>(R.id.profile_about_me)
+        aboutMe.setOnClickListener { viewModel.openScreen(AboutMeActivity::class.java) }
         view.findViewById<View>(R.id.profile_about_app).setOnClickListener { viewModel.openScreen(AboutAppActivity::class.java) }
         view.findViewById<View>(R.id.profile_log_out).setOnClickListener { viewModel.signOut() }
 
@@ -32,6 +35,7 @@ class UserProfileFragment : Fragment(R.layout.fragment_user_profile) {
             name.text = profile.fullName
             email.text = profile.email
             completion.text = getString(R.string.profile_completion, profile.overAll)
+            aboutMe.text = getString(R.string.profile_about_me, profile.aboutMe)
         }
     }
 }

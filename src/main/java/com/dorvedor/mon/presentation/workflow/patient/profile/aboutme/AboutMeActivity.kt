@@ -18,14 +18,11 @@ import com.dorvedor.mon.presentation.workflow.authentication.registration.TimeZo
 import com.dorvedor.mon.presentation.workflow.patient.profile.changeemail.ChangeEmailActivity
 import com.dorvedor.mon.presentation.workflow.patient.profile.changepassword.ChangePasswordActivity
 import com.dorvedor.mon.utils.Transition
+import Wd.ScreenNavigator
 import keyboard.SoftKeyboardWatcher
-import livedata.LiveDataExt
 import shared.SharedStore
 import databinding.AboutMeBinding
-import viewmodel.ViewModels
-import navigation.setBackPressHandler
-import navigation.startActivity
-import navigation.startActivityForResult
+import viewmodel.ActivityViewModelLookup
 import response.Response
 import errors.PatientErrorData
 import java.util.TimeZone
@@ -38,10 +35,10 @@ class AboutMeActivity : BaseActivity(), SoftKeyboardWatcher.Listener {
     private var isShowSuccessOnResume = false
     private var softKeyboardWatcher: SoftKeyboardWatcher? = null
 
-    override fun getBinding(): AboutMeBinding? = bindingHolder.value
+    fun getBinding(): AboutMeBinding? = bindingHolder.binding
 
     fun initBinding(binding: AboutMeBinding, lifecycleOwner: LifecycleOwner, className: String?): AboutMeBinding {
-        bindingHolder.bind(binding, lifecycleOwner, className)
+        bindingHolder.initBinding(binding, lifecycleOwner, className)
         return binding
     }
 
@@ -51,7 +48,7 @@ class AboutMeActivity : BaseActivity(), SoftKeyboardWatcher.Listener {
         className: String?,
         onBound: ((AboutMeBinding) -> Unit)?
     ): View {
-        return bindingHolder.bindRoot(binding, lifecycleOwner, className, onBound)
+        return bindingHolder.initBinding(binding, lifecycleOwner, className, onBound)
     }
 
     fun requireBinding(block: (AboutMeBinding) -> Unit): AboutMeBinding {
@@ -67,7 +64,7 @@ class AboutMeActivity : BaseActivity(), SoftKeyboardWatcher.Listener {
         // edited.
         val isInEditMode = aboutMeViewModel.aboutMeDataUiState.value.isInEditMode
         if (!isInEditMode) {
-            val fetcher = AppSyncResponseFetchers.d
+            val fetcher = AppSyncResponseFetchers.NETWORK_FIRST
             aboutMeViewModel.loadProfileInformation(fetcher)
         }
     }
@@ -76,7 +73,7 @@ class AboutMeActivity : BaseActivity(), SoftKeyboardWatcher.Listener {
         aboutMeFragment = AboutMeFragment()
 
         // Only a true refresh flag reloads; false or null is ignored.
-        ViewModels.get(this, SharedStore::class.java).refreshFlag.observe(this) {
+        ActivityViewModelLookup.get(this, SharedStore::class.java).refreshFlag.observe(this) {
             if (it == true) {
                 refresh()
             }
@@ -110,7 +107,7 @@ class AboutMeActivity : BaseActivity(), SoftKeyboardWatcher.Listener {
                     // fragments have resumed.
                     isShowSuccessOnResume = true
                 } else {
-                    val fetcher = AppSyncResponseFetchers.c
+                    val fetcher = AppSyncResponseFetchers.CACHE_FIRST
                     aboutMeViewModel.loadProfileInformation(fetcher)
                 }
             }
@@ -120,7 +117,7 @@ class AboutMeActivity : BaseActivity(), SoftKeyboardWatcher.Listener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setBackPressHandler {
+        ScreenNavigator.setBackHandler(this) {
             onHandleBackPress()
         }
 
@@ -138,7 +135,7 @@ class AboutMeActivity : BaseActivity(), SoftKeyboardWatcher.Listener {
             handleEvent(this, it)
         }
 
-        LiveDataExt.observe(this, aboutMeViewModel.responseAboutMeState) {
+        aboutMeViewModel.responseAboutMeState.observe(this) {
             if (it is Response.Error) {
                 showPatientErrorDialog(PatientErrorData(it.code, it.message))
             }
@@ -161,7 +158,7 @@ class AboutMeActivity : BaseActivity(), SoftKeyboardWatcher.Listener {
         // leaving. With the keyboard open, default back handling applies.
         if (!isKeyboardOpen && aboutMeViewModel.aboutMeDataUiState.value.isInEditMode) {
             aboutMeViewModel.setInEditMode(false)
-            aboutMeViewModel.loadProfileInformation(AppSyncResponseFetchers.c)
+            aboutMeViewModel.loadProfileInformation(AppSyncResponseFetchers.CACHE_FIRST)
             return
         }
         super.onHandleBackPress()
@@ -186,11 +183,10 @@ class AboutMeActivity : BaseActivity(), SoftKeyboardWatcher.Listener {
                 putBoolean("com.dorvedor.mon.ui.fragment.dialog.toast_type", true)
             }
             dialogFragment.arguments = bundle
-            dialogFragment.onClickListener = null
-            dialogFragment.onDismissListener = DialogInterface.OnDismissListener {
+            dialogFragment.dialogListener = DialogInterface.OnDismissListener {
                 refresh()
             }
-            RMONDialogFragment.show(dialogFragment, this)
+            RMONDialogFragment.showDialog(dialogFragment, this)
             // Cleared right after showing so the toast appears only once.
             isShowSuccessOnResume = false
             // Auto-dismisses after 1500 ms, but only if isReadyToCommit() holds and the dialog is
@@ -226,9 +222,9 @@ class AboutMeActivity : BaseActivity(), SoftKeyboardWatcher.Listener {
          */
         fun handleEvent(activity: AboutMeActivity, event: SharedViewModel.Event?) {
             when (event) {
-                SharedViewModel.Event.CHANGE_PASSWORD -> activity.startActivityForResult(Intent(activity, ChangePasswordActivity::class.java), CHANGE_PASSWORD_CODE, Transition.Push)
-                SharedViewModel.Event.CHANGE_EMAIL -> activity.startActivity(Intent(activity, ChangeEmailActivity::class.java), Transition.Push)
-                SharedViewModel.Event.SELECT_TIME_ZONE -> activity.startActivityForResult(Intent(activity, TimeZonePickerActivity::class.java), UPDATE_TIMEZONE_CODE, Transition.Push)
+                SharedViewModel.Event.CHANGE_PASSWORD -> ScreenNavigator.startForResultWithTransition(activity, Intent(activity, ChangePasswordActivity::class.java), CHANGE_PASSWORD_CODE, Transition.Push)
+                SharedViewModel.Event.CHANGE_EMAIL -> ScreenNavigator.startWithTransition(activity, Intent(activity, ChangeEmailActivity::class.java), Transition.Push)
+                SharedViewModel.Event.SELECT_TIME_ZONE -> ScreenNavigator.startForResultWithTransition(activity, Intent(activity, TimeZonePickerActivity::class.java), UPDATE_TIMEZONE_CODE, Transition.Push)
                 else -> {}
             }
         }

@@ -1,6 +1,6 @@
 package com.dorvedor.mon.presentation.workflow.patient.profile.aboutme
 
-import runtime.MutableBooleanState
+import androidx.compose.runtime.MutableState
 import com.dorvedor.mon.data.objects.validateDateOfBirth
 import java.time.LocalDate
 import kotlin.jvm.internal.Lambda
@@ -13,7 +13,7 @@ internal class AboutMeDateOfBirthChange(
     private val aboutMeDataUiModel: AboutMeViewModel.AboutMeDataUiModel,
     private val ageLimit: Int,
     private val onValidateRequiredFields: () -> Unit,
-    private val dateOfBirthError: MutableBooleanState<Boolean>,
+    private val dateOfBirthError: MutableState<Boolean>,
 ) : Lambda<Unit>(1), Function1<LocalDate, Unit> {
     override fun invoke(value: LocalDate) {
         // The date is stored even when it fails the check; only the error flag marks it.

@@ -23,7 +23,7 @@ internal class AboutMeDateOfBirthItem(
     private val isInEditMode: Boolean,
     private val dateOfBirthError: MutableState<Boolean>,
     private val onValidateRequiredFields: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         
@@ -39,7 +39,7 @@ internal class AboutMeDateOfBirthItem(
             invalidAgeError = invalidAgeError,
             invalidDateError = invalidDateError,
             date = aboutMeDataUiModel.aboutMeData.dateOfBirth,
-            onDateChange = dateOfBirthChangeHandler(aboutMeDataUiModel, ageLimit, onValidateRequiredFields, dateOfBirthError),
+            onDateChange = AboutMeDateOfBirthChange(aboutMeDataUiModel, ageLimit, onValidateRequiredFields, dateOfBirthError),
             modifier = Modifier
                 .padding(
                     start = Dimens.horizontalPadding,

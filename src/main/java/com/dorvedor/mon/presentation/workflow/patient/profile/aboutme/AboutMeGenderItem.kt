@@ -28,7 +28,7 @@ internal class AboutMeGenderItem(
     private val aboutMeDataUiModel: AboutMeViewModel.AboutMeDataUiModel,
     private val onValidateRequiredFields: () -> Unit,
 
-    ) : @Composable LazyItemScope.() -> Unit {
+    ) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import measurement.HeightTextField
 import form.ValidationTrigger
-import util.StringResourceUtil
+import resources.StringResourceUtil
 import height.HeightInput
 import theme.Dimens
 
@@ -17,7 +17,7 @@ internal class AboutMeHeightItem(
     private val onHeightChanged: (HeightInput) -> Unit,
     private val onValidateRequiredFields: () -> Unit,
     private val stringResourceUtil: StringResourceUtil
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

@@ -1,8 +1,10 @@
 package com.dorvedor.mon.presentation.workflow.patient.profile.aboutme
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
@@ -17,27 +19,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
-import androidx.compose.ui.tooling.preview.Preview
-import com.dorvedor.mon.common.measurements.height.HeightUnit
-import com.dorvedor.mon.common.measurements.weight.WeightUnit
+import com.dorvedor.mon.R
 import com.dorvedor.mon.presentation.ui.compose.ToolbarType
 import com.dorvedor.remote.patient.model.GenderRemote
-import heightinput.Height
-import heightinput.HeightInput
-import icons.TopBarIcons
-import localization.toLocalizedString
+import height.HeightInput
+import icons.MenuBack
 import resources.StringResourceUtil
-import textutils.trimStringByLength
-import theme.AppTheme
-import theme.ThemeVariant
-import themes.DefaultThemeVariant
-import toolbar.Toolbar
+import strings.truncate
 import toolbar.ToolbarAction
-import weightinput.Weight
-import weightinput.WeightInput
-import java.time.LocalDate
+import topbar.TopBar
+import weight.WeightInput
 
 /**
  * Stateless screen: all data and events come from the caller, except the date-of-birth error flag
@@ -72,7 +66,7 @@ fun AboutMeScreen(
     // Held here rather than in the fields so the flag outlives recomposition of the body. It is
     // changed only through the callback passed down. Plain remember means it resets when the
     // screen leaves composition.
-    var dateOfBirthErrorVisibility by remember { mutableStateOf(false) }
+    val dateOfBirthError = remember { mutableStateOf(false) }
     // Keyed on the model's gender, so a new value from the model rebuilds this state and drops any
     // local pick. Otherwise the user's selection survives recomposition.
     val selectedGender = remember(aboutMeDataUiModel.aboutMeData.gender) { mutableStateOf(aboutMeDataUiModel.aboutMeData.gender) }
@@ -97,7 +91,7 @@ fun AboutMeScreen(
                 )
             },
             containerColor = MaterialTheme.colorScheme.background,
-            content = {
+            content = { innerPadding -> Box(Modifier.padding(innerPadding)) {
                 BodyContent(
                     isDataAvailable = isDataAvailable,
                     isFuriganaEnabled = isFuriganaEnabled,
@@ -107,8 +101,7 @@ fun AboutMeScreen(
                     isInEditMode = isInEditMode,
                     onValidateRequiredFields = onValidateRequiredFields,
                     ageLimit = ageLimit,
-                    dateOfBirthErrorVisibility = dateOfBirthErrorVisibility,
-                    onDateOfBirthErrorVisibilityChanged = { dateOfBirthErrorVisibility = it },
+                    dateOfBirthError = dateOfBirthError,
                     focusManager = focusManager,
                     selectedGender = selectedGender,
                     onTimeZoneClicked = onTimeZoneClicked,
@@ -118,7 +111,7 @@ fun AboutMeScreen(
                     onChangePasswordClicked = onChangePasswordClicked,
                     onChangeEmailClicked = onChangeEmailClicked
                 )
-            }
+            } }
         )
     }
 
@@ -136,13 +129,13 @@ private fun TopBarContent(
     // In edit mode, Save is enabled only while required fields are valid and nothing is loading.
     // In view mode, the edit icon is disabled only by loading. The scrim follows the same loading
     // flag.
-    Toolbar(
+    TopBar(
         modifier = Modifier.fillMaxWidth(),
         title = if (isInEditMode) R.string.workflow_patient_about_me_edit_title else R.string.workflow_patient_about_me_view_title,
-        navigationIcon = TopBarIcons.default(),
-        onNavigationIconClick = onBackPressed,
+        navigationIcon = MenuBack(),
+        onNavigationIconAction = onBackPressed,
         topBarAction = if (isInEditMode) ToolbarAction.Text(
-            title = R.string.common_save.toLocalizedString(),
+            title = stringResource(R.string.common_save),
             isEnabled = isRequiredFieldsValid && !isLoading,
             action = onClickSave
         ) else ToolbarAction.Icon(
@@ -170,10 +163,9 @@ private fun BodyContent(
     isInEditMode: Boolean,
     onValidateRequiredFields: () -> Unit,
     ageLimit: Int,
-    dateOfBirthErrorVisibility: Boolean,
-    onDateOfBirthErrorVisibilityChanged: (Boolean) -> Unit,
+    dateOfBirthError: MutableState<Boolean>,
     focusManager: FocusManager,
-    selectedGender: MutableState<GenderRemote?>,
+    selectedGender: MutableState<GenderRemote>,
     onTimeZoneClicked: () -> Unit,
     onHeightChanged: (HeightInput) -> Unit,
     stringResourceUtil: StringResourceUtil,
@@ -204,86 +196,15 @@ private fun BodyContent(
             isLoading = isLoading,
             isInEditMode = isInEditMode,
             ageLimit = ageLimit,
-            dateOfBirthErrorVisibility = dateOfBirthErrorVisibility,
-            onDateOfBirthErrorVisibilityChanged = onDateOfBirthErrorVisibilityChanged,
+            dateOfBirthError = dateOfBirthError,
             focusManager = focusManager,
             selectedGender = selectedGender,
             // first name input is limited to 50 characters
-            firstNameFilter = { text -> trimStringByLength(50, text) },
+            firstNameFilter = { text -> truncate(50, text) },
             onFirstNameChanged = {
                 aboutMeDataUiModel.aboutMeData.firstName = it
                 onValidateRequiredFields.invoke()
             }
-        )
-    }
-}
-
-@Preview(showBackground = true)
-@Composable
-private fun PreviewAboutMeScreen(variant: ThemeVariant?) {
-    // Preview-only stub. Lookups by id always return null. Lookups by name return fixed English
-    // text for the height and weight keys and "<not found>" for anything else.
-    val stringResourceUtil = object : StringResourceUtil {
-        override fun getString(resourceId: Int, vararg formatArgs: Any): String? {
-            return null
-        }
-
-        override fun getString(resourceName: String, vararg formatArgs: Any): String {
-            // The two height error keys read formatArgs[0], so they must be called with at least
-            // one format argument.
-            return when (resourceName) {
-                "pre_therapy_about_me_edit_height_less_than_error" -> "Must be less than %s".format(formatArgs[0])
-                "measurement_unit_weight_pounds" -> "lbs"
-                "measurement_unit_height_centimeters" -> "cm"
-                "pre_therapy_additional_information_height_label" -> "Height"
-                "pre_therapy_additional_information_height_minor_unit_text" -> "in"
-                "pre_therapy_additional_information_weight_label" -> "Weight"
-                "pre_therapy_about_me_edit_height_more_than_error" -> "Must be more than %s".format(formatArgs[0])
-                "pre_therapy_additional_information_height_major_unit_text" -> "ft"
-                "measurement_unit_weight_kilograms" -> "kg"
-                else -> "<not found>"
-            }
-        }
-    }
-    // A null variant falls back to the default theme.
-    AppTheme(variant ?: DefaultThemeVariant) {
-        // Sample data in view mode with loading off, so the preview shows the edit icon enabled
-        // and no scrim.
-        AboutMeScreen(
-            aboutMeDataUiModel = AboutMeViewModel.AboutMeDataUiModel(
-                aboutMeData = AboutMeData(
-                    firstName = "John",
-                    lastName = "Doe",
-                    height = Height(175.0, HeightUnit.CENTIMETERS),
-                    weight = Weight(60.0, WeightUnit.POUNDS),
-                    furiganaFirstName = "ジョン",
-                    furiganaLastName = "ジョン",
-                    dob = LocalDate.now(),
-                    gender = GenderRemote.FEMALE,
-                    phone = null,
-                    email = "foo@bar.com",
-                    timeZone = java.util.TimeZone.getDefault()
-                ),
-                isRequiredFieldsValid = true,
-                isInEditMode = false,
-                height = HeightInput.Value(12, "", ""),
-                weight = WeightInput.Value("", 2)
-            ),
-            onBackPressed = { },
-            isHeightAndWeightSupported = true,
-            isFuriganaEnabled = true,
-            isDataAvailable = true,
-            isLoading = false,
-            ageLimit = 18,
-            onChangePasswordClicked = { },
-            onChangeEmailClicked = { },
-            onEnableEditMode = { },
-            onClickSave = { },
-            onTimeZoneClicked = { },
-            onHeightChanged = { },
-            onWeightChanged = { },
-            onValidateRequiredFields = { },
-            stringResourceUtil = stringResourceUtil
         )
     }
 }

@@ -1,193 +1,216 @@
 package com.dorvedor.mon.presentation.workflow.patient.profile.aboutme
 
-import height.HeightValue
-import weight.WeightValue
-import theme.LocalAppColors
+import height.HeightInput
+import weight.WeightInput
 import resources.StringResourceUtil
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import com.dorvedor.mon.R
 import androidx.compose.ui.unit.dp
 import com.dorvedor.remote.patient.model.GenderRemote
-import dimens.Dimens
+import form.FormTextField
+import theme.Dimens
+import theme.dividerColor
 
 /**
- * Scaffold content of the About Me screen; the list is only shown once the data is available.
+ * The About me fields; the list is only shown once the data is available.
  */
-internal class AboutMeScreenContent(
-    private val isDataAvailable: Boolean,
-    private val isFuriganaEnabled: Boolean,
-    private val isHeightAndWeightSupported: Boolean,
-    private val aboutMeDataUiModel: AboutMeViewModel.AboutMeDataUiModel,
-    private val isLoading: Boolean,
-    private val isInEditMode: Boolean,
-    private val onValidateRequiredFields: () -> Unit,
-    private val ageLimit: Int,
-    private val dateOfBirthError: MutableState<Boolean>,
-    private val focusManager: FocusManager,
-    private val selectedGender: MutableState<GenderRemote>,
-    private val onTimeZoneClicked: () -> Unit,
-    private val onHeightChanged: (HeightValue) -> Unit,
-    private val stringResourceUtil: StringResourceUtil,
-    private val onWeightChanged: (WeightValue) -> Unit,
-    private val onChangePasswordClicked: () -> Unit,
-    private val onChangeEmailClicked: () -> Unit,
-) : @Composable ((PaddingValues) -> Unit) {
-    /**
-     * Implementing the composable function type lets an instance be passed straight in as the
-     * scaffold's content lambda.
-     */
-    @Composable
-    override fun invoke(paddingValues: PaddingValues) {
-        // When the data is not available nothing is emitted at all, so the scaffold shows no list
-        // content until it is.
-        if (isDataAvailable) {
-            // The scaffold padding goes into contentPadding rather than a modifier, so items
-            // scroll under the bars while the first and last items still rest clear of them.
-            LazyColumn(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .background(LocalAppColors.current.screenBackground),
-                contentPadding = paddingValues,
-                verticalArrangement = Arrangement.spacedBy(Dimens.itemSpacing)
-            ) {
-                // These items have no keys, so each is identified by its position. Any conditional
-                // item shifts the positions of every item after it.
+@Composable
+internal fun ProfileFields(
+    isDataAvailable: Boolean,
+    isFuriganaEnabled: Boolean,
+    isHeightAndWeightSupported: Boolean,
+    aboutMeDataUiModel: AboutMeViewModel.AboutMeDataUiModel,
+    isLoading: Boolean,
+    isInEditMode: Boolean,
+    onValidateRequiredFields: () -> Unit,
+    ageLimit: Int,
+    dateOfBirthError: MutableState<Boolean>,
+    focusManager: FocusManager,
+    selectedGender: MutableState<GenderRemote>,
+    onTimeZoneClicked: () -> Unit,
+    onHeightChanged: (HeightInput) -> Unit,
+    stringResourceUtil: StringResourceUtil,
+    onWeightChanged: (WeightInput) -> Unit,
+    onChangePasswordClicked: () -> Unit,
+    onChangeEmailClicked: () -> Unit,
+    textColor: Color,
+    firstNameFilter: (String) -> String,
+    onFirstNameChanged: (String) -> Unit,
+) {
+    // When the data is not available nothing is emitted at all, so the scaffold shows no list
+    // content until it is.
+    if (isDataAvailable) {
+        LazyColumn(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(MaterialTheme.colorScheme.background),
+            verticalArrangement = Arrangement.spacedBy(Dimens.itemSpacing)
+        ) {
+            // These items have no keys, so each is identified by its position. Any conditional
+            // item shifts the positions of every item after it.
+            item {
+                FormTextField(
+                    value = aboutMeDataUiModel.aboutMeData.firstName,
+                    label = stringResource(R.string.generic_FirstName),
+                    modifier = Modifier.padding(start = Dimens.horizontalPadding, top = Dimens.horizontalPadding, end = Dimens.horizontalPadding),
+                    enable = !isLoading && isInEditMode,
+                    inputFilter = firstNameFilter,
+                    onValueChange = onFirstNameChanged,
+                    fieldDescription = stringResource(R.string.generic_FirstName)
+                )
+            }
+            // The same flag also gates the furigana family name below. The two items sit in
+            // different places in the list rather than next to each other.
+            if (isFuriganaEnabled) {
                 item {
-                    AboutMeItem1(
-                        isLoading,
-                        isInEditMode,
+                    FormTextField(
+                        value = aboutMeDataUiModel.aboutMeData.furiganaGivenName ?: "",
+                        label = stringResource(R.string.form_Field_FirstNameKatakana),
+                        modifier = Modifier.padding(horizontal = Dimens.horizontalPadding),
+                        enable = !isLoading && isInEditMode,
+                        inputFilter = AboutMeFuriganaGivenNameFilter,
+                        onValueChange = AboutMeFuriganaGivenNameChange(aboutMeDataUiModel, onValidateRequiredFields),
+                        fieldDescription = stringResource(R.string.form_Field_FirstNameKatakana)
+                    )
+                }
+            }
+            item {
+                // Enabled by edit mode alone, not by loading.
+                FormTextField(
+                    value = aboutMeDataUiModel.aboutMeData.lastName,
+                    label = stringResource(R.string.generic_LastName),
+                    modifier = Modifier.padding(horizontal = Dimens.horizontalPadding),
+                    enable = isInEditMode,
+                    inputFilter = AboutMeLastNameFilter,
+                    onValueChange = AboutMeLastNameChange(aboutMeDataUiModel, onValidateRequiredFields),
+                    fieldDescription = stringResource(R.string.generic_LastName)
+                )
+            }
+            if (isFuriganaEnabled) {
+                item {
+                    FormTextField(
+                        value = aboutMeDataUiModel.aboutMeData.furiganaFamilyName ?: "",
+                        label = stringResource(R.string.form_Field_LastNameKatakana),
+                        modifier = Modifier.padding(horizontal = Dimens.horizontalPadding),
+                        enable = !isLoading && isInEditMode,
+                        inputFilter = AboutMeFuriganaFamilyNameFilter,
+                        onValueChange = AboutMeFuriganaFamilyNameChange(aboutMeDataUiModel, onValidateRequiredFields),
+                        fieldDescription = stringResource(R.string.form_Field_LastNameKatakana)
+                    )
+                }
+            }
+            item {
+                AboutMeDateOfBirthItem(
+                    ageLimit,
+                    aboutMeDataUiModel,
+                    isLoading,
+                    isInEditMode,
+                    dateOfBirthError,
+                    onValidateRequiredFields
+                )(this)
+            }
+            item {
+                AboutMeGenderItem(
+                    isLoading,
+                    isInEditMode,
+                    focusManager,
+                    selectedGender,
+                    aboutMeDataUiModel,
+                    onValidateRequiredFields
+                )(this)
+            }
+            item {
+                AboutMeTimeZoneItem(
+                    aboutMeDataUiModel,
+                    isLoading,
+                    isInEditMode,
+                    onTimeZoneClicked
+                )(this)
+            }
+            // Height and weight are added or left out together, always as a pair and in this
+            // order.
+            if (isHeightAndWeightSupported) {
+                item {
+                    AboutMeHeightItem(
                         aboutMeDataUiModel,
-                        onValidateRequiredFields
-                    )
-                }
-                // The same flag also gates AboutMeItem4 below. The two items sit in different
-                // places in the list rather than next to each other, so their order relative to
-                // AboutMeItem1 and AboutMeItem3 is set here.
-                if (isFuriganaEnabled) {
-                    item {
-                        AboutMeItem2(
-                            isLoading,
-                            isInEditMode,
-                            aboutMeDataUiModel,
-                            onValidateRequiredFields
-                        )
-                    }
-                }
-                item {
-                    AboutMeItem3(
-                        aboutMeDataUiModel,
-                        isInEditMode,
-                        onValidateRequiredFields
-                    )
-                }
-                if (isFuriganaEnabled) {
-                    item {
-                        AboutMeItem4(
-                            isLoading,
-                            isInEditMode,
-                            aboutMeDataUiModel,
-                            onValidateRequiredFields
-                        )
-                    }
-                }
-                item {
-                    AboutMeItem5(
-                        ageLimit,
-                        aboutMeDataUiModel,
-                        isLoading,
-                        isInEditMode,
-                        dateOfBirthError,
-                        onValidateRequiredFields
-                    )
-                }
-                item {
-                    AboutMeItem6(
-                        isLoading,
-                        isInEditMode,
-                        focusManager,
-                        selectedGender,
-                        aboutMeDataUiModel,
-                        onValidateRequiredFields
-                    )
-                }
-                item {
-                    AboutMeItem7(
-                        aboutMeDataUiModel,
-                        isLoading,
-                        isInEditMode,
-                        onTimeZoneClicked
-                    )
-                }
-                // Height and weight are added or left out together, always as a pair and in this
-                // order.
-                if (isHeightAndWeightSupported) {
-                    item {
-                        AboutMeItem8(
-                            aboutMeDataUiModel,
-                            isInEditMode,
-                            isLoading,
-                            onHeightChanged,
-                            onValidateRequiredFields,
-                            stringResourceUtil
-                        )
-                    }
-                    item {
-                        AboutMeItem9(
-                            aboutMeDataUiModel,
-                            isInEditMode,
-                            isLoading,
-                            onWeightChanged,
-                            onValidateRequiredFields,
-                            stringResourceUtil
-                        )
-                    }
-                }
-                // The divider is a list item of its own, so spacedBy puts the same gap above and
-                // below it.
-                item {
-                    Spacer(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .height(Dimens.dividerHeight)
-                            .padding(horizontal = 0.dp)
-                            .background(LocalAppColors.current.divider)
-                    )
-                }
-                item {
-                    AboutMeItem10(
                         isInEditMode,
                         isLoading,
-                        onChangePasswordClicked
-                    )
+                        onHeightChanged,
+                        onValidateRequiredFields,
+                        stringResourceUtil
+                    )(this)
                 }
                 item {
-                    AboutMeItem11(
-                        isLoading,
-                        isInEditMode,
+                    AboutMeWeightItem(
                         aboutMeDataUiModel,
-                        onChangeEmailClicked
-                    )
+                        isInEditMode,
+                        isLoading,
+                        onWeightChanged,
+                        onValidateRequiredFields,
+                        stringResourceUtil
+                    )(this)
                 }
-                // Both a null and an empty phone number hide this row.
-                if (!aboutMeDataUiModel.aboutMeData.phoneNumber.isNullOrEmpty()) {
-                    item {
-                        AboutMeItem12(
-                            isLoading,
-                            isInEditMode,
-                            aboutMeDataUiModel
-                        )
-                    }
+            }
+            // The divider is a list item of its own, so spacedBy puts the same gap above and
+            // below it.
+            item {
+                Spacer(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(Dimens.dividerThickness)
+                        .padding(horizontal = 0.dp)
+                        .background(dividerColor())
+                )
+            }
+            item {
+                // The value is a fixed masked text; a tap hands over to onChangePasswordClicked.
+                FormTextField(
+                    value = stringResource(2131953137),
+                    label = stringResource(if (isInEditMode) R.string.form_Field_Password_EditMode else R.string.form_Field_Password),
+                    modifier = Modifier.padding(horizontal = Dimens.horizontalPadding),
+                    enable = !isLoading && isInEditMode,
+                    readOnly = true,
+                    onClick = onChangePasswordClicked,
+                    fieldDescription = stringResource(R.string.form_Field_Password_EditMode)
+                )
+            }
+            item {
+                FormTextField(
+                    value = aboutMeDataUiModel.aboutMeData.email,
+                    label = stringResource(R.string.generic_Email),
+                    modifier = Modifier.padding(horizontal = Dimens.horizontalPadding),
+                    enable = !isLoading && isInEditMode,
+                    readOnly = true,
+                    onClick = onChangeEmailClicked,
+                    fieldDescription = stringResource(R.string.generic_Email)
+                )
+            }
+            // Both a null and an empty phone number hide this row.
+            if (!aboutMeDataUiModel.aboutMeData.phoneNumber.isNullOrEmpty()) {
+                item {
+                    FormTextField(
+                        value = aboutMeDataUiModel.aboutMeData.phoneNumber ?: "",
+                        label = stringResource(R.string.generic_Phone),
+                        modifier = Modifier.padding(start = Dimens.horizontalPadding, end = Dimens.horizontalPadding, bottom = Dimens.horizontalPadding),
+                        enable = !isLoading && isInEditMode,
+                        readOnly = true,
+                        placeholder = stringResource(R.string.form_Placeholder_None),
+                        fieldDescription = stringResource(R.string.generic_Phone)
+                    )
                 }
             }
         }

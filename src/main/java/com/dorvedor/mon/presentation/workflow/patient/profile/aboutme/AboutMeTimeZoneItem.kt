@@ -24,7 +24,7 @@ internal class AboutMeTimeZoneItem(
 
     private val onTimeZoneClicked: () -> Unit
 
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

@@ -4,8 +4,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -16,12 +14,10 @@ import com.dorvedor.mon.R
 import com.dorvedor.mon.presentation.ui.compose.ToolbarType
 import com.dorvedor.mon.presentation.workflow.patient.profile.ccihistory.components.CCIResponseSurvey
 import com.dorvedor.mon.presentation.workflow.patient.profile.ccihistory.models.CCISurveyUiModels
-import theme.AppTheme
+import icons.MenuBack
 import theme.Dimens
-import theme.Variant
 import theme.dividerColor
-import toolbar.Toolbar
-import variants.DefaultVariant
+import topbar.TopBar
 
 @Composable
 fun CCIResponseHistoryScreen(
@@ -33,11 +29,11 @@ fun CCIResponseHistoryScreen(
   Scaffold(
     topBar = {
       Surface {
-        Toolbar(
+        TopBar(
           modifier = Modifier.fillMaxWidth(),
-          text = R.string.cci_history,
-          navigationIcon = Icons.AutoMirrored.Filled.ArrowBack,
-          onBack = onBackClick,
+          title = R.string.cci_history,
+          navigationIcon = MenuBack(),
+          onNavigationIconAction = onBackClick,
           toolbarType = ToolbarType.PRIMARY
         )
       }
@@ -47,9 +43,9 @@ fun CCIResponseHistoryScreen(
       modifier = Modifier
         .fillMaxSize()
         .padding(
-          start = Dimens.screenHorizontal,
-          end = Dimens.screenHorizontal,
-          top = Dimens.screenVertical,
+          start = Dimens.horizontalPadding,
+          end = Dimens.horizontalPadding,
+          top = Dimens.verticalPadding,
         ),
       contentPadding = innerPadding
     ) {
@@ -61,10 +57,10 @@ fun CCIResponseHistoryScreen(
             // Each survey and its divider share one lazy item, so they scroll and recycle
             // together.
             CCIResponseSurvey(
-              survey = survey,
+              cciSurvey = survey,
               cciWebviewHandler = cciWebviewHandler,
               cciLocalActionHandler = cciLocalActionHandler,
-              modifier = Modifier.padding(vertical = Dimens.screenVertical)
+              modifier = Modifier.padding(vertical = Dimens.verticalPadding)
             )
             // Dividers go only between surveys, never after the last: three surveys give dividers
             // under indices 0 and 1.
@@ -73,7 +69,7 @@ fun CCIResponseHistoryScreen(
                 color = dividerColor(),
                 modifier = Modifier
                   .fillMaxWidth()
-                  .padding(vertical = Dimens.screenVertical)
+                  .padding(vertical = Dimens.verticalPadding)
               )
             }
           }
@@ -85,9 +81,4 @@ fun CCIResponseHistoryScreen(
       }
     }
   }
-}
-
-@Composable
-private fun CCIResponseHistoryScreenPreview(variant: Variant?) = AppTheme(variant ?: DefaultVariant) {
-  CCIResponseHistoryScreenPreviewContent()
 }

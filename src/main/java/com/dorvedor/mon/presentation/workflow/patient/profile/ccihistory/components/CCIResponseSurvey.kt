@@ -5,19 +5,13 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import Da.DefaultPreviewVariant
-import E.Arrangement
-import Ea.DownloadDataSpacing
-import Ea.LocalAppTheme
-import Ea.PreviewVariant
-import Ea.ThemePreviewWrapper
-import Z.MaterialTheme
-import Z.Surface
-import Z.Text
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
 import com.dorvedor.mon.R
 import com.dorvedor.mon.presentation.workflow.patient.profile.ccihistory.models.CCISurveyUiModels
-import hh.Unit
-import p0.Alignment
+import theme.Dimens
 
 @Composable
 fun CCIResponseSurvey(
@@ -28,7 +22,7 @@ fun CCIResponseSurvey(
 ) {
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.spacedBy(DownloadDataSpacing.itemSpacing),
+        verticalArrangement = Arrangement.spacedBy(Dimens.itemSpacing),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // An empty item list shows only the no-response message. The date text is skipped here
@@ -36,7 +30,7 @@ fun CCIResponseSurvey(
         if (cciSurvey.surveyItems.isEmpty()) {
             Text(
                 text = LocalContext.current.getString(R.string.survey_no_response_was_submitted),
-                style = LocalAppTheme.current.bodyText.textStyle(),
+                style = MaterialTheme.typography.bodyMedium,
             )
         } else {
             // The date line appears only when items exist and the text is non-null. Otherwise
@@ -44,7 +38,7 @@ fun CCIResponseSurvey(
             cciSurvey.formattedDateText?.let {
                 Text(
                     text = it,
-                    style = LocalAppTheme.current.bodyText.textStyle(),
+                    style = MaterialTheme.typography.bodyMedium,
                 )
             }
             // Items render in list order, each at full width. Both handlers pass through
@@ -57,37 +51,6 @@ fun CCIResponseSurvey(
                     modifier = Modifier.fillMaxWidth()
                 )
             }
-        }
-    }
-}
-
-@Composable
-private fun CCIResponseSurveyGroupPreview(variant: PreviewVariant?) {
-    val context = LocalContext.current
-    // A null variant falls back to DefaultPreviewVariant.
-    ThemePreviewWrapper(variant = variant ?: DefaultPreviewVariant) {
-        Surface(color = MaterialTheme.colorScheme.background) {
-            SurveyPreviewUtils.groupPreviewContent(context)
-        }
-    }
-}
-
-@Composable
-private fun CCIResponseSurveyGroupMultiAnswersPreview() {
-    val context = LocalContext.current
-    ThemePreviewWrapper(variant = PreviewVariant.LIGHT) {
-        Surface(color = MaterialTheme.colorScheme.background) {
-            SurveyPreviewUtils.multiAnswersPreviewContent(context)
-        }
-    }
-}
-
-@Composable
-private fun CCIResponseSurveyGroupNoAnswersPreview() {
-    val context = LocalContext.current
-    ThemePreviewWrapper(variant = PreviewVariant.LIGHT) {
-        Surface(color = MaterialTheme.colorScheme.background) {
-            SurveyPreviewUtils.noAnswersPreviewContent(context)
         }
     }
 }
