@@ -17,6 +17,9 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 import base.BaseViewModel
+import errors.PatientErrorData
+import resource.Resource
+import wb.RemoteErrorHandler
 import com.dorvedor.mon.R
 import com.dorvedor.mon.common.response.RMONResponse
 import com.dorvedor.mon.utils.Transition
@@ -162,6 +165,12 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     enum class NavigationType { NO_NAVIGATION }
+    /** True while fragment transactions may be committed (the state is not saved yet). */
+    fun isReadyToCommit(): Boolean = !isFinishing && !isDestroyed && !supportFragmentManager.isStateSaved
+
+    /** The server's error, with a retry that repeats the screen's request. */
+    fun showPatientErrorDialog(error: PatientErrorData) =
+        RemoteErrorHandler.handle(this, Resource.Error(getString(R.string.error_title), error.message), getBaseViewModel())
 
     /** Keeps the progress dialog on screen until the next one replaces it or the screen ends. */
     fun setProgress(dialog: RMONDialogFragment) {

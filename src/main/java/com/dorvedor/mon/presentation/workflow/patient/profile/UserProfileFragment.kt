@@ -9,6 +9,7 @@ import androidx.fragment.app.activityViewModels
 import com.dorvedor.mon.R
 import com.dorvedor.mon.presentation.workflow.patient.profile.aboutapp.AboutAppActivity
 import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.MyEquipmentActivity
+import com.dorvedor.mon.presentation.workflow.patient.profile.aboutme.AboutMeActivity
 
 /**
  * The profile menu: the patient's name, e-mail and profile completion, and a row for each
@@ -22,6 +23,8 @@ class UserProfileFragment : Fragment(R.layout.fragment_user_profile) {
         val email = view.findViewById<TextView>(R.id.profile_email)
         val completion = view.findViewById<TextView>(R.id.profile_completion)
         view.findViewById<View>(R.id.profile_my_equipment).setOnClickListener { viewModel.openScreen(MyEquipmentActivity::class.java) }
+        val aboutMe = view.findViewById<TextView>(R.id.profile_about_me)
+        aboutMe.setOnClickListener { viewModel.openScreen(AboutMeActivity::class.java) }
         view.findViewById<View>(R.id.profile_about_app).setOnClickListener { viewModel.openScreen(AboutAppActivity::class.java) }
         view.findViewById<View>(R.id.profile_log_out).setOnClickListener { viewModel.signOut() }
 
@@ -34,6 +37,7 @@ class UserProfileFragment : Fragment(R.layout.fragment_user_profile) {
             name.text = profile.fullName
             email.text = profile.email
             completion.text = getString(R.string.profile_completion, profile.overAll)
+            aboutMe.text = getString(R.string.profile_about_me, profile.aboutMe)
         }
     }
 }
