@@ -45,8 +45,8 @@ abstract class BaseActivity : AppCompatActivity() {
     var collapsibleToolbarLayout: CollapsingToolbarLayout? = null
         private set
 
-    /** The frames a screen can sit in: a collapsible toolbar instead of the plain one. */
-    enum class NavigationType { COLLAPSIBLE_TOOLBAR }
+    /** The frames a screen can sit in: the plain toolbar, or a collapsible one. */
+    enum class NavigationType { NO_NAVIGATION, COLLAPSIBLE_TOOLBAR }
 
     /** The bottom navigation of a host that shows one; null elsewhere. */
     var navigationViewController: NavigationViewController? = null
@@ -78,6 +78,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun setContentView(view: View?) = setBaseContentView(R.layout.activity_base, view)
 
     fun setContentView(navigationType: NavigationType, view: View) = when (navigationType) {
+        NavigationType.NO_NAVIGATION -> setContentView(view)
         NavigationType.COLLAPSIBLE_TOOLBAR -> setBaseContentView(R.layout.activity_base_collapsible, view)
     }
 
@@ -90,7 +91,7 @@ abstract class BaseActivity : AppCompatActivity() {
             setOnClickListener { onModalRightIconPressed() }
         }
         composeView = findViewById(R.id.base_compose_view)
-        modalLeftIcon = findViewById<ImageView>(R.id.modal_left_icon).apply { setOnClickListener { onHandleBackPress() } }
+        modalLeftIcon = findViewById<ImageView>(R.id.modal_left_icon)?.apply { setOnClickListener { onHandleBackPress() } }
         textViewTitle = findViewById(R.id.base_title)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         textViewTitle?.text = title
@@ -102,9 +103,6 @@ abstract class BaseActivity : AppCompatActivity() {
         textViewTitle?.text = title
     }
 
-    /** A screen without the bottom navigation sets its view as any other screen does. */
-    fun setContentView(navigationType: NavigationType, view: View) = setContentView(view)
-
     fun showBackArrow() {
         modalLeftIcon?.visibility = View.VISIBLE
     }
@@ -114,11 +112,6 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun enableEdgeToEdgeXmlBlueTheme() = enableEdgeToEdge(SystemBarStyle.dark(getColor(R.color.blue_base)))
-
-    fun showBackArrow() {
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        toolbar?.setNavigationOnClickListener { onHandleBackPress() }
-    }
 
     fun setWhiteToolbarWithTitle(titleResId: Int) = setToolbar(titleResId, R.color.white, R.color.toolbar_text_dark)
 
@@ -164,7 +157,6 @@ abstract class BaseActivity : AppCompatActivity() {
         supportFragmentManager.beginTransaction().replace(R.id.base_fragment_container, fragment).commit()
     }
 
-    enum class NavigationType { NO_NAVIGATION }
     /** True while fragment transactions may be committed (the state is not saved yet). */
     fun isReadyToCommit(): Boolean = !isFinishing && !isDestroyed && !supportFragmentManager.isStateSaved
 

@@ -35,7 +35,7 @@ class DateNavigatorFragment : Fragment() {
                     })
                 }
                 is Resource.Error -> list.addView(dateView(dates.message.orEmpty()))
-                Resource.Loading -> {}
+                Resource.Idle, Resource.Loading -> {}
             }
         }
     }

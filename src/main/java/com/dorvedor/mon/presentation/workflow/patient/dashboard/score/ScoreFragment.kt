@@ -36,7 +36,7 @@ class ScoreFragment : Fragment() {
             rows.removeAllViews()
             total.text = ""
             message.text = when (state) {
-                Resource.Loading -> getString(R.string.loading)
+                Resource.Idle, Resource.Loading -> getString(R.string.loading)
                 is Resource.Error -> state.message
                 is Resource.Success -> {
                     total.text = getString(R.string.score_total, state.data.total)
