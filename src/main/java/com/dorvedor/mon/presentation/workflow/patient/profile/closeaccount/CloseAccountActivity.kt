@@ -1,0 +1,3 @@
+package com.dorvedor.mon.presentation.workflow.patient.profile.closeaccount
+
+class CloseAccountActivity : androidx.appcompat.app.AppCompatActivity()

@@ -1,0 +1,3 @@
+package com.dorvedor.mon.presentation.workflow.patient.profile.contactsupport
+
+class ContactMyAirSupportActivity : androidx.appcompat.app.AppCompatActivity()

@@ -1,0 +1,3 @@
+package com.dorvedor.mon.presentation.workflow.patient.profile.downloaddata
+
+class DownloadDataActivity : androidx.appcompat.app.AppCompatActivity()
