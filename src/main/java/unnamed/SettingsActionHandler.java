@@ -2,13 +2,19 @@ package unnamed;
 
 import android.content.Intent;
 
+import Wd.ScreenNavigator;
 import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK;
+import com.dorvedor.mon.presentation.ui.base.BaseRepository;
 import com.dorvedor.mon.presentation.ui.base.RMONApplication;
 import com.dorvedor.mon.presentation.workflow.patient.jsoncontent.JsonContentActivity;
 import com.dorvedor.mon.presentation.workflow.patient.profile.settings.ConsentCallback;
 import com.dorvedor.mon.presentation.workflow.patient.profile.settings.SettingsActivity;
 import com.dorvedor.mon.presentation.workflow.patient.profile.settings.SettingsViewModel;
+import com.dorvedor.mon.utils.Transition;
 import com.dorvedor.myair.eu1.R;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class SettingsActionHandler implements SettingsActionListener {
 
@@ -38,18 +44,18 @@ public final class SettingsActionHandler implements SettingsActionListener {
                         SettingsActivity settingsActivity = this.activity;
                         Class<?> cls = settingsItem.getActivity();
                         Intent intent = new Intent(settingsActivity, cls);
-                        IntentLauncher.start(settingsActivity, intent, TransitionType.Push);
+                        ScreenNavigator.INSTANCE.startWithTransition(settingsActivity, intent, Transition.Push);
                     }
                     return;
                 case 1:
                     SettingsViewModel viewModel = this.activity.getViewModel();
-                    StateHolder stateFlow = viewModel.stateFlow;
+                    MutableStateFlow<SettingsViewModel.SettingsState> stateFlow = viewModel.stateFlow;
                     // While a load is in progress a second tap is ignored.
                     if (!((SettingsViewModel.SettingsState) stateFlow.getValue()).isLoading) {
-                        Object value;
+                        SettingsViewModel.SettingsState value;
                         // retry until the loading state is stored atomically
                         while (!stateFlow.compareAndSet(value = stateFlow.getValue(),
-                                SettingsViewModel.SettingsState.copy((SettingsViewModel.SettingsState) value, true, null, null, 8))) {
+                                value.copy(true, null, value.getPerformanceConsent()))) {
                         }
                         // The consent SDK start runs only after the state shows loading.
                         // ConsentCallback receives the result through the view model.
@@ -77,17 +83,15 @@ public final class SettingsActionHandler implements SettingsActionListener {
                     // A feature flag chooses which support JSON file is shown.
                     String nameOfFile = ((SettingsRepository) settingsActivity2.getViewModel().getRepository()).featureFlags.isSupportJsonEnabled() ? "Support/support.json"
                             : "Support/SleepTest/sleep_test_support.json";
-                    int defaultValue = ContentConfigDefaults.DEFAULT_VALUE;
-                    ContentConfigAction jsonToConfig = new ContentConfigAction(nameOfFile, ContentTheme.LIGHT, false, 0, true, null, 0, null, 232, null);
+                    ContentConfigAction jsonToConfig = new ContentConfigAction(nameOfFile, ContentTheme.LIGHT, false, true);
                     Intent intent2 = new Intent(settingsActivity2, JsonContentActivity.class);
                     // The content activity reads its configuration as JSON from this extra key.
                     intent2.putExtra("com.dorvedor.ui.common.config", jsonToConfig.toJson());
-                    IntentLauncher.start(settingsActivity2, intent2, TransitionType.Push);
+                    ScreenNavigator.INSTANCE.startWithTransition(settingsActivity2, intent2, Transition.Push);
                     return;
                 default:
                     // Any other ordinal is treated as an unreachable case.
-                    Preconditions.fail();
-                    return;
+                    throw new NoWhenBranchMatchedException();
             }
         }
     }

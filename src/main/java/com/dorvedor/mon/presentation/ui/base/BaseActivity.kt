@@ -1,6 +1,7 @@
 package com.dorvedor.mon.presentation.ui.base
 
 import Bc.NavigationViewController
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -50,6 +51,21 @@ abstract class BaseActivity : AppCompatActivity() {
             setOnClickListener { onModalRightIconPressed() }
         }
         composeView = findViewById(R.id.base_compose_view)
+    }
+
+    /** Shows titleRes in the toolbar, with navigationIcon going back. */
+    fun setupToolbar(titleRes: Int, navigationIcon: Int) {
+        setTitle(titleRes)
+        toolbar?.setNavigationIcon(navigationIcon)
+        toolbar?.setNavigationOnClickListener { onHandleBackPress() }
+    }
+
+    /** A tap on an item of the screen's options menu. */
+    open fun onOptionsMenuItemSelected(item: MenuItem) {}
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        onOptionsMenuItemSelected(item)
+        return true
     }
 
     fun enableEdgeToEdgeXmlBlueTheme() = enableEdgeToEdge(SystemBarStyle.dark(getColor(R.color.blue_base)))

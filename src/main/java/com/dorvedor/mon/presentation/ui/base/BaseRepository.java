@@ -7,6 +7,7 @@ import java.util.Map;
 
 import di.AppComponent;
 import executor.AppExecutors;
+import unnamed.FeatureModule;
 import unnamed.PreferencesStore;
 import user.UserDataSource;
 
@@ -17,6 +18,8 @@ public class BaseRepository {
     private final PreferencesStore appPreferencesData = new PreferencesStore();
     private final AppComponent appComponent;
     private final Map<SharedId, Object> repositoryMap = new EnumMap<>(SharedId.class);
+    /** The app's feature modules. */
+    public final Map<FeatureModule, Object> modules;
     /** Set while the repository's request runs. */
     protected boolean isLoading;
 
@@ -27,6 +30,7 @@ public class BaseRepository {
     /** The repository works on the shared data that sharedIds name. */
     public BaseRepository(AppComponent appComponent, SharedId... sharedIds) {
         this.appComponent = appComponent;
+        this.modules = appComponent.featureModules();
         for (SharedId id : sharedIds) {
             repositoryMap.put(id, appComponent.sharedRepository(id));
         }

@@ -20,6 +20,8 @@ class RMONApplication : Application() {
 
         fun getAppComponent(): AppComponent = instance.appComponent
 
+        fun getString(resId: Int): String = instance.getString(resId)
+
         /** The version name of the installed app. */
         fun getAppVersion(): String = instance.packageManager.getPackageInfo(instance.packageName, 0).versionName.orEmpty()
     }

@@ -16,7 +16,7 @@ import json.GsonHolder
  * Shows a content file of the app's assets, named by the intent: its title, then each group's
  * title and text.
  */
-class JsonAdapterActivity : BaseActivity() {
+open class JsonAdapterActivity : BaseActivity() {
     private val viewModel: LoggedInViewModel by viewModels { LoggedInViewModel.Factory }
 
     override fun getBaseViewModel() = viewModel
@@ -24,9 +24,12 @@ class JsonAdapterActivity : BaseActivity() {
     /** The content is a file of the app; there is no server request. */
     override fun remakeServerCall() = Unit
 
+    /** The content file of the assets that the intent names. */
+    protected open val fileName: String
+        get() = intent.getStringExtra(CONTENT_FILENAME).orEmpty()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val fileName = intent.getStringExtra(CONTENT_FILENAME).orEmpty()
         val content = assets.open(fileName).reader().use { GsonHolder.gson.fromJson(it, JsonAdapterData.Content::class.java) }
         val list = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.dorvedor.mon.R
 import com.dorvedor.mon.presentation.workflow.patient.profile.aboutapp.AboutAppActivity
+import com.dorvedor.mon.presentation.workflow.patient.profile.settings.SettingsActivity
 
 /**
  * The profile menu: the patient's name, e-mail and profile completion, and a row for each
@@ -20,6 +21,7 @@ class UserProfileFragment : Fragment(R.layout.fragment_user_profile) {
         val name = view.findViewById<TextView>(R.id.profile_name)
         val email = view.findViewById<TextView>(R.id.profile_email)
         val completion = view.findViewById<TextView>(R.id.profile_completion)
+        view.findViewById<View>(R.id.profile_settings).setOnClickListener { viewModel.openScreen(SettingsActivity::class.java) }
         view.findViewById<View>(R.id.profile_about_app).setOnClickListener { viewModel.openScreen(AboutAppActivity::class.java) }
         view.findViewById<View>(R.id.profile_log_out).setOnClickListener { viewModel.signOut() }
 

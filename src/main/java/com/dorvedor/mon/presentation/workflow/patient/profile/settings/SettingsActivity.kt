@@ -1,66 +1,48 @@
 package com.dorvedor.mon.presentation.workflow.patient.profile.settings
 
+import Wd.ScreenNavigator
 import android.content.Context
 import android.content.IntentFilter
 import android.os.Build
 import android.os.Bundle
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.viewmodel.CreationExtras
-import unnamed.a93
-import unnamed.fs2
-import unnamed.kce
-import unnamed.maa
-import unnamed.naa
-import unnamed.or
-import unnamed.sq2
-import unnamed.te
-import unnamed.tkf
-import unnamed.to6
-import unnamed.ukf
-import unnamed.vb0
-import unnamed.vdi
-import unnamed.vkf
-import unnamed.wkf
-import unnamed.ykf
-import unnamed.zi9
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import com.dorvedor.mon.data.controller.AnalyticsScreenName
+import com.dorvedor.mon.utils.Transition
+import unnamed.SettingsActionHandler
 
-class SettingsActivity : vb0() {
-    private val viewModelLazy = vdi(
-        kce.a.c(SettingsViewModel::class.java),
-        object : to6<ViewModelStore> {
-            override fun j(): ViewModelStore = viewModelStore
-        },
-        tkf(),
-        object : to6<CreationExtras> {
-            override fun j(): CreationExtras = defaultViewModelCreationExtras
-        }
-    )
+class SettingsActivity : ComponentActivity() {
+    val viewModel: SettingsViewModel by viewModels { SettingsViewModel.factory }
 
-    val viewModel: SettingsViewModel
-        get() = viewModelLazy.value as SettingsViewModel
-
-    private var settingsReceiver: ykf? = null
+    private var settingsReceiver: ConsentCategoryReceiver? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        te.c(this, ukf(this))
-        sq2.a(this, fs2(1784807713, true, vkf(this)))
+        ScreenNavigator.setBackHandler(this) { ScreenNavigator.finishWithTransition(this, Transition.Push) }
+        val actionHandler = SettingsActionHandler(this)
+        setContent {
+            val uiState by viewModel.stateFlow.collectAsState()
+            SettingsScreen(
+                uiState = uiState,
+                onItemClick = actionHandler::handleAction,
+                onBack = { ScreenNavigator.finishWithTransition(this, Transition.Push) },
+                onErrorDismiss = viewModel::dismissError
+            )
+        }
 
-        viewModel.x.e(this, wkf(this))
-        // Collects viewModel.F and viewModel.H, each feeding its own handler.
-        zi9.a(this, viewModel.F, maa(1, this))
-        zi9.a(this, viewModel.H, naa(1, this))
-
-        settingsReceiver = ykf(this)
+        settingsReceiver = ConsentCategoryReceiver(viewModel)
 
         // From Android 13 a runtime receiver must declare whether it is exported.
         // RECEIVER_NOT_EXPORTED limits it to broadcasts sent by this app. Older releases accept no
         // such flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(settingsReceiver, IntentFilter(a93.PERFORMANCE.categoryID), Context.RECEIVER_NOT_EXPORTED)
+            registerReceiver(settingsReceiver, IntentFilter(ConsentCategory.PERFORMANCE.categoryID), Context.RECEIVER_NOT_EXPORTED)
         } else {
-            registerReceiver(settingsReceiver, IntentFilter(a93.PERFORMANCE.categoryID))
+            registerReceiver(settingsReceiver, IntentFilter(ConsentCategory.PERFORMANCE.categoryID))
         }
     }
 
@@ -74,6 +56,11 @@ class SettingsActivity : vb0() {
     public override fun onResume() {
         super.onResume()
 
-        viewModel.y(this, or.a, null)
+        viewModel.logScreenName(this, AnalyticsScreenName.screenInfoByActivity, null)
+    }
+
+    companion object {
+        /** The row the list opens at. */
+        const val DEFAULT_INDEX = 0
     }
 }

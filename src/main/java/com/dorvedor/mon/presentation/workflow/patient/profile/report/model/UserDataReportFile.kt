@@ -15,5 +15,5 @@ class UserDataReportFile(
     val uri: Uri?
         get() = file?.let { Uri.fromFile(it) }
 
-    override fun toJson(): String = GsonHolder.gson().toJson(this)
+    override fun toJson(): String = GsonHolder.gson.toJson(this)
 }

@@ -1,52 +1,34 @@
 package com.dorvedor.mon.presentation.workflow.patient.profile.report.view
 
+import Ob.DialogHelper
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import androidx.activity.viewModels
 import androidx.core.content.FileProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.viewmodel.CreationExtras
 import com.dorvedor.mon.presentation.ui.base.BaseActivity
-import com.dorvedor.mon.presentation.ui.base.i
-import com.dorvedor.mon.presentation.ui.base.j
+import com.dorvedor.mon.presentation.ui.base.BindingHolder
 import com.dorvedor.myair.eu1.R
+import databinding.ActivitySleepReportBinding
 import java.io.File
-import unnamed.ba1
-import unnamed.fe0
-import unnamed.kce
-import unnamed.kyf
-import unnamed.lyf
-import unnamed.od
-import unnamed.ss0
-import unnamed.to6
-import unnamed.tyf
-import unnamed.vdi
+import logging.Logger
+import resource.Resource
+import wb.RemoteErrorHandler
 
 class SleepReportActivity : BaseActivity() {
 
-    private val viewModelLazy = vdi(
-        kce.a.c(tyf::class.java),
-        object : to6<ViewModelStore> {
-            override fun j(): ViewModelStore = viewModelStore
-        },
-        lyf(),
-        object : to6<CreationExtras> {
-            override fun j(): CreationExtras = defaultViewModelCreationExtras
-        }
-    )
-
-    val viewModel: tyf
-        get() = viewModelLazy.value as tyf
+    val viewModel: SleepReportViewModel by viewModels { SleepReportViewModel.factory }
 
     private var reportFragment: SleepReportFragment? = null
 
-    private val binder = j<od>()
+    private val binder = BindingHolder<ActivitySleepReportBinding>()
 
-    override fun o0(): ba1 = viewModel
+    override fun getBaseViewModel() = viewModel
 
-    override fun E0() {
-        viewModel.C()
+    override fun remakeServerCall() {
+        viewModel.reload()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,25 +36,37 @@ class SleepReportActivity : BaseActivity() {
 
         // The layout, background and title are set up inside this check.
         if (reportFragment == null || savedInstanceState == null) {
-            val binding = od.a(layoutInflater)
-            binder.b(binding, this, kce.a.c(SleepReportActivity::class.java).Q())
-            setContentView(binding.a)
-            y_2?.visibility = View.GONE
-            binding.a.setBackgroundColor(getColor(R.color.colorBackground))
-            c0(titleRes = R.string.sleep_report_title, navigationIcon = i.c.a)
+            val binding = ActivitySleepReportBinding.inflate(layoutInflater)
+            binder.initBinding(binding, this, SleepReportActivity::class.simpleName)
+            setContentView(binding.root)
+            composeView?.visibility = View.GONE
+            binding.root.setBackgroundColor(getColor(R.color.colorBackground))
+            setupToolbar(titleRes = R.string.sleep_report_title, navigationIcon = R.drawable.ic_arrow_back)
         }
 
-        // kyf reacts to updates of viewModel.g only while this activity's lifecycle is active.
-        viewModel.g.e(this, kyf(this))
+        // The report's state is followed only while this activity's lifecycle is active.
+        viewModel.report.observe(this) { state ->
+            when (state) {
+                Resource.Loading -> {}
+                is Resource.Success -> if (reportFragment == null) {
+                    reportFragment = SleepReportFragment().also(::showFragmentInBaseActivity)
+                }
+                is Resource.Error -> RemoteErrorHandler.handle(this, state, viewModel)
+            }
+        }
     }
 
-    override fun w0(item: MenuItem) {
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.sleep_report, menu)
+        return true
+    }
+
+    override fun onOptionsMenuItemSelected(item: MenuItem) {
         // Any null link in this chain means no local file is available yet.
-        val appSharedData = viewModel.g.d()
-        val documentUrl = appSharedData?.a()?.b()?.path
+        val documentUrl = (viewModel.report.value as? Resource.Success)?.data?.uri?.path
         // With no file path, the user action is logged and the menu item is ignored.
         val document = File(documentUrl ?: run {
-            fe0.a(fe0.a.UserAction, "Action button selected when file not downloaded")
+            Logger.log("UserAction", "Action button selected when file not downloaded", null)
             return
         })
 
@@ -82,23 +76,23 @@ class SleepReportActivity : BaseActivity() {
                     // The authority must match the FileProvider declared for this app. The read
                     // grant lets the viewer open the PDF through the content URI without direct
                     // file access.
-                    setDataAndType(FileProvider.c(this@SleepReportActivity, "com.dorvedor.myair.eu1.fileprovider").a(document), "application/pdf")
+                    setDataAndType(FileProvider.getUriForFile(this@SleepReportActivity, "com.dorvedor.myair.eu1.fileprovider", document), "application/pdf")
                     addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
 
-                // If no app can take the intent, ss0.g is shown instead of letting startActivity
-                // throw ActivityNotFoundException.
+                // If no app can take the intent, the error dialog is shown instead of letting
+                // startActivity throw ActivityNotFoundException.
                 if (intent.resolveActivity(packageManager) != null) {
                     startActivity(intent)
                 } else {
-                    ss0.g(this, viewModel = viewModel)
+                    showNoAppDialog()
                 }
             }
             R.id.action_send -> {
                 val intent = Intent(Intent.ACTION_SEND).apply {
                     // Same provider URI and read grant as the open action, so the chosen app can
                     // read the attachment.
-                    putExtra(Intent.EXTRA_STREAM, FileProvider.c(this@SleepReportActivity, "com.dorvedor.myair.eu1.fileprovider").a(document))
+                    putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this@SleepReportActivity, "com.dorvedor.myair.eu1.fileprovider", document))
                     addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     type = "application/pdf"
                 }
@@ -106,9 +100,13 @@ class SleepReportActivity : BaseActivity() {
                 if (intent.resolveActivity(packageManager) != null) {
                     startActivity(intent)
                 } else {
-                    ss0.g(this, viewModel = viewModel)
+                    showNoAppDialog()
                 }
             }
         }
+    }
+
+    private fun showNoAppDialog() {
+        DialogHelper.showErrorDialog(this, getString(R.string.sleep_report_no_app), R.string.sleep_report_no_app, viewModel, 0)
     }
 }
