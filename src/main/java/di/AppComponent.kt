@@ -8,7 +8,12 @@ import Zb.EquipmentRepository
 import Zb.RadBluetoothSharedRepository
 import analytics.AnalyticsManager
 import datasync.DataSyncSharedRepository
+import com.dorvedor.mon.presentation.ui.base.RMONApplication
+import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import executor.AppExecutors
+import unnamed.CookieConsentModule
+import unnamed.FeatureModule
+import unnamed.OneTrustSettings
 import user.UserDataSource
 
 /**
@@ -27,6 +32,11 @@ class AppComponent {
     private val metaDataRepository by lazy { MetaDataRepository(this) }
     val networkUtil = NetworkUtil()
     val analyticsManager = AnalyticsManager
+    private val featureModules by lazy {
+        mapOf<FeatureModule, Any>(
+            FeatureModule.COOKIE_CONSENT to CookieConsentModule(OneTrustSettings(OTPublishersHeadlessSDK(RMONApplication.appContext), "cdn.cookielaw.org"))
+        )
+    }
 
     fun countryLookupController() = countryLookupController
 
@@ -35,6 +45,8 @@ class AppComponent {
     fun appSyncClient() = appSyncClient
 
     fun userDataSource() = userDataSource
+
+    fun featureModules() = featureModules
 
     fun metaDataRepository() = metaDataRepository
 

@@ -5,6 +5,7 @@ import Ob.DialogHelper
 import Wd.ScreenNavigator
 import android.app.Activity
 import android.os.Bundle
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -109,6 +110,21 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun hideLeftIcon() {
         modalLeftIcon?.visibility = View.GONE
+    }
+
+    /** Shows titleRes in the toolbar, with navigationIcon going back. */
+    fun setupToolbar(titleRes: Int, navigationIcon: Int) {
+        setTitle(titleRes)
+        toolbar?.setNavigationIcon(navigationIcon)
+        toolbar?.setNavigationOnClickListener { onHandleBackPress() }
+    }
+
+    /** A tap on an item of the screen's options menu. */
+    open fun onOptionsMenuItemSelected(item: MenuItem) {}
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        onOptionsMenuItemSelected(item)
+        return true
     }
 
     fun enableEdgeToEdgeXmlBlueTheme() = enableEdgeToEdge(SystemBarStyle.dark(getColor(R.color.blue_base)))

@@ -11,6 +11,7 @@ import analytics.AnalyticsManager;
 import executor.AppExecutors;
 import requests.Request;
 import requests.ServiceContext;
+import unnamed.FeatureModule;
 import unnamed.PreferencesStore;
 import user.UserDataSource;
 
@@ -21,6 +22,8 @@ public class BaseRepository {
     private final PreferencesStore appPreferencesData = new PreferencesStore();
     private final AppComponent appComponent;
     private final Map<SharedId, Object> repositoryMap = new EnumMap<>(SharedId.class);
+    /** The app's feature modules. */
+    public final Map<FeatureModule, Object> modules;
     /** Set while the repository's request runs. */
     private boolean loading;
 
@@ -31,6 +34,7 @@ public class BaseRepository {
     /** The repository works on the shared data that sharedIds name. */
     public BaseRepository(AppComponent appComponent, SharedId... sharedIds) {
         this.appComponent = appComponent;
+        this.modules = appComponent.featureModules();
         for (SharedId id : sharedIds) {
             Object shared = appComponent.sharedRepository(id);
             if (shared != null) repositoryMap.put(id, shared);

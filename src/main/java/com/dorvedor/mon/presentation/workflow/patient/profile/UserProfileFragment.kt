@@ -10,6 +10,7 @@ import com.dorvedor.mon.R
 import com.dorvedor.mon.presentation.workflow.patient.profile.aboutapp.AboutAppActivity
 import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.MyEquipmentActivity
 import com.dorvedor.mon.presentation.workflow.patient.profile.aboutme.AboutMeActivity
+import com.dorvedor.mon.presentation.workflow.patient.profile.settings.SettingsActivity
 
 /**
  * The profile menu: the patient's name, e-mail and profile completion, and a row for each
@@ -25,6 +26,7 @@ class UserProfileFragment : Fragment(R.layout.fragment_user_profile) {
         view.findViewById<View>(R.id.profile_my_equipment).setOnClickListener { viewModel.openScreen(MyEquipmentActivity::class.java) }
         val aboutMe = view.findViewById<TextView>(R.id.profile_about_me)
         aboutMe.setOnClickListener { viewModel.openScreen(AboutMeActivity::class.java) }
+        view.findViewById<View>(R.id.profile_settings).setOnClickListener { viewModel.openScreen(SettingsActivity::class.java) }
         view.findViewById<View>(R.id.profile_about_app).setOnClickListener { viewModel.openScreen(AboutAppActivity::class.java) }
         view.findViewById<View>(R.id.profile_log_out).setOnClickListener { viewModel.signOut() }
 
