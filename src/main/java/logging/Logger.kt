@@ -6,4 +6,12 @@ object Logger {
     fun log(tag: String, message: String, throwable: Throwable?) {
         Log.d(tag, message, throwable)
     }
+
+    fun debug(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
+    fun error(tag: String, message: String, throwable: Throwable?) {
+        Log.e(tag, message, throwable)
+    }
 }

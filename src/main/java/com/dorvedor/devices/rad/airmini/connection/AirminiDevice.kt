@@ -1,6 +1,6 @@
 package com.dorvedor.devices.rad.airmini.connection
 
-import Ua.ContextGetter
+import com.dorvedor.bluetooth.arch.api.ContextGetter
 import android.bluetooth.BluetoothDevice
 import com.dorvedor.bluetooth.arch.ble.BleConfiguration
 import com.dorvedor.bluetooth.arch.connection.DorvedorDevice
@@ -11,10 +11,15 @@ import com.dorvedor.devices.rad.shared.connection.RadConnectionStatus
 import com.dorvedor.devices.rad.shared.ipc.IpcCommand
 import com.dorvedor.devices.rad.shared.ipc.IpcRequest
 import java.util.UUID
-import ui.ConnectionScope
-import wa.ConnectionManager
-import ya.BleConnectionManager
-import ya.RadConnectionManager
+import kotlinx.coroutines.CoroutineScope
+import com.dorvedor.bluetooth.arch.api.BluetoothManager
+import com.dorvedor.bluetooth.arch.api.BleDataSerializer
+import com.dorvedor.bluetooth.arch.api.SessionEncoder
+import com.dorvedor.bluetooth.arch.ble.BleChannel
+import com.dorvedor.bluetooth.arch.connection.BleBluetoothManager
+import com.dorvedor.bluetooth.arch.connection.ConnectionConfig
+import com.dorvedor.devices.rad.airmini.fig.FigEncoder
+import com.dorvedor.devices.rad.airmini.fig.FigSerializer
 
 open class AirminiDevice : DorvedorDevice<FgState> {
     companion object {
@@ -43,12 +48,26 @@ open class AirminiDevice : DorvedorDevice<FgState> {
      * connection status start as UNKNOWN.
      */
     @Throws(BluetoothNotSupportedException::class)
-    override fun createBluetoothManager(contextGetter: ContextGetter, scope: ConnectionScope): ConnectionManager<FgState> =
-            RadConnectionManager(
-                    AirminiBleCallbacks(),
-                    BleConnectionManager(contextGetter, BleConfiguration(AirminiBleConfigCallbacks()), null, 60),
+    override fun createBluetoothManager(contextGetter: ContextGetter, scope: CoroutineScope): BluetoothManager<FgState> =
+            createRadConnectionManager(contextGetter, scope, FigEncoder(true), FigSerializer())
+
+    /**
+     * One channel over TX (written) and RX (notified), requests answered within 60 seconds.
+     */
+    protected fun createRadConnectionManager(
+            contextGetter: ContextGetter,
+            scope: CoroutineScope,
+            encoder: SessionEncoder,
+            serializer: BleDataSerializer
+    ): BluetoothManager<FgState> =
+            BleBluetoothManager(
+                    mutableListOf(BleChannel(setOf(TX_CHAR_UUID, RX_CHAR_UUID), encoder, serializer)),
+                    ConnectionConfig(contextGetter, BleConfiguration(setOf(
+                            BleConfiguration.BleServiceConfiguration(SERVICE_UUID, null, setOf(RX_CHAR_UUID), setOf(TX_CHAR_UUID))
+                    )), null),
                     RadConnectionStatus(FgState.UNKNOWN, FgState.UNKNOWN),
                     scope,
+                    60_000,
             )
 
     /**

@@ -1,8 +1,8 @@
 package com.dorvedor.devices.rad.airmini.fig
 
 import java.util.Random
-import wa.DecodeCallback
-import wa.SessionEncoder
+import com.dorvedor.bluetooth.arch.api.DecodeCallback
+import com.dorvedor.bluetooth.arch.api.SessionEncoder
 
 class FigEncoder(
         inEncryptionEnabled: Boolean,

@@ -1,13 +1,13 @@
 package com.dorvedor.devices.rad.airmini.fig
 
-import Be.BleRawData
+import core.BleRawData
 import com.dorvedor.bluetooth.arch.ble.BleData
 import com.dorvedor.bluetooth.arch.ble.BleNotification
 import com.dorvedor.bluetooth.arch.ble.BleRequest
 import com.dorvedor.bluetooth.arch.ble.BleResponse
 import com.dorvedor.devices.rad.shared.rpc.notification.NotificationRpc
 import com.dorvedor.devices.rad.shared.rpc.response.ResponseRpc
-import wa.BleDataSerializer
+import com.dorvedor.bluetooth.arch.api.BleDataSerializer
 
 class FigSerializer : BleDataSerializer {
 

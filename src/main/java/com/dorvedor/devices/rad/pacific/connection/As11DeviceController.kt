@@ -1,8 +1,8 @@
 package com.dorvedor.devices.rad.pacific.connection
 
-import ble.BleRawData
+import core.BleRawData
 
-import analytics.DeviceEvent
+import com.dorvedor.mon.data.model.AnalyticsName
 
 import com.dorvedor.devices.rad.shared.connection.RadDeviceController
 import com.dorvedor.mon.common.network.Verb
@@ -18,7 +18,7 @@ abstract class As11DeviceController : RadDeviceController() {
 
     abstract fun isConnectedToInternet(): Boolean
 
-    abstract override fun reportEvent(eventName: DeviceEvent, params: Map<String, String>?)
+    abstract override fun reportEvent(eventName: AnalyticsName, params: Map<String, String>?)
 
     abstract fun sendNetworkRequest(verb: Verb, url: String, data: String, headers: Map<String, String>?, callback: ResponseCallback<BleRawData>)
 
@@ -27,6 +27,6 @@ abstract class As11DeviceController : RadDeviceController() {
     /**
      * Fixed spec file name shared by every subclass.
      */
-    override fun getSupportedRpcsFile(): String = "PacificRpcSpec.json"
+    override val supportedRpcsFile: String = "PacificRpcSpec.json"
 
 }

@@ -4,14 +4,14 @@ import com.dorvedor.devices.rad.pacific.fig.PacificWrapperController
 
 import java.util.Random
 
-import accessory.DecodeCallback
-import accessory.Encoder
+import com.dorvedor.bluetooth.arch.api.DecodeCallback
+import com.dorvedor.bluetooth.arch.api.SessionEncoder
 
 /**
  * Every call forwards id so the shared wrapper controller can keep state per encoder. The default
  * id is a random int.
  */
-class As11Encoder constructor(inEncryptionEnabled: Boolean, private val id: Int = Random().nextInt(), private val pacificWrapperController: PacificWrapperController = PacificWrapperController.getInstance()) : Encoder {
+class As11Encoder constructor(inEncryptionEnabled: Boolean, private val id: Int = Random().nextInt(), private val pacificWrapperController: PacificWrapperController = PacificWrapperController.getInstance()) : SessionEncoder {
 
     init {
         // The flag is set on the controller itself, not per id. With the shared default instance,

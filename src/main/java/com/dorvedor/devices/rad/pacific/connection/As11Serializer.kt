@@ -1,6 +1,6 @@
 package com.dorvedor.devices.rad.pacific.connection
 
-import ble.BleRawData
+import core.BleRawData
 
 import com.dorvedor.bluetooth.arch.ble.BleData
 import com.dorvedor.bluetooth.arch.ble.BleNotification
@@ -10,7 +10,7 @@ import com.dorvedor.devices.rad.shared.rpc.response.ResponseRpc
 
 import java.util.regex.Pattern
 
-import accessory.BleDataSerializer
+import com.dorvedor.bluetooth.arch.api.BleDataSerializer
 
 class As11Serializer : BleDataSerializer {
 

@@ -1,10 +1,9 @@
 package com.dorvedor.devices.rad.pacific.handler
 
-import ble.JsonData
+import json.JsonData
 
 import com.dorvedor.bluetooth.arch.connection.AppState
 import com.dorvedor.bluetooth.arch.request.AccessoryNotification
-import com.dorvedor.bluetooth.arch.request.AccessoryRequest
 import com.dorvedor.devices.rad.model.AnalyticsErrors
 import com.dorvedor.devices.rad.pacific.ipc.As11IpcRequest
 import com.dorvedor.devices.rad.shared.connection.RadDeviceController
@@ -21,16 +20,15 @@ import com.dorvedor.mon.common.response.RMONResponse
 import java.io.IOException
 import java.util.Locale
 
-import accessory.BluetoothManager
-import accessory.DeviceController
-import accessory.NotificationChannelReceiver
-import accessory.RequestHandler
+import com.dorvedor.bluetooth.arch.api.BluetoothManager
+import com.dorvedor.bluetooth.arch.api.DeviceController
+import com.dorvedor.bluetooth.arch.request.NotificationChannelAware
 
-import channels.NotificationChannel
+import kotlinx.coroutines.flow.MutableSharedFlow
 
-class As11CheckVersionHandler(request: IpcRequest) : GetVersionHandler(request), RequestHandler, NotificationChannelReceiver {
+class As11CheckVersionHandler(request: IpcRequest) : GetVersionHandler(request), NotificationChannelAware {
 
-    private var notificationChannel: NotificationChannel<AccessoryNotification>? = null
+    private var notificationChannel: MutableSharedFlow<AccessoryNotification>? = null
 
     /**
      * First failure retries, second gives up. The counter reaches 1 (< 2) and retries, then 2,
@@ -43,7 +41,7 @@ class As11CheckVersionHandler(request: IpcRequest) : GetVersionHandler(request),
         } else {
             reportError(AnalyticsErrors.RPC_ERROR_9)
             processRequest(IpcRequest(IpcCommand.DISCONNECT, request.deviceId, RadDeviceType.AIRSENSE_11))
-            AppFileLog.a(AppFileLog.LogType.IPC, String.format(Locale.US, "Not able to get Version RPC in %d attempts. Error: %s", getVersionAttempts, response.errorMessage))
+            AppFileLog.log(AppFileLog.LogType.IPC, String.format(Locale.US, "Not able to get Version RPC in %d attempts. Error: %s", getVersionAttempts, response.errorMessage))
         }
 
     }
@@ -77,13 +75,13 @@ class As11CheckVersionHandler(request: IpcRequest) : GetVersionHandler(request),
             if (rpcIsCompatible) {
                 // trigger deprecation
                 bluetoothManager?.updateDeviceConnection(AppState.APP_UPGRADE_REQUIRED)
-                radDeviceController?.mcid?.let {
+                radDeviceController?.MCID?.let {
                     reportAnalyticEventForMcid(it)
                 }
             }
         } catch (ioException: IOException) {
             reportError(AnalyticsErrors.RPC_ERROR_10)
-            AppFileLog.a(AppFileLog.LogType.RPC, "Error!! Can't verify deprecation check because the RPC file is corrupted")
+            AppFileLog.log(AppFileLog.LogType.RPC, "Error!! Can't verify deprecation check because the RPC file is corrupted")
         }
     }
 
@@ -99,7 +97,7 @@ class As11CheckVersionHandler(request: IpcRequest) : GetVersionHandler(request),
             // Hands the session-key handler this handler's notification channel, when both sides
             // support it and one has been set.
             val handler = As11IpcRequest(IpcCommand.GET_SESSION_KEY, request.deviceId, As11KeyExchangeHandler.createGetSessionKeyBundle(masterPairKey), null, null).handler
-            (handler as? NotificationChannelReceiver)?.let { receiver ->
+            (handler as? NotificationChannelAware)?.let { receiver ->
                 notificationChannel?.let { channel -> receiver.withNotificationChannel(channel) }
             }
 
@@ -108,7 +106,7 @@ class As11CheckVersionHandler(request: IpcRequest) : GetVersionHandler(request),
     }
 
     private fun reportAnalyticEventForMcid(mcId: String) {
-        AppFileLog.a(AppFileLog.LogType.RPC, String.format("App Upgrade screen is shown, reason: %s , App Guid : %s ", "RPC_MISMATCH", mcId))
+        AppFileLog.log(AppFileLog.LogType.RPC, String.format("App Upgrade screen is shown, reason: %s , App Guid : %s ", "RPC_MISMATCH", mcId))
 
         val map = hashMapOf<String, String>()
         map["REASON"] = "RPC_MISMATCH"
@@ -117,9 +115,9 @@ class As11CheckVersionHandler(request: IpcRequest) : GetVersionHandler(request),
         radDeviceController?.reportEvent(GeneralEvent.APP_DEPRECATED, map)
     }
 
-    override fun processRequest(accessoryRequest: AccessoryRequest) = executeHandlerForFields(accessoryRequest.handler)
+    fun processRequest(accessoryRequest: IpcRequest) = executeHandlerForFields(accessoryRequest.handler)
 
-    override fun withNotificationChannel(notificationChannel: NotificationChannel<AccessoryNotification>) {
+    override fun withNotificationChannel(notificationChannel: MutableSharedFlow<AccessoryNotification>) {
         this.notificationChannel = notificationChannel
     }
 

@@ -1,14 +1,14 @@
 package com.dorvedor.devices.rad.shared.connection
 
-import analytics.AnalyticsEvent
-import util.ByteCodec
+import codec.ByteCodec
 import android.content.Context
+import com.dorvedor.mon.data.model.AnalyticsName
 import com.dorvedor.devices.rad.shared.rpc.model.SupportedRpcs
 import com.dorvedor.devices.rad.shared.rpc.response.VersionRpc
 import com.dorvedor.mon.common.log.AppFileLog
 import java.io.IOException
 import java.util.Date
-import device.DeviceController
+import com.dorvedor.bluetooth.arch.api.DeviceController
 
 abstract class RadDeviceController : DeviceController {
 
@@ -23,7 +23,7 @@ abstract class RadDeviceController : DeviceController {
             val fileName = supportedRpcsFile ?: return null
             SupportedRpcs.fromJsonOrNull(ByteCodec.readText(context, fileName))
         } catch (e: IOException) {
-            AppFileLog.a(AppFileLog.LogType.RPC, "Device type RPC specification for Airmini is invalid or missing.")
+            AppFileLog.log(AppFileLog.LogType.RPC, "Device type RPC specification $supportedRpcsFile is invalid or missing.")
             null
         }
     }
@@ -47,7 +47,7 @@ abstract class RadDeviceController : DeviceController {
     abstract fun forgetKeyForDevice(deviceId: String)
     abstract fun updateTimeDifferenceWithPhone(deviceId: String, timeInSeconds: Int): Boolean
     abstract fun updateLastAuthenticatedConnectionTime(deviceId: String, date: Date) : Boolean
-    abstract override fun reportEvent(event: AnalyticsEvent, eventProps: MutableMap<Any, Any>)
+    abstract override fun reportEvent(event: AnalyticsName, eventProps: Map<String, String>?)
 
     /**
      * Throws IOException rather than returning a result whenever no local spec could be loaded, so

@@ -46,7 +46,7 @@ class DiscardPairKeyHandler(request: IpcRequest) : RpcCommandHandler(request) {
                 "FlowGenState:",
                 response.content
         )
-        AppFileLog.a(AppFileLog.LogType.RPC,
+        AppFileLog.log(AppFileLog.LogType.RPC,
                 "Error!! RPC Response error: $message")
         reportError(AnalyticsErrors.RPC_ERROR_3)
         request.onResponse(IpcResponseFactory.errorResponse(request, response))

@@ -41,7 +41,7 @@ open class FgStateHandler(request: IpcRequest) : RpcCommandHandler(request) {
                 "FlowGenState:",
                 response.content
         )
-        AppFileLog.a(AppFileLog.LogType.RPC, "Error!! RPC Response error: $message")
+        AppFileLog.log(AppFileLog.LogType.RPC, "Error!! RPC Response error: $message")
         reportError(AnalyticsErrors.RPC_ERROR_4)
         request.onResponse(IpcResponseFactory.errorResponse(request, response))
     }

@@ -18,7 +18,7 @@ class GetMachineMetricsHandler(request: IpcRequest): RpcCommandHandler(request) 
         val rpcRequest = GetRpcRequest(rpcCommand = RpcCommand.GET,
                 fgDeviceType = request.radDeviceType,
                 "MachineMetrics")
-        rpcRequest.callback = RpcCommandHandler.RpcResponseCallback(rpcRequest)
+        rpcRequest.callback = RpcResponseCallback(rpcRequest)
         return rpcRequest
     }
 
@@ -26,7 +26,7 @@ class GetMachineMetricsHandler(request: IpcRequest): RpcCommandHandler(request) 
      * The result is only logged. Any response, including null, counts as handled.
      */
     override fun processRpcResponse(response: ResponseRpc?, resultClass: Class<out JsonData>): Boolean {
-        AppFileLog.a(AppFileLog.LogType.IPC, "FG MachineMetrics response: ${response?.toJson()}")
+        AppFileLog.log(AppFileLog.LogType.IPC, "FG MachineMetrics response: ${response?.toJson()}")
         return true
     }
 
@@ -39,7 +39,7 @@ class GetMachineMetricsHandler(request: IpcRequest): RpcCommandHandler(request) 
     }
 
     private fun onGetMachineMetricsError() {
-        AppFileLog.a(AppFileLog.LogType.IPC, "FG device without Machine Metrics.")
+        AppFileLog.log(AppFileLog.LogType.IPC, "FG device without Machine Metrics.")
     }
 
 }

@@ -1,7 +1,7 @@
 package com.dorvedor.devices.rad.shared.handler
 
 import json.GsonHolder
-import V9.c_2
+import com.google.gson.annotations.SerializedName
 import android.os.Bundle
 import com.dorvedor.bluetooth.arch.ble.BleRequest
 import com.dorvedor.devices.rad.shared.connection.RadDeviceType
@@ -53,14 +53,14 @@ class GetSettingsHandler(request: IpcRequest) : RpcCommandHandler(request) {
     }
 
     enum class GetSettingsRpcParams : Serializable {
-        @c_2("FGState") FG_STATE,
-        @c_2("ActiveTherapyProfile") ACTIVE_THERAPY_PROFILE,
-        @c_2("FeatureProfiles") FEATURE_SETTINGS,
-        @c_2("TherapyProfiles") THERAPY_SETTINGS;
+        @SerializedName("FGState") FG_STATE,
+        @SerializedName("ActiveTherapyProfile") ACTIVE_THERAPY_PROFILE,
+        @SerializedName("FeatureProfiles") FEATURE_SETTINGS,
+        @SerializedName("TherapyProfiles") THERAPY_SETTINGS;
 
         // Read from the constant's serialization annotation, empty when absent
         val serializedName: String
-            get() = declaringJavaClass.getDeclaredField(name).getAnnotation(c_2::class.java)?.value ?: ""
+            get() = declaringJavaClass.getDeclaredField(name).getAnnotation(SerializedName::class.java)?.value ?: ""
 
         fun toJson(): String = GsonHolder.gson().toJson(this)
 
@@ -89,7 +89,7 @@ class GetSettingsHandler(request: IpcRequest) : RpcCommandHandler(request) {
         val rpcRequest = request.data?.getString(GET_REQUEST)?.let { string ->
             GetRpcRequest.fromJsonOrNull(string, request.radDeviceType)
         } ?: return null
-        rpcRequest.callback = RpcCommandHandler.RpcResponseCallback(rpcRequest)
+        rpcRequest.callback = RpcResponseCallback(rpcRequest)
         return rpcRequest
     }
 

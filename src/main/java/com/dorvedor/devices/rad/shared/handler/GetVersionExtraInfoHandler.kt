@@ -2,7 +2,7 @@ package com.dorvedor.devices.rad.shared.handler
 
 import json.GsonHolder
 import json.JsonData
-import V9.c_2
+import com.google.gson.annotations.SerializedName
 import com.dorvedor.bluetooth.arch.ble.BleRequest
 import com.dorvedor.devices.rad.model.AnalyticsErrors
 import com.dorvedor.devices.rad.shared.ipc.IpcRequest
@@ -20,11 +20,11 @@ import logging.Logger
 class GetVersionExtraInfoHandler(request: IpcRequest) : RpcCommandHandler(request) {
 
     enum class GetVersionExtraInfoRpcParams : Serializable {
-        @c_2("SerialNumber") SERIAL_NUMBER;
+        @SerializedName("SerialNumber") SERIAL_NUMBER;
 
         // Read from the constant's serialization annotation, empty when absent
         val serializedName: String
-            get() = declaringJavaClass.getDeclaredField(name).getAnnotation(c_2::class.java)?.value ?: ""
+            get() = declaringJavaClass.getDeclaredField(name).getAnnotation(SerializedName::class.java)?.value ?: ""
 
         fun toJson(): String = GsonHolder.gson().toJson(this)
 
@@ -51,12 +51,12 @@ class GetVersionExtraInfoHandler(request: IpcRequest) : RpcCommandHandler(reques
         val rpcRequest = GetRpcRequest(rpcCommand = RpcCommand.GET_VERSION_EXTRA_INFO,
                 fgDeviceType = request.radDeviceType,
                 GetVersionExtraInfoRpcParams.SERIAL_NUMBER.serializedName)
-        rpcRequest.callback = RpcCommandHandler.RpcResponseCallback(rpcRequest)
+        rpcRequest.callback = RpcResponseCallback(rpcRequest)
         return rpcRequest
     }
 
     override fun processRpcResponse(response: ResponseRpc?, resultClass: Class<out JsonData>): Boolean {
-        AppFileLog.a(AppFileLog.LogType.IPC, "FG Get Version Extra response: ${response?.toJson()}")
+        AppFileLog.log(AppFileLog.LogType.IPC, "FG Get Version Extra response: ${response?.toJson()}")
         return true
     }
 
@@ -66,7 +66,7 @@ class GetVersionExtraInfoHandler(request: IpcRequest) : RpcCommandHandler(reques
     override fun handleError(response: RMONResponse<*>) {
         super.handleError(response)
         reportError(AnalyticsErrors.RPC_ERROR_5)
-        AppFileLog.a(AppFileLog.LogType.IPC, "FG device without Get Version's extra info")
+        AppFileLog.log(AppFileLog.LogType.IPC, "FG device without Get Version's extra info")
     }
 
 }

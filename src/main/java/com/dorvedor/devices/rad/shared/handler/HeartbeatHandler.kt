@@ -12,10 +12,10 @@ import com.dorvedor.devices.rad.shared.rpc.notification.NotificationRpc
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-import accessory.AccessoryRequestHandler
-import accessory.BluetoothManager
-import accessory.DeviceController
-import accessory.NotificationChannelAware
+import com.dorvedor.bluetooth.arch.request.AccessoryRequestHandler
+import com.dorvedor.bluetooth.arch.api.BluetoothManager
+import com.dorvedor.bluetooth.arch.api.DeviceController
+import com.dorvedor.bluetooth.arch.request.NotificationChannelAware
 
 class HeartbeatHandler(override val request: IpcRequest) : AccessoryRequestHandler<JsonData>, NotificationChannelAware {
 

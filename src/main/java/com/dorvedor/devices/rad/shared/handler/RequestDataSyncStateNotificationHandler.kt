@@ -12,10 +12,10 @@ import com.dorvedor.devices.rad.shared.ipc.IpcRequest
 import com.dorvedor.devices.rad.shared.ipc.IpcResponseFactory
 import com.dorvedor.devices.rad.shared.notification.RMONNotification
 
-import accessory.AccessoryRequestHandler
-import accessory.BluetoothManager
-import accessory.DeviceController
-import accessory.NotificationChannelAware
+import com.dorvedor.bluetooth.arch.request.AccessoryRequestHandler
+import com.dorvedor.bluetooth.arch.api.BluetoothManager
+import com.dorvedor.bluetooth.arch.api.DeviceController
+import com.dorvedor.bluetooth.arch.request.NotificationChannelAware
 
 class RequestDataSyncStateNotificationHandler(override val request: IpcRequest) : AccessoryRequestHandler<JsonData>, NotificationChannelAware {
     private var bluetoothManager: BluetoothManager<JsonData>? = null

@@ -22,9 +22,9 @@ import com.dorvedor.mon.common.enums.GeneralEvent
 import com.dorvedor.mon.common.log.AppFileLog
 import com.dorvedor.mon.common.response.RMONResponse
 
-import accessory.AccessoryRequestHandler
-import accessory.BluetoothManager
-import accessory.DeviceController
+import com.dorvedor.bluetooth.arch.request.AccessoryRequestHandler
+import com.dorvedor.bluetooth.arch.api.BluetoothManager
+import com.dorvedor.bluetooth.arch.api.DeviceController
 
 /**
  * Sends the IPC request's rpc command over BLE and answers the IPC request from the BLE callback.
@@ -70,7 +70,7 @@ open class RpcCommandHandler(override val request: IpcRequest) : AccessoryReques
     /**
      * Does nothing if handleRequest has not yet assigned bluetoothManager.
      */
-    fun launchOnAccessoryScope(block: suspend (BluetoothManager<*>) -> Unit) {
+    fun launchOnAccessoryScope(block: suspend BluetoothManager<*>.() -> Unit) {
         bluetoothManager?.let {
             it.scope().launch(it.dispatcher()) {
                 block(it)

@@ -14,7 +14,7 @@ import com.dorvedor.devices.rad.shared.rpc.response.ResponseRpc
 import com.dorvedor.devices.rad.shared.rpc.response.StreamResponse
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import accessory.NotificationChannelAware
+import com.dorvedor.bluetooth.arch.request.NotificationChannelAware
 
 class StreamHandler(request: IpcRequest) : RpcCommandHandler(request), NotificationChannelAware {
     /**
@@ -41,7 +41,7 @@ class StreamHandler(request: IpcRequest) : RpcCommandHandler(request), Notificat
                     // Emission needs both the manager and a channel from withNotificationChannel;
                     // without either the data is dropped.
                     bluetoothManager?.let { bm ->
-                        bm.scope().launch(bm.context()) {
+                        bm.scope().launch(bm.dispatcher()) {
                             notificationChannel?.let { channel ->
                                 channel.emit(
                                     RMONStreamNotification(

@@ -1,7 +1,7 @@
 package com.dorvedor.devices.rad.shared.handler
 
-import Be.JsonData
-import Ha.Logger
+import json.JsonData
+import logging.Logger
 import android.os.Bundle
 import com.dorvedor.bluetooth.arch.ble.BleRequest
 import com.dorvedor.bluetooth.arch.request.AccessoryNotification
@@ -20,12 +20,12 @@ import com.dorvedor.devices.rad.shared.rpc.response.SubscriptionResponse
 import com.dorvedor.mon.common.log.AppFileLog
 import com.dorvedor.mon.common.response.RMONResponse
 import kotlinx.coroutines.flow.MutableSharedFlow
-import wa.NotificationChannelReceiver
+import com.dorvedor.bluetooth.arch.request.NotificationChannelAware
 
 /**
  * Subscribes to device notifications and dispatches the received subscription notifications.
  */
-class SubscriptionHandler(request: IpcRequest) : RpcCommandHandler(request), NotificationChannelReceiver {
+class SubscriptionHandler(request: IpcRequest) : RpcCommandHandler(request), NotificationChannelAware {
     companion object {
         private const val KEY_RPC_JSON = "KEY_RPC_JSON"
         private const val TAG = "SubscriptionHandler"
@@ -135,7 +135,7 @@ class SubscriptionHandler(request: IpcRequest) : RpcCommandHandler(request), Not
                     AppFileLog.log(AppFileLog.LogType.RPC, "null FlowGenState received but not expected.")
                     return
                 }
-                bluetoothManager?.updateDeviceConnection(fgState = updatedFgState)
+                bluetoothManager?.updateDeviceConnection(deviceState = updatedFgState)
             }
 
             SubscriptionNotification.DataType.TEST_DRIVE_STATE, SubscriptionNotification.DataType.RECOVERABLE_ERROR -> {
@@ -152,7 +152,7 @@ class SubscriptionHandler(request: IpcRequest) : RpcCommandHandler(request), Not
                 // A SYSTEM_ERROR notification that reports no error is still forwarded, but leaves
                 // the connection state unchanged.
                 if (!notification.isNoError()) {
-                    bluetoothManager?.updateDeviceConnection(fgState = FgState.SYSTEM_ERROR)
+                    bluetoothManager?.updateDeviceConnection(deviceState = FgState.SYSTEM_ERROR)
                 }
             }
 
@@ -185,7 +185,7 @@ class SubscriptionHandler(request: IpcRequest) : RpcCommandHandler(request), Not
         subscriptionId = subscriptionResponse.subscriptionId
 
         launchOnAccessoryScope {
-            notificationFlow().collect { notification ->
+            notifications().collect { notification ->
                 onReceiveNotification(notification as NotificationRpc<*>)
             }
         }

@@ -1,8 +1,8 @@
 package com.dorvedor.devices.rad.shared.model
 
-import serialization.GsonHolder
+import json.GsonHolder
 
-import V9.c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 import java.util.Date
@@ -11,14 +11,14 @@ import java.util.Date
  * Java-serializable; issuanceDateTime is the only var, and every other field is fixed once
  * constructed.
  */
-class SigningToken(@c_2("KeyLocation") val keyLocation: Int,
-                   @c_2("KeyLength") val keyLength: Int,
-                   @c_2("Token") val token: String,
-                   @c_2("IssuanceDateTime") var issuanceDateTime: Date,
-                   @c_2("IssuanceExpiry") val expiry: Long) : Serializable {
+class SigningToken(@SerializedName("KeyLocation") val keyLocation: Int,
+                   @SerializedName("KeyLength") val keyLength: Int,
+                   @SerializedName("Token") val token: String,
+                   @SerializedName("IssuanceDateTime") var issuanceDateTime: Date,
+                   @SerializedName("IssuanceExpiry") val expiry: Long) : Serializable {
 
     fun toJson(): String {
-        return GsonHolder.getGson().l(this)
+        return GsonHolder.getGson().toJson(this)
     }
 
     override fun toString(): String {

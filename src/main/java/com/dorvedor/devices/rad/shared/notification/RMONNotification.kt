@@ -1,7 +1,7 @@
 package com.dorvedor.devices.rad.shared.notification
 
-import serialization.BleRawData
-import serialization.JsonData
+import core.BleRawData
+import json.JsonData
 
 import com.dorvedor.bluetooth.arch.request.AccessoryNotification
 import com.dorvedor.devices.rad.shared.ipc.IpcNotification

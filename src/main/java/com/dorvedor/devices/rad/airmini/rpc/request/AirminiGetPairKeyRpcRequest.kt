@@ -1,6 +1,6 @@
 package com.dorvedor.devices.rad.airmini.rpc.request
 
-import V9.c_2
+import com.google.gson.annotations.SerializedName
 
 import com.dorvedor.devices.rad.shared.connection.RadDeviceType
 import com.dorvedor.devices.rad.shared.rpc.base.RpcCommand
@@ -15,7 +15,7 @@ import java.util.Objects
  */
 class AirminiGetPairKeyRpcRequest(passKey: String?) : RpcRequest(RpcCommand.GET_PAIR_KEY, RadDeviceType.AIRMINI) {
 
-    @c_2("params")
+    @SerializedName("params")
     val params = GetPairKeyRpcParams(passKey)
 
     override fun getVersion(): String = "1.0"
@@ -36,7 +36,7 @@ class AirminiGetPairKeyRpcRequest(passKey: String?) : RpcRequest(RpcCommand.GET_
      */
     override fun hashCode(): Int = Objects.hash(super.hashCode(), params)
 
-    class GetPairKeyRpcParams(@field:c_2("passKey") val passKey: String?) : Serializable {
+    class GetPairKeyRpcParams(@field:SerializedName("passKey") val passKey: String?) : Serializable {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

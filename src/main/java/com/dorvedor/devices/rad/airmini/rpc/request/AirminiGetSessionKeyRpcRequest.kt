@@ -1,6 +1,6 @@
 package com.dorvedor.devices.rad.airmini.rpc.request
 
-import V9.c_2
+import com.google.gson.annotations.SerializedName
 
 import com.dorvedor.devices.rad.shared.connection.RadDeviceType
 import com.dorvedor.devices.rad.shared.rpc.base.RpcCommand
@@ -15,7 +15,7 @@ import java.util.Objects
  */
 class AirminiGetSessionKeyRpcRequest(masterPairKey: String?) : RpcRequest(RpcCommand.GET_SESSION_KEY, RadDeviceType.AIRMINI) {
 
-    @c_2("params")
+    @SerializedName("params")
     private val params = GetSessionKeyRpcParams(masterPairKey)
 
     override fun getVersion(): String = "1.0"
@@ -38,7 +38,7 @@ class AirminiGetSessionKeyRpcRequest(masterPairKey: String?) : RpcRequest(RpcCom
      * Inner class, so each params object keeps a reference to its enclosing request. Its equality
      * compares only masterPairKey, not the enclosing request.
      */
-    inner class GetSessionKeyRpcParams(@field:c_2("masterPairKey") private val masterPairKey: String?) : Serializable {
+    inner class GetSessionKeyRpcParams(@field:SerializedName("masterPairKey") private val masterPairKey: String?) : Serializable {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

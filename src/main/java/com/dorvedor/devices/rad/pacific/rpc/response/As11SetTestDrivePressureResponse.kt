@@ -2,7 +2,7 @@ package com.dorvedor.devices.rad.pacific.rpc.response
 
 import json.GsonHolder
 import json.JsonData
-import V9.c_2
+import com.google.gson.annotations.SerializedName
 import com.dorvedor.devices.rad.shared.connection.FgState
 import java.util.Objects
 
@@ -10,7 +10,7 @@ import java.util.Objects
  * Serialized under the key TestDrivePressure.
  */
 class As11SetTestDrivePressureResponse(
-    @field:c_2("TestDrivePressure")
+    @field:SerializedName("TestDrivePressure")
     var testDrivePressure: FgState
 ) : JsonData {
 

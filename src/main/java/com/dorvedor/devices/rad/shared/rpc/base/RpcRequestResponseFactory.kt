@@ -1,7 +1,7 @@
 package com.dorvedor.devices.rad.shared.rpc.base
 
-import serialization.BoolState
-import serialization.JsonData
+import json.BoolState
+import json.JsonData
 
 import params.EmptyParams
 

@@ -2,7 +2,7 @@ package com.dorvedor.devices.rad.shared.rpc.model
 
 import json.GsonHolder
 import json.JsonData
-import V9.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -10,48 +10,48 @@ import java.util.Date
  * and leaves the rest out of the constructor call.
  */
 class SpoolAddress(
-        @c_2("SettingProfilesCollection")
+        @SerializedName("SettingProfilesCollection")
         val settingProfilesCollection: SettingProfilesCollection? = null,
 
-        @c_2("TherapyOneMinutePeriodic")
+        @SerializedName("TherapyOneMinutePeriodic")
         val therapyOneMinutePeriodic: TherapyOneMinutePeriodic? = null,
 
-        @c_2("SurveyEvents")
+        @SerializedName("SurveyEvents")
         val surveyEvents: SurveyEvents? = null,
 
-        @c_2("DiagnosticExceptionEvents")
+        @SerializedName("DiagnosticExceptionEvents")
         val diagnosticExceptionEvents: DiagnosticExceptionEvents? = null,
 
-        @c_2("SystemExceptionEvents")
+        @SerializedName("SystemExceptionEvents")
         val systemExceptionEvents: SystemExceptionEvents? = null,
 
-        @c_2("UsageEvents")
+        @SerializedName("UsageEvents")
         val usageEvents: UsageEvents? = null,
 
-        @c_2("TherapyEvents")
+        @SerializedName("TherapyEvents")
         val therapyEvents: TherapyEvents? = null,
 
-        @c_2("DiagnosticTenMinutePeriodic")
+        @SerializedName("DiagnosticTenMinutePeriodic")
         val diagnosticTenMinutePeriodic: DiagnosticTenMinutePeriodic? = null,
 
-        @c_2("MemoryMetrics")
+        @SerializedName("MemoryMetrics")
         val memoryMetrics: MemoryMetrics? = null,
 
-        @c_2("Summary")
+        @SerializedName("Summary")
         val summary: Summary? = null,
 
-        @c_2("GUIActivityEvents")
+        @SerializedName("GUIActivityEvents")
         val gUIActivityEvents: GUIActivityEvents? = null,
 
-        @c_2("CellularActivityEvents")
+        @SerializedName("CellularActivityEvents")
         val cellularActivityEvents: CellularActivityEvents? = null,
 
-        @c_2("SystemActivityEvents")
+        @SerializedName("SystemActivityEvents")
         val systemActivityEvents: SystemActivityEvents? = null,
 
-        @c_2("SoundcheckVector")
+        @SerializedName("SoundcheckVector")
         val soundcheckVector: SoundcheckVector? = null,
-        @c_2("MachineMetrics")
+        @SerializedName("MachineMetrics")
         val machineMetrics: MachineMetrics? = null
 ) : JsonData {
     /**
@@ -69,7 +69,7 @@ class SpoolAddress(
      * class here and a matching nullable field in the SpoolAddress constructor.
      */
     class CellularActivityEvents(
-            @c_2("fromDateTime")
+            @SerializedName("fromDateTime")
             val fromDateTime: Date
     ) : JsonData {
         override fun toJson(): String {
@@ -78,7 +78,7 @@ class SpoolAddress(
     }
 
     class DiagnosticExceptionEvents(
-            @c_2("fromDateTime")
+            @SerializedName("fromDateTime")
             val fromDateTime: Date
     ) : JsonData {
         override fun toJson(): String {
@@ -87,7 +87,7 @@ class SpoolAddress(
     }
 
     class DiagnosticTenMinutePeriodic(
-            @c_2("fromDateTime")
+            @SerializedName("fromDateTime")
             val fromDateTime: Date
     ) : JsonData {
         override fun toJson(): String {
@@ -96,7 +96,7 @@ class SpoolAddress(
     }
 
     class GUIActivityEvents(
-            @c_2("fromDateTime")
+            @SerializedName("fromDateTime")
             val fromDateTime: Date
     ) : JsonData {
         override fun toJson(): String {
@@ -105,7 +105,7 @@ class SpoolAddress(
     }
 
     class MemoryMetrics(
-            @c_2("fromDateTime")
+            @SerializedName("fromDateTime")
             val fromDateTime: Date
     ) : JsonData {
         override fun toJson(): String {
@@ -114,7 +114,7 @@ class SpoolAddress(
     }
 
     class SettingProfilesCollection(
-            @c_2("fromDateTime")
+            @SerializedName("fromDateTime")
             val fromDateTime: Date
     ) : JsonData {
         override fun toJson(): String {
@@ -123,7 +123,7 @@ class SpoolAddress(
     }
 
     class Summary(
-            @c_2("fromDateTime")
+            @SerializedName("fromDateTime")
             val fromDateTime: Date
     ) : JsonData {
         override fun toJson(): String {
@@ -132,7 +132,7 @@ class SpoolAddress(
     }
 
     class SurveyEvents(
-            @c_2("fromDateTime")
+            @SerializedName("fromDateTime")
             val fromDateTime: Date
     ) : JsonData {
         override fun toJson(): String {
@@ -141,7 +141,7 @@ class SpoolAddress(
     }
 
     class SystemActivityEvents(
-            @c_2("fromDateTime")
+            @SerializedName("fromDateTime")
             val fromDateTime: Date
     ) : JsonData {
         override fun toJson(): String {
@@ -150,7 +150,7 @@ class SpoolAddress(
     }
 
     class SystemExceptionEvents(
-            @c_2("fromDateTime")
+            @SerializedName("fromDateTime")
             val fromDateTime: Date
     ) : JsonData {
         override fun toJson(): String {
@@ -159,7 +159,7 @@ class SpoolAddress(
     }
 
     class TherapyEvents(
-            @c_2("fromDateTime")
+            @SerializedName("fromDateTime")
             val fromDateTime: Date
     ) : JsonData {
         override fun toJson(): String {
@@ -172,7 +172,7 @@ class SpoolAddress(
      * same package. That includes the constructor parameter type above.
      */
     class TherapyOneMinutePeriodic(
-            @c_2("fromDateTime")
+            @SerializedName("fromDateTime")
             val fromDateTime: Date
     ) : JsonData {
         override fun toJson(): String {
@@ -181,7 +181,7 @@ class SpoolAddress(
     }
 
     class UsageEvents(
-            @c_2("fromDateTime")
+            @SerializedName("fromDateTime")
             val fromDateTime: Date
     ) : JsonData {
         override fun toJson(): String {
@@ -190,7 +190,7 @@ class SpoolAddress(
     }
 
     class SoundcheckVector(
-            @c_2("fromDateTime")
+            @SerializedName("fromDateTime")
             val fromDateTime: Date
     ) : JsonData {
         override fun toJson(): String {
@@ -199,7 +199,7 @@ class SpoolAddress(
     }
 
     class MachineMetrics(
-                         @c_2("fromDateTime")
+                         @SerializedName("fromDateTime")
                          val fromDateTime: Date
     ) : JsonData {
         override fun toJson(): String {

@@ -2,13 +2,13 @@ package com.dorvedor.devices.rad.shared.rpc.model
 
 import json.GsonHolder
 import json.JsonData
-import V9.c_2
+import com.google.gson.annotations.SerializedName
 import org.joda.time.Period
 
 class TherapyOneMinutePeriodic(
-        @c_2("InspiratoryPressure")
+        @SerializedName("InspiratoryPressure")
         val inspiratoryPressure : PeriodicValue? = null,
-        @c_2("Leak")
+        @SerializedName("Leak")
         val leak : PeriodicValue? = null
 ) : JsonData {
 

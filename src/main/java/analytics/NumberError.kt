@@ -1,0 +1,8 @@
+package analytics
+
+/**
+ * An error reported to analytics by its number.
+ */
+interface NumberError {
+    val number: Int
+}

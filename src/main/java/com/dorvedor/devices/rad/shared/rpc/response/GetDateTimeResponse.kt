@@ -1,0 +1,6 @@
+package com.dorvedor.devices.rad.shared.rpc.response
+
+/**
+ * The machine's clock.
+ */
+class GetDateTimeResponse : GenericJsonResponse()
