@@ -54,11 +54,11 @@ class PulseOximeterTest {
         withTimeout(5000) { (manager.notifications() as MutableSharedFlow).subscriptionCount.first { it > 0 } }
         oximeter.measure(98f, 72f)
         oximeter.measure(97.5f, 75f)
+        val measured = withTimeout(5000) { readings.take(2).toList() }
         manager.processRequest(PulseOximeterRequest(PulseOximeterCommand.READ_VALUE, device.deviceId, null))
+        val read = withTimeout(5000) { readings.take(3).toList() }.last()
 
-        val values = withTimeout(5000) { readings.take(3).toList() }
-            .map { it.data as PulseOximeterData }
-            .map { it.spO2Normal to it.prNormal }
+        val values = (measured + read).map { it.data as PulseOximeterData }.map { it.spO2Normal to it.prNormal }
         assertEquals(listOf(98f to 72f, 97.5f to 75f, 97.5f to 75f), values)
     }
 
