@@ -11,6 +11,10 @@ object Logger {
         Log.w(tag, message, throwable)
     }
 
+    fun debug(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
     fun error(tag: String, message: String, throwable: Throwable? = null) {
         Log.e(tag, message, throwable)
     }
