@@ -39,7 +39,11 @@ public class BaseViewModel<R extends BaseRepository> extends ViewModel {
     }
 
     public void logEvent(AnalyticsEvent event, Map<String, ?> params) {
-        AnalyticsManager.INSTANCE.logEvent(event.toString(), new HashMap<>(params));
+        logEvent(event.toString(), params);
+    }
+
+    public void logEvent(String name, Map<String, ?> params) {
+        AnalyticsManager.INSTANCE.logEvent(name, new HashMap<>(params));
     }
 
     /**

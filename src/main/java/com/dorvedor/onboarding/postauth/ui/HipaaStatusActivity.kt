@@ -6,14 +6,13 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
-import di.appComponent
-import e.t_2
+import apptheme.RMONTheme
+import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import kotlinx.coroutines.flow.update
 import resource.Resource
 import screens.hipaaStatusProperties
-import theme.AppTheme
-import theme.ThemeMode
 import tracking.trackScreenView
 
 class HipaaStatusActivity : ComponentActivity() {
@@ -38,7 +37,7 @@ class HipaaStatusActivity : ComponentActivity() {
 
     private val dependencies by lazy {
         // Null when no application is attached.
-        application?.let { appComponent(it) }?.provideDependencies()
+        application?.let { RMONApplication.getAppComponent() }
     }
 
     private val viewModel: HipaaStatusViewModel by viewModels {
@@ -47,7 +46,7 @@ class HipaaStatusActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        t_2.a(this)
+        enableEdgeToEdge()
 
         // Enabled from the start and tied to this activity's lifecycle, so back never finishes the
         // activity directly; it only publishes a Dismissed result.
@@ -61,7 +60,7 @@ class HipaaStatusActivity : ComponentActivity() {
         })
 
         setContent {
-            AppTheme(theme = ThemeMode.LIGHT) {
+            RMONTheme {
                 HipaaStatusScreen(activity = this)
             }
         }

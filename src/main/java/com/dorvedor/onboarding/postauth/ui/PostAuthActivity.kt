@@ -83,7 +83,7 @@ class PostAuthActivity :
                                 PostAuthResult.COMPLETE -> RESULT_OK
                                 PostAuthResult.CANCELLED, PostAuthResult.UNKNOWN -> RESULT_CANCELED
                             },
-                            Intent().putExtra("{com.dorvedor.onboarding.postauth.ui.PostAuthResultContract.}RESULT_KEY", result),
+                            Intent().putExtra("com.dorvedor.onboarding.postauth.ui.PostAuthResultContract.RESULT_KEY", result),
                         )
                         finish()
                     }

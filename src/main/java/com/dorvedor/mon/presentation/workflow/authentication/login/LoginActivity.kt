@@ -1,16 +1,17 @@
 package com.dorvedor.mon.presentation.workflow.authentication.login
 
-import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.dorvedor.mon.R
-import com.dorvedor.mon.presentation.workflow.patient.profile.UserProfileActivity
+import com.dorvedor.mon.presentation.workflow.authentication.onboarding.OnboardingWelcomeActivity
+import kotlinx.coroutines.launch
 import viewmodel.ActivityViewModelLookup
 
 /**
  * The sign-in host: shows the sign-in screen, and the passcode screen when the server asks for
- * the second factor.
+ * the second factor; after sign-in, the onboarding steps the account has still to do, or the hub.
  */
 class LoginActivity : AppCompatActivity() {
 
@@ -22,8 +23,10 @@ class LoginActivity : AppCompatActivity() {
         }
         ActivityViewModelLookup.get(this, LoginViewModel::class.java).loginEvent.observe(this) { event ->
             if (event == LoginEvent.LOGIN_OK) {
-                startActivity(Intent(this, UserProfileActivity::class.java))
-                finish()
+                lifecycleScope.launch {
+                    startActivity(OnboardingWelcomeActivity.intentAfterSignIn(this@LoginActivity))
+                    finish()
+                }
             }
             if (event == LoginEvent.SEND_MFA_CHALLENGE) {
                 supportFragmentManager.beginTransaction()

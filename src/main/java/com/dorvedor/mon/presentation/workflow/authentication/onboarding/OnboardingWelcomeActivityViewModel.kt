@@ -1,7 +1,5 @@
 package com.dorvedor.mon.presentation.workflow.authentication.onboarding
 
-import analytics.AnalyticsFeature
-import analytics.AnalyticsParam
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.createSavedStateHandle
@@ -9,9 +7,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import base.BaseViewModel
-import com.dorvedor.mon.data.repository.base.SharedId
-import com.dorvedor.mon.presentation.ui.base.RMONApplication
-import events.ViewEvent
+import com.dorvedor.mon.data.controller.AnalyticsConstants
+import com.dorvedor.mon.data.controller.AnalyticsScreenName.ScreenInfo.Feature
+import com.dorvedor.mon.presentation.ui.base.BaseRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -21,13 +19,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class OnboardingWelcomeActivityViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel<ViewEvent>(
-  ViewEvent::class.java,
-  RMONApplication.getRepositoryProvider(),
-    *(
-        arrayOf(SharedId.GET_EQUIPMENT, SharedId.SERVER_NOTIFICATION, SharedId.POLICY_ACCEPTANCE, SharedId.APP_DEPRECATION, SharedId.DATA_SYNC, SharedId.ONBOARDING) +
-        arrayOf(SharedId.ANALYTICS,SharedId.COOKIE_CONSENT, SharedId.LOGGED_OUT, SharedId.ROOT_DETECTION, SharedId.APP_DEPRECATION, SharedId.IN_APP_UPDATE)
-    ),
+class OnboardingWelcomeActivityViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel<BaseRepository>(
+  BaseRepository::class.java,
 ) {
   /**
    * Immediate dispatch sends without re-posting when already on the main thread, so routes keep
@@ -59,6 +52,10 @@ class OnboardingWelcomeActivityViewModel(savedStateHandle: SavedStateHandle) : B
 
   private val _logoutDialogState = MutableStateFlow(LogoutDialogState.NONE)
   val logoutDialogStateFlow = _logoutDialogState.asStateFlow()
+
+  fun onLogoutDialogDismissed() {
+    _logoutDialogState.update { LogoutDialogState.DISMISS }
+  }
 
   /**
    * Never fails, because Finish is always added and steps is never empty.
@@ -117,7 +114,7 @@ class OnboardingWelcomeActivityViewModel(savedStateHandle: SavedStateHandle) : B
       OnboardingStep.HipaaPitch -> {
         logEvent(
           "consent_screen_close_pressed",
-          mapOf(AnalyticsParam.FEATURE.paramName to AnalyticsFeature.ONBOARDING.featureName)
+          mapOf(AnalyticsConstants.FEATURE.toString() to Feature.ONBOARDING.toString())
         )
 
         _logoutDialogState.update { LogoutDialogState.SHOW }

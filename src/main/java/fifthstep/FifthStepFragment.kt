@@ -1,0 +1,5 @@
+package fifthstep
+
+import com.dorvedor.onboarding.postauth.ui.PostAuthStepFragment
+
+class FifthStepFragment : PostAuthStepFragment(5)

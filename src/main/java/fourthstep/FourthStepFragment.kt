@@ -1,0 +1,5 @@
+package fourthstep
+
+import com.dorvedor.onboarding.postauth.ui.PostAuthStepFragment
+
+class FourthStepFragment : PostAuthStepFragment(4)

@@ -1,0 +1,5 @@
+package secondstep
+
+import com.dorvedor.onboarding.postauth.ui.PostAuthStepFragment
+
+class SecondStepFragment : PostAuthStepFragment(2)

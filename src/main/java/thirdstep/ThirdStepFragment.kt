@@ -1,0 +1,5 @@
+package thirdstep
+
+import com.dorvedor.onboarding.postauth.ui.PostAuthStepFragment
+
+class ThirdStepFragment : PostAuthStepFragment(3)
