@@ -21,17 +21,13 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val codeInput = view.findViewById<EditText>(R.id.activation_code_input)
         val errorText = view.findViewById<TextView>(R.id.activation_code_error)
-        val submitButton = view.findViewById<Button>(R.id.activation_code_submit)
-        submitButton.setOnClickListener { viewModel.validate(codeInput.text.toString()) }
+        view.findViewById<Button>(R.id.activation_code_submit).setOnClickListener { viewModel.validate(codeInput.text.toString()) }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch {
-                    viewModel.error.collect { error ->
-                        errorText.visibility = if (error == null) View.GONE else View.VISIBLE
-                        errorText.text = error?.let { getString(it) }
-                    }
+                viewModel.error.collect { error ->
+                    errorText.visibility = if (error == null) View.GONE else View.VISIBLE
+                    errorText.text = error?.let { getString(it) }
                 }
-                viewModel.progressVisible.collect { submitButton.isEnabled = !it }
             }
         }
     }

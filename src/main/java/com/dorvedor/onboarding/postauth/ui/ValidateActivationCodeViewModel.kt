@@ -25,21 +25,12 @@ class ValidateActivationCodeViewModel : ViewModel() {
     private val _error = MutableStateFlow<Int?>(null)
     val error = _error.asStateFlow()
 
-    private val _progressVisible = MutableStateFlow(false)
-    val progressVisible = _progressVisible.asStateFlow()
-
     fun validate(code: String) {
-        if (code.isBlank()) {
-            _error.value = R.string.activation_code_required
-            return
-        }
         _error.value = null
-        _progressVisible.value = true
         viewModelScope.launch {
             val answer = withContext(Dispatchers.IO) {
                 OnboardingServer.validateActivationCode(SignInService.currentSession?.idToken, code)
             }
-            _progressVisible.value = false
             when {
                 answer.data != null -> _resultFlow.value = ValidationResult(ValidationResult.ValidationStatus.Success)
                 answer.errorType == "InvalidCode" -> _error.value = R.string.activation_code_invalid
