@@ -47,7 +47,7 @@ class SleepReportActivity : BaseActivity() {
         // The report's state is followed only while this activity's lifecycle is active.
         viewModel.report.observe(this) { state ->
             when (state) {
-                Resource.Loading -> {}
+                Resource.Idle, Resource.Loading -> {}
                 is Resource.Success -> if (reportFragment == null) {
                     reportFragment = SleepReportFragment().also(::showFragmentInBaseActivity)
                 }
