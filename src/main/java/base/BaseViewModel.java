@@ -1,11 +1,13 @@
 package base;
 
 import android.app.Activity;
+import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 
 import analytics.AnalyticsManager;
+import logging.Logger;
 
 import com.dorvedor.mon.data.controller.AnalyticsConstants;
 import com.dorvedor.mon.data.controller.AnalyticsScreenName;
@@ -32,6 +34,17 @@ public class BaseViewModel<R extends BaseRepository> extends ViewModel {
 
     public R getRepository() {
         return repository;
+    }
+
+    /**
+     * The fragment's context; null, and logged, when the fragment is not attached.
+     */
+    public Context getContextOrReport(Fragment fragment) {
+        Context context = fragment.getContext();
+        if (context == null) {
+            Logger.INSTANCE.log(fragment.getClass().getSimpleName(), "no context: the fragment is not attached", null);
+        }
+        return context;
     }
 
     public void logEvent(AnalyticsEvent event) {

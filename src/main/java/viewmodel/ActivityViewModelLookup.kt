@@ -8,6 +8,6 @@ import androidx.lifecycle.ViewModelProvider
  * The activity's instance of a view model, shared by the activity's fragments.
  */
 object ActivityViewModelLookup {
-    fun <T : ViewModel> get(activity: FragmentActivity, modelClass: Class<T>): T =
+    operator fun <T : ViewModel> get(activity: FragmentActivity, modelClass: Class<T>): T =
         ViewModelProvider(activity)[modelClass]
 }

@@ -1,10 +1,10 @@
 package com.dorvedor.mon.adapter.model
 
-import viewmodel.ViewModel
-
 import android.content.res.Resources
 import android.content.res.TypedArray
 import android.graphics.Typeface
+import android.util.TypedValue
+import android.widget.TextView
 
 import com.dorvedor.mon.adapter.R
 
@@ -33,7 +33,22 @@ class StyleResolver(
     val typeFace: Typeface? = null,
 ) {
 
+    /** Gives a label the colour, size, text style and font of this style. */
+    fun applyLabel(view: TextView) = applyTo(view, labelTextColor, labelTextSize)
+
+    fun applyValue(view: TextView) = applyTo(view, valueTextColor, valueTextSize)
+
+    fun applyButton(view: TextView) = applyTo(view, buttonTextColor, buttonTextSize)
+
+    private fun applyTo(view: TextView, color: Int?, size: Int?) {
+        color?.let(view::setTextColor)
+        size?.let { view.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.toFloat()) }
+        if (typeFace != null || labelTextStyle != null) view.setTypeface(typeFace ?: view.typeface, labelTextStyle ?: Typeface.NORMAL)
+    }
+
     companion object {
+        const val NO_STYLE = 0
+
         /**
          * Each lookup asks for a single attribute, so its value always sits at index 0 of the
          * returned array.
@@ -56,8 +71,8 @@ class StyleResolver(
          * Returns null for NO_STYLE, so callers can tell "no style" apart from a style that sets
          * nothing. Otherwise every field is read from the given style resource.
          */
-        fun fromStyleFile(theme: Resources.Theme, style: Int = ViewModel.NO_STYLE): StyleResolver? {
-            return if (style == ViewModel.NO_STYLE) {
+        fun resolveStyle(theme: Resources.Theme, style: Int = NO_STYLE): StyleResolver? {
+            return if (style == NO_STYLE) {
                 null
             } else {
                 // Int.MAX_VALUE is the not-set sentinel for colors and dimensions, so a resolved

@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.dorvedor.mon.presentation.ui.base.BindingDelegate
 import gc.CloseAccountConfirmBinding
-import hc.ActivityViewModelLookup
 import lc.BindingFragment
+import viewmodel.ActivityViewModelLookup
 
 class CloseAccountConfirmFragment : Fragment(),
     BindingFragment<CloseAccountConfirmBinding> by BindingDelegate<CloseAccountConfirmBinding>() {

@@ -11,8 +11,8 @@ import com.dorvedor.mon.R
 import com.dorvedor.mon.adapter.tools.TooltipFactory
 import com.dorvedor.mon.presentation.ui.base.BindingDelegate
 import gc.CloseAccountBinding
-import hc.ActivityViewModelLookup
 import lc.BindingFragment
+import viewmodel.ActivityViewModelLookup
 
 class CloseAccountFragment : Fragment(),
     BindingFragment<CloseAccountBinding> by BindingDelegate<CloseAccountBinding>() {

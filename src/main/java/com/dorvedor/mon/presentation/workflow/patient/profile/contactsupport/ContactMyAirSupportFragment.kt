@@ -17,12 +17,12 @@ import com.dorvedor.mon.presentation.ui.base.BindingDelegate
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import databinding.ContactMyAirSupportBinding
 import adapters.NotificationsAdapter
-import formitems.ButtonItem
-import formitems.FormItemField
-import formitems.HeaderItem
-import formitems.SpinnerItem
-import formitems.TextAreaItem
-import bindings.BindingFragment
+import form.ButtonItem
+import form.FormItemField
+import form.HeaderItem
+import form.SpinnerItem
+import form.TextAreaItem
+import lc.BindingFragment
 import util.getLocalizedTitle
 import util.getResourceId
 
@@ -103,8 +103,9 @@ class ContactMyAirSupportFragment : Fragment(),
     private fun setupSupport() {
         // Returns without building the form when no context is available.
         val context = contactSupportViewModel.getContextOrReport(this@ContactMyAirSupportFragment) ?: return
+        items.clear()
 
-        val categories = defaultArray + (supportContentGroup?.map { getLocalizedTitle(RMONApplication.N, it.title) }?.toTypedArray() ?: emptyArray())
+        val categories = defaultArray + (supportContentGroup?.map { getLocalizedTitle(RMONApplication.appContext, it.title) }?.toTypedArray() ?: emptyArray())
         val button = ButtonItem(
             LayoutType.BUTTON,
             TextResolver(R.string.contact_myair_support_submit_btn, context = context),
@@ -114,7 +115,7 @@ class ContactMyAirSupportFragment : Fragment(),
         val descriptionBox = TextAreaItem(
             LayoutType.EDIT_TEXT_MULTI_LINE,
             TextResolver(R.string.contact_myair_support_description, context = context),
-            TextResolver(textProvider = { supportRequest.description }),
+            TextResolver(textStringGetter = { supportRequest.description.orEmpty() }),
             object : FormItemField.OnUpdateValueListener<String> {
                 override fun onUpdateValue(value: String) {
                     // The comparison is case-sensitive, so a change in letter case alone still
@@ -178,7 +179,7 @@ class ContactMyAirSupportFragment : Fragment(),
                     // spinner disabled.
                     val contentGroup = if (value > 0) contactSupportViewModel.getSupportContent(content[value - 1]) else null
                     questions = defaultArray + (contentGroup?.contentGroups?.map {
-                        getLocalizedTitle(RMONApplication.N, it.title)
+                        getLocalizedTitle(RMONApplication.appContext, it.title)
                     }?.toTypedArray() ?: emptyArray())
                     // A leading false keeps this array aligned with questions, whose first entry
                     // is the placeholder, so healthProvider[value] matches the chosen question.
@@ -198,7 +199,7 @@ class ContactMyAirSupportFragment : Fragment(),
         items.add(
             HeaderItem(
                 LayoutType.HEADER,
-                TextResolver(getResourceId(RMONApplication.N, "contact_support_issue", "string"), context = context),
+                TextResolver(getResourceId(RMONApplication.appContext, "contact_support_issue", "string"), context = context),
                 labelStyle = StyleResolver.resolveStyle(context.theme, R.style.MyRiga_HeaderItem),
             )
         )
@@ -233,7 +234,7 @@ class ContactMyAirSupportFragment : Fragment(),
                             setAllEnabled(false)
                             adapter?.setItemEnabled(subCategoriesItemIndex, value != 0)
                             subCategories = defaultArray + (subCategoryContentGroup?.map {
-                                getLocalizedTitle(RMONApplication.N, it.title)
+                                getLocalizedTitle(RMONApplication.appContext, it.title)
                             }?.toTypedArray() ?: emptyArray())
 
                             subcategoryItems.values = subCategories.toList()
@@ -256,7 +257,7 @@ class ContactMyAirSupportFragment : Fragment(),
             add(
                 HeaderItem(
                     LayoutType.HEADER,
-                    TextResolver(getResourceId(RMONApplication.N, "contact_support_available_article", "string"), context = context),
+                    TextResolver(getResourceId(RMONApplication.appContext, "contact_support_available_article", "string"), context = context),
                     action1TextId = R.string.contact_support_available_article_btn,
                     labelStyle = StyleResolver.resolveStyle(context.theme, R.style.MyRiga_HeaderItem),
                     onAction1Clicked = { contactSupportViewModel.setMyAirSupportJson() },
@@ -268,7 +269,7 @@ class ContactMyAirSupportFragment : Fragment(),
             add(
                 HeaderItem(
                     LayoutType.HEADER,
-                    TextResolver(getResourceId(RMONApplication.N, "support_healthcare_provider", "string"), context = context),
+                    TextResolver(getResourceId(RMONApplication.appContext, "support_healthcare_provider", "string"), context = context),
                     labelStyle = StyleResolver.resolveStyle(context.theme, R.style.MyRiga_HeaderItem),
                 )
             )
@@ -312,7 +313,7 @@ class ContactMyAirSupportFragment : Fragment(),
                 layoutManager = ContactMyAirSupportLayoutManager(context)
             }
             activity?.let { aty ->
-                contactSupportViewModel.myairSupportContent?.observe(aty) {
+                contactSupportViewModel.myairSupportContent?.observe(viewLifecycleOwner) {
                     supportContentGroup = it.contentGroups?.toTypedArray()
                     if (isAdded && context != null) {
                         setupSupport()

@@ -9,7 +9,6 @@ import com.dorvedor.mon.data.controller.AnalyticsScreenName
 import com.dorvedor.mon.presentation.ui.base.BindingDelegate
 import gc.ContactSupportBinding
 import lc.BindingFragment
-import lc.logScreenName
 
 class ContactSupportSuccessFragment : Fragment(),
     BindingFragment<ContactSupportBinding> by BindingDelegate<ContactSupportBinding>() {

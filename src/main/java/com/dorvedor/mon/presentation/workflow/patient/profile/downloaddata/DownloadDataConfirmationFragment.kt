@@ -7,9 +7,8 @@ import androidx.fragment.app.Fragment
 import com.dorvedor.mon.data.controller.AnalyticsScreenName
 import com.dorvedor.mon.presentation.ui.base.BindingDelegate
 import gc.DownloadDataBinding
-import hc.ActivityViewModelLookup
 import lc.BindingFragment
-import lc.logScreenName
+import viewmodel.ActivityViewModelLookup
 
 class DownloadDataConfirmationFragment : Fragment(),
     BindingFragment<DownloadDataBinding> by BindingDelegate<DownloadDataBinding>() {

@@ -5,13 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import binding.BindingFragment
+import com.dorvedor.mon.R
 import com.dorvedor.mon.adapter.tools.TextFormatter
 import com.dorvedor.mon.presentation.ui.base.BindingDelegate
-import databinding.ScoreDetailsBinding
+import databinding.DownloadDataRequestBinding
+import lc.BindingFragment
 import viewmodel.ActivityViewModelLookup
 
-class DownloadDataFragment : Fragment(), BindingFragment<ScoreDetailsBinding> by BindingDelegate<ScoreDetailsBinding>() {
+class DownloadDataFragment : Fragment(), BindingFragment<DownloadDataRequestBinding> by BindingDelegate<DownloadDataRequestBinding>() {
 
     private var viewModel: DownloadDataViewModel? = null
     override fun onCreateView(
@@ -19,18 +20,18 @@ class DownloadDataFragment : Fragment(), BindingFragment<ScoreDetailsBinding> by
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = initBinding(
-        ScoreDetailsBinding.inflate(inflater),
+        DownloadDataRequestBinding.inflate(inflater),
         this, DownloadDataFragment::class.simpleName
     ) {
         // The view model and all content are bound only while a host activity exists; without one,
         // the view is returned unfilled and the button does nothing.
         activity?.let { activity ->
-            viewModel = ActivityViewModelLookup.lookupActivityViewModel(
+            viewModel = ActivityViewModelLookup.get(
                 activity,
                 DownloadDataViewModel::class.java
             ) as DownloadDataViewModel
             TextFormatter.create(activity).run {
-                setFormattedText(titleText, getString(2131952996))
+                setFormattedText(titleText, getString(R.string.patient_download_data_title))
                 setFormattedText(messageText, getString(2131951949))
             }
             // The email is read once when the view is built, so later changes in the view model

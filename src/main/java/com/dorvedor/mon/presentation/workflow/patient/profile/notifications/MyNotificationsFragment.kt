@@ -9,8 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
-import bindings.BindingFragment
-import com.google.android.gms.internal.measurement.i2_2
+import Ea.FlowObserver
 import com.dorvedor.mon.R
 import com.dorvedor.mon.adapter.LayoutType
 import com.dorvedor.mon.adapter.model.TextResolver
@@ -22,9 +21,10 @@ import decoration.ListItemDecoration
 import form.FormItemField
 import form.HeaderItem
 import form.SwitchItem
+import lc.BindingFragment
 import progress.showProgress
 import settings.SystemSettingsViewModel
-import viewmodel.fragmentViewModel
+import viewmodel.ActivityViewModelLookup
 import viewstate.ViewState
 
 class MyNotificationsFragment : Fragment(), BindingFragment<MyNotificationsBinding> by BindingDelegate() {
@@ -62,7 +62,7 @@ class MyNotificationsFragment : Fragment(), BindingFragment<MyNotificationsBindi
 
         // Both Loading and Refreshing disable every switch, so no toggle can fire while a query is
         // in flight.
-        i2_2.d(this@MyNotificationsFragment, viewModel.myPreferencesDataViewState) { viewState ->
+        FlowObserver.observe(viewLifecycleOwner, viewModel.myPreferencesDataViewState) { viewState ->
             val loading = viewState is ViewState.Loading || viewState is ViewState.Refreshing
 
             showProgress(progress, loading)
@@ -89,8 +89,7 @@ class MyNotificationsFragment : Fragment(), BindingFragment<MyNotificationsBindi
                 viewModel.logSmsFeatureEnabledButNoCountryCodesEvent()
             }
         }
-        (activity as BaseActivity)
-            .fragmentViewModel(SystemSettingsViewModel::class.java)
+        ActivityViewModelLookup.get(activity as BaseActivity, SystemSettingsViewModel::class.java)
             .openSystemSettings
             .observe(viewLifecycleOwner) { isConfirmed ->
                 if (isConfirmed == null) return@observe
@@ -123,19 +122,19 @@ class MyNotificationsFragment : Fragment(), BindingFragment<MyNotificationsBindi
 
         myProfileList += HeaderItem(
             layoutType = LayoutType.HEADER,
-            headerTitle = TextResolver(text = R.string.my_preferences_coaching_messages_section, contextWeakRef = context),
+            headerTitle = TextResolver(R.string.my_preferences_coaching_messages_section, context = context),
             false
         )
         myProfileList += SwitchItem(
             layoutType = LayoutType.SWITCH,
-            optionName = TextResolver(text = R.string.my_notifications_message_email, contextWeakRef = context),
+            optionName = TextResolver(R.string.my_notifications_message_email, context = context),
             isChecked = { viewModel.myPreferencesData?.coachingEmailEnabled == true },
             onSwitchChanged = { viewModel.mutateNotifications(coachingEmail = it) },
             isEnabled = true
         )
         myProfileList += SwitchItem(
             layoutType = LayoutType.SWITCH,
-            optionName = TextResolver(text = R.string.my_notifications_message_sms, contextWeakRef = context),
+            optionName = TextResolver(R.string.my_notifications_message_sms, context = context),
             isChecked = { viewModel.myPreferencesData?.coachingSmsEnabled == true },
             onSwitchChanged = { viewModel.mutateNotifications(coachingSms = it) },
             isEnabled = true
@@ -145,26 +144,26 @@ class MyNotificationsFragment : Fragment(), BindingFragment<MyNotificationsBindi
 
         myProfileList += SwitchItem(
             layoutType = LayoutType.SWITCH,
-            optionName = TextResolver(text = R.string.my_notifications_message_pushes, contextWeakRef = context),
+            optionName = TextResolver(R.string.my_notifications_message_pushes, context = context),
             isChecked = { viewModel.myPreferencesData?.coachingPushEnabled == true && viewModel.notificationsEnabledInSystemSettings() },
             onSwitchChanged = { viewModel.mutateNotifications(coachingPush = it) },
             isEnabled = true
         )
         myProfileList += HeaderItem(
             layoutType = LayoutType.HEADER,
-            headerTitle = TextResolver(text = R.string.my_preferences_cleaning_notifications_section, contextWeakRef = context),
+            headerTitle = TextResolver(R.string.my_preferences_cleaning_notifications_section, context = context),
             false
         )
         myProfileList += SwitchItem(
             layoutType = LayoutType.SWITCH,
-            optionName = TextResolver(text = R.string.my_notifications_message_email, contextWeakRef = context),
+            optionName = TextResolver(R.string.my_notifications_message_email, context = context),
             isChecked = { viewModel.myPreferencesData?.cleaningEmailEnabled == true },
             onSwitchChanged = { viewModel.mutateNotifications(cleaningEmail = it) },
             isEnabled = true
         )
         myProfileList += SwitchItem(
             layoutType = LayoutType.SWITCH,
-            optionName = TextResolver(text = R.string.my_notifications_message_sms, contextWeakRef = context),
+            optionName = TextResolver(R.string.my_notifications_message_sms, context = context),
             isChecked = { viewModel.myPreferencesData?.cleaningSmsEnabled == true },
             onSwitchChanged = { viewModel.mutateNotifications(cleaningSms = it) },
             isEnabled = true
@@ -173,23 +172,23 @@ class MyNotificationsFragment : Fragment(), BindingFragment<MyNotificationsBindi
 
         myProfileList += SwitchItem(
             layoutType = LayoutType.SWITCH,
-            optionName = TextResolver(text = R.string.my_notifications_message_pushes, contextWeakRef = context),
+            optionName = TextResolver(R.string.my_notifications_message_pushes, context = context),
             isChecked = { viewModel.myPreferencesData?.cleaningPushEnabled == true && viewModel.notificationsEnabledInSystemSettings() },
             onSwitchChanged = { viewModel.mutateNotifications(cleaningPush = it) },
             isEnabled = true
         )
 
         // The achievement section is added only when this feature is available.
-        if (VariantsSupport.a(VariantsSupport.Feature.ACHIEVEMENT_PUSH_TOGGLE)) {
+        if (VariantsSupport.isSupported(VariantsSupport.Feature.ACHIEVEMENT_PUSH_TOGGLE)) {
             myProfileList += HeaderItem(
                 layoutType = LayoutType.HEADER,
-                headerTitle = TextResolver(text = R.string.my_preferences_achievement_messages_section, contextWeakRef = context),
+                headerTitle = TextResolver(R.string.my_preferences_achievement_messages_section, context = context),
                 false
             )
 
             myProfileList += SwitchItem(
                 layoutType = LayoutType.SWITCH,
-                optionName = TextResolver(text = R.string.my_notifications_message_pushes, contextWeakRef = context),
+                optionName = TextResolver(R.string.my_notifications_message_pushes, context = context),
                 isChecked = { viewModel.myPreferencesData?.achievementPushEnabled == true && viewModel.notificationsEnabledInSystemSettings() },
                 onSwitchChanged = { viewModel.mutateNotifications(achievementPush = it) },
                 isEnabled = true

@@ -42,5 +42,5 @@ class MyPreferencesData(
         phoneNumber = updatePatient.phoneNumber,
         pushToken = updatePatient.pushToken,
     )
-    override fun toJson(): String = GsonHolder.gson().toJson(this)
+    override fun toJson(): String = GsonHolder.gson.toJson(this)
 }
