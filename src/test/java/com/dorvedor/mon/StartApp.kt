@@ -11,6 +11,8 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.dorvedor.backend.SignInService
+import com.dorvedor.mon.presentation.workflow.authentication.login.LoginRepository
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 /**
  * Starts the app as a launcher would, under Robolectric: the launcher activity of the manifest,
@@ -31,20 +34,29 @@ class StartApp {
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
+        // -Dsignin=<email>:<password> signs in first, as the sign-in screen does, for a screen behind it
+        System.getProperty("signin")?.split(":", limit = 2)?.takeIf { it.size == 2 }?.let { (email, password) ->
+            SignInService.signIn(email, password, "StartApp")
+            LoginRepository().saveLastLoggedInUser(email)
+        }
         val intent = System.getProperty("activity")?.takeIf { it.isNotBlank() }
             ?.let { Intent().setClassName(context, it) }
             ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
-        shadowOf(activity.mainLooper).idle()
+        // a second of the app's time, a frame at a time, for the server's answers
+        repeat(60) {
+            shadowOf(activity.mainLooper).idleFor(Duration.ofMillis(16))
+            Thread.sleep(5)
+        }
         val root = activity.window.decorView
-        println("== ${activity.javaClass.name}")
-        printTexts(root)
         root.measure(
             View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
         )
         root.layout(0, 0, 1080, 1920)
+        println("== ${activity.javaClass.name}")
+        printTexts(root)
         val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File("target/screenshot.png")

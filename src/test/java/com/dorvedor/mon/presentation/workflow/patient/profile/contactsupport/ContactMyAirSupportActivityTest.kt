@@ -19,8 +19,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp")
 class ContactMyAirSupportActivityTest {
     // rows: issue header, category, subcategory, question, article header, provider header, description, submit
     private lateinit var activity: ContactMyAirSupportActivity
@@ -39,7 +41,9 @@ class ContactMyAirSupportActivityTest {
 
     private fun choose(position: Int, entry: Int) {
         waitForFrames { list.row(position)!!.findViewById<Spinner>(R.id.form_spinner).let { it.isEnabled && it.count > entry } }
-        list.row(position)!!.findViewById<Spinner>(R.id.form_spinner).setSelection(entry)
+        val spinner = list.row(position)!!.findViewById<Spinner>(R.id.form_spinner)
+        spinner.setSelection(entry)
+        waitForFrames { spinner.selectedItemPosition == entry && !list.hasPendingAdapterUpdates() }
     }
 
     @Test
