@@ -52,8 +52,8 @@ class MaskWizardStartFragment : Fragment(),
                 viewModel?.progressViewState?.observe(viewLifecycleOwner, { progressViewState ->
                     if (progressViewState == null) return@observe
                     val enabled = progressViewState.isLoading.not()
-                    adapter?.updateEnabled(enabled)
-                    adapter?.updateClickable(enabled)
+                    adapter?.setAllAppearanceEnabled(enabled)
+                    adapter?.setAllEnabled(enabled)
                     button.isEnabled = enabled
                     // While loading, the button and list are disabled and the button is dimmed to
                     // 30% opacity.
