@@ -79,17 +79,6 @@ public class BaseViewModel<R extends BaseRepository> extends ViewModel {
         return repository;
     }
 
-    /**
-     * The fragment's context; null, and logged, when the fragment is not attached.
-     */
-    public Context getContextOrReport(Fragment fragment) {
-        Context context = fragment.getContext();
-        if (context == null) {
-            Logger.INSTANCE.log(fragment.getClass().getSimpleName(), "no context: the fragment is not attached", null);
-        }
-        return context;
-    }
-
     public void logEvent(AnalyticsEvent event) {
         logEvent(event, Collections.emptyMap());
     }
