@@ -1,9 +1,25 @@
 package Zb
 
+import com.dorvedor.bluetooth.arch.api.BluetoothManager
 import com.dorvedor.bluetooth.arch.connection.DorvedorDeviceStatus
+import com.dorvedor.devices.rad.shared.connection.FgState
+import com.dorvedor.devices.rad.shared.connection.RadDeviceType
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /** The status of the machine linked over Bluetooth; null while no machine is linked. */
 class RadBluetoothSharedRepository {
     val deviceStatus = MutableStateFlow<DorvedorDeviceStatus<*>?>(null)
+
+    /** The linked machine's manager, which takes the requests sent to it; null while no machine is linked. */
+    var bluetoothManager: BluetoothManager<FgState>? = null
+        private set
+    var radDeviceType: RadDeviceType? = null
+        private set
+
+    /** Links the connected machine: its status shows in deviceStatus and its requests go to its manager. */
+    fun link(deviceId: String, radDeviceType: RadDeviceType, manager: BluetoothManager<FgState>) {
+        bluetoothManager = manager
+        this.radDeviceType = radDeviceType
+        deviceStatus.value = DorvedorDeviceStatus(deviceId, manager.connectionStatus.value)
+    }
 }

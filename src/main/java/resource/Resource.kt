@@ -8,5 +8,7 @@ sealed class Resource<out T> {
 
     class Success<T>(val data: T) : Resource<T>()
 
-    class Error(val title: String?, val message: String?) : Resource<Nothing>()
+    class Error(val title: String?, val message: String?) : Resource<Nothing>() {
+        constructor(message: String) : this(null, message)
+    }
 }

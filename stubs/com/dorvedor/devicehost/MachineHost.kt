@@ -30,7 +30,8 @@ class MachineHost(
     var activeTherapyProfile = "AutoSet"
     var minPressure = 4.0f
     var maxPressure = 20.0f
-    var rampEnabled = true
+    /** The flow generator settings that the app's options edit, by name. */
+    val fgSettings = mutableMapOf<String, Any?>("ClimateControl" to "Auto", "HumidityLevel" to 4, "RampEnable" to true, "RampTime" to 20)
     var supportedRpcs: Map<String, String> = METHODS.associateWith { rpcVersion }
 
     /** False: the machine takes requests and answers none of them. */
@@ -106,6 +107,16 @@ class MachineHost(
                 )
             )
             "Get" -> GsonHolder.gson.toJsonTree(params!!.asJsonArray.associate { it.asString to node(it.asString) })
+            "GetFgSettings" -> GsonHolder.gson.toJsonTree(params?.asJsonArray?.associate { it.asString to fgSetting(it.asString) } ?: fgSettings)
+            "SetFgSettings" -> {
+                if (fgState == FgState.THERAPY) throw MachineError(-32030, "Settings cannot change during therapy")
+                val values = named?.entrySet()?.associate { (name, value) ->
+                    fgSetting(name)
+                    name to GsonHolder.gson.fromJson(value, Any::class.java)
+                }.orEmpty()
+                fgSettings.putAll(values)
+                GsonHolder.gson.toJsonTree(values.keys.associateWith { fgSettings[it] })
+            }
             "EnterStandby" -> enter(FgState.STANDBY)
             "EnterTherapy" -> enter(FgState.THERAPY)
             "EnterMaskFit" -> enter(FgState.MASK_FIT)
@@ -131,10 +142,13 @@ class MachineHost(
         "SerialNumber" -> serialNumber
         "ActiveTherapyProfile" -> activeTherapyProfile
         "TherapyProfiles" -> mapOf(activeTherapyProfile to mapOf("MinPressure" to minPressure, "MaxPressure" to maxPressure))
-        "FeatureProfiles" -> mapOf("Ramp" to mapOf("RampEnable" to rampEnabled))
+        "FeatureProfiles" -> mapOf("Ramp" to mapOf("RampEnable" to fgSettings["RampEnable"]))
         "MachineMetrics" -> mapOf("TherapyHours" to 1234)
         else -> throw MachineError(-32602, "Unknown node: $name")
     }
+
+    private fun fgSetting(name: String): Any? =
+        if (name in fgSettings) fgSettings[name] else throw MachineError(-32602, "Unknown setting: $name")
 
     private fun enter(state: FgState): JsonElement {
         if (fgState == FgState.SYSTEM_ERROR) {
@@ -198,7 +212,7 @@ class MachineHost(
     companion object {
         private val METHODS = listOf(
             "GetVersion", "Get", "GetPairKey", "GetSessionKey", "DiscardPairKey", "Disconnect", "Subscribe",
-            "StartStream", "EnterStandby", "EnterTherapy", "EnterMaskFit", "EnterTestDrive"
+            "StartStream", "GetFgSettings", "SetFgSettings", "EnterStandby", "EnterTherapy", "EnterMaskFit", "EnterTestDrive"
         )
     }
 }

@@ -7,6 +7,7 @@ import com.dorvedor.devices.rad.shared.connection.RadDeviceType
 import com.dorvedor.devices.rad.shared.handler.AppSecurityUpdateHandler
 import com.dorvedor.devices.rad.shared.handler.DisconnectHandler
 import com.dorvedor.devices.rad.shared.handler.DiscardPairKeyHandler
+import com.dorvedor.devices.rad.shared.handler.FgSettingsHandler
 import com.dorvedor.devices.rad.shared.handler.FgStateHandler
 import com.dorvedor.devices.rad.shared.handler.GetMachineMetricsHandler
 import com.dorvedor.devices.rad.shared.handler.GetSettingsHandler
@@ -34,8 +35,8 @@ enum class IpcCommand(val id: Int, val rpcCommand: RpcCommand?, private val hand
     GET_VERSION_EXTRA_INFO(6, RpcCommand.GET_VERSION_EXTRA_INFO, ::GetVersionExtraInfoHandler),
     GET_MACHINE_METRICS(7, RpcCommand.GET, ::GetMachineMetricsHandler),
     GET_SETTINGS(8, RpcCommand.GET_SETTINGS, ::GetSettingsHandler),
-    GET_FG_SETTINGS(9, RpcCommand.GET_FG_SETTINGS, ::RpcCommandHandler),
-    SET_FG_SETTINGS(10, RpcCommand.SET_FG_SETTINGS, ::RpcCommandHandler),
+    GET_FG_SETTINGS(9, RpcCommand.GET_FG_SETTINGS, ::FgSettingsHandler),
+    SET_FG_SETTINGS(10, RpcCommand.SET_FG_SETTINGS, ::FgSettingsHandler),
     ENTER_STANDBY(11, RpcCommand.ENTER_STANDBY, ::FgStateHandler),
     ENTER_THERAPY(12, RpcCommand.ENTER_THERAPY, ::FgStateHandler),
     ENTER_MASK_FIT(13, RpcCommand.ENTER_MASK_FIT, ::FgStateHandler),

@@ -10,7 +10,7 @@ import com.dorvedor.mon.data.model.fgsettings.FgSettings
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.fgsettings.FgSettingsRepository
 import di.AppComponent
-import base.BaseViewModelWithNonNotifiedEvents
+import base.BaseViewModel
 import maps.deepCopy
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
@@ -23,10 +23,10 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
 class FgSettingsViewModel(
-    appComponent: AppComponent = RMONApplication.appComponent(),
+    appComponent: AppComponent = RMONApplication.getAppComponent(),
     private val keyPathUtil: KeyPathUtil = KeyPathUtil,
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main,
-) : BaseViewModelWithNonNotifiedEvents<FgSettingsRepository>(
+) : BaseViewModel<FgSettingsRepository>(
     FgSettingsRepository::class.java,
     appComponent
 ) {
@@ -149,14 +149,9 @@ class FgSettingsViewModel(
         val state = fgSettings.state
 
         actions.forEach { action ->
-            // The result of the last condition decides whether the actions run
-            var satisfied = false
-            // Every condition is evaluated, but each result overwrites the previous one, so only
-            // the last counts. An empty ifAll list leaves this false, and the thenDo steps never
-            // run.
-            action.ifAll.forEach { ifAll ->
-                satisfied = evaluateIfAll(fgSettings, ifAll)
-            }
+            // The actions run when every condition holds. An empty ifAll list leaves this false,
+            // and the thenDo steps never run.
+            val satisfied = action.ifAll.isNotEmpty() && action.ifAll.all { ifAll -> evaluateIfAll(fgSettings, ifAll) }
 
             if (satisfied) {
                 action.thenDo.forEach { thenDo ->

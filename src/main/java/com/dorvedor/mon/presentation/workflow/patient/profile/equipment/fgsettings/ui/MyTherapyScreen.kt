@@ -1,16 +1,15 @@
 package com.dorvedor.mon.presentation.workflow.patient.profile.equipment.fgsettings.ui
 
 import androidx.compose.foundation.layout.Box
+import apptheme.RMONTheme
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.tooling.preview.Preview
 import button.AppButton
 import button.ButtonStyle
 import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.fgsettings.ui.MyTherapyViewModel.TherapyMode
-import theme.Theme
 
 /**
  * Stateless: the caller passes in the current mode and handles both clicks.
@@ -35,7 +34,7 @@ fun MyTherapyScreen(
         AppButton(
             text = therapyTitle,
             onClick = onTherapyChanged,
-            style = ButtonStyle.OUTLINE,
+            buttonStyle = ButtonStyle.OUTLINE,
         )
 
         // Full-width row pinned to the bottom of the outer box, under the centred therapy button.
@@ -57,10 +56,9 @@ fun MyTherapyScreen(
     }
 }
 
-@Preview
 @Composable
 private fun PreviewMyTherapyScreen() {
-    Theme {
+    RMONTheme {
         MyTherapyScreen(
             therapyMode = MyTherapyViewModel.TherapyMode.IDLE,
             modifier = Modifier,

@@ -4,7 +4,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import com.dorvedor.mon.presentation.ui.base.BaseView
+import base.BaseViewModel
+import com.dorvedor.mon.presentation.ui.base.BaseRepository
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.fgsettings.NavigationRoute
 import di.AppComponent
@@ -17,12 +18,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import resource.Resource
-import viewmodel.ScreenNameLoggerKt
 
 class MyTherapyViewModel(
     appComponent: AppComponent = RMONApplication.getAppComponent(),
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main,
-) : ScreenNameLoggerKt<BaseView>(BaseView::class.java, appComponent) {
+) : BaseViewModel<BaseRepository>(BaseRepository::class.java, appComponent) {
     enum class TherapyMode {
         IDLE,
         IN_THERAPY,

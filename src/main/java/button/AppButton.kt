@@ -1,4 +1,4 @@
-package unnamed
+package button
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.PaddingValues
@@ -18,13 +18,16 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import theme.Dimens
+import theme.LocalAppColors
+import theme.Palette
 
 /**
  * Draws a Material 3 button in one of three styles. Each null slot of colorSet falls back to the
  * current app colors, and isTinted picks full or 0.3 alpha for several of the colors.
  */
 @Composable
-fun StyledButton(
+fun AppButton(
     text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
