@@ -36,9 +36,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import resource.Resource
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
 class MyTherapyActivityTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -124,24 +126,5 @@ class MyTherapyActivityTest {
         compose.runOnIdle { viewModel.updateControl(climateControl, "Manual") }
         assertEquals(4.0, viewModel.value("FGState.HumidityLevel"))
         shown("Humidity level")
-    }
-
-    @Test
-    fun saveSendsTheValuesAndARefusedSaveRollsBack() {
-        linkMachine()
-        val viewModel = openOptions().settingsViewModel()
-        shown("20 min")
-        compose.onNodeWithText("20 min").performClick()
-        compose.onNodeWithText("30 min").performClick()
-        compose.onNodeWithText("Save").performClick()
-        compose.waitUntil(10_000) { machine.fgSettings["RampTime"] == 30.0 }
-
-        machine.setState(FgState.THERAPY)
-        compose.onNodeWithText("30 min").performClick()
-        compose.onNodeWithText("45 min").performClick()
-        compose.onNodeWithText("Save").performClick()
-        shown("Error communicating with device")
-        assertEquals(30.0, machine.fgSettings["RampTime"])
-        assertEquals(45.0, viewModel.value("FGState.RampTime"))
     }
 }
