@@ -1,6 +1,9 @@
 package di
 
 import analytics.AnalyticsRepository
+import bluetooth.BluetoothRepository
+import com.dorvedor.mon.presentation.ui.base.RMONApplication
+import repository.LoggedOutRepository
 import com.dorvedor.backend.AppSyncClient
 import com.dorvedor.mon.data.controller.CountryLookupController
 import com.dorvedor.mon.data.repository.base.SharedId
@@ -21,8 +24,10 @@ class AppComponent {
     private val appSyncClient = AppSyncClient()
     private val userDataSource by lazy { UserDataSource() }
     private val analyticsRepository by lazy { AnalyticsRepository() }
-    private val equipmentRepository by lazy { EquipmentRepository(this) }
+    val equipmentRepository by lazy { EquipmentRepository(this) }
     private val bluetoothRepository by lazy { RadBluetoothSharedRepository() }
+    private val bluetoothFgRepository by lazy { BluetoothRepository(RMONApplication.appContext, bluetoothRepository) }
+    private val loggedOutRepository by lazy { LoggedOutRepository() }
     private val dataSyncRepository by lazy { DataSyncSharedRepository() }
     private val metaDataRepository by lazy { MetaDataRepository(this) }
     val networkUtil = NetworkUtil()
@@ -44,6 +49,8 @@ class AppComponent {
         SharedId.ANALYTICS -> analyticsRepository
         SharedId.GET_EQUIPMENT -> equipmentRepository
         SharedId.BLUETOOTH -> bluetoothRepository
+        SharedId.BLUETOOTH_FG -> bluetoothFgRepository
+        SharedId.LOGGED_OUT -> loggedOutRepository
         SharedId.DATA_SYNC -> dataSyncRepository
         else -> null
     }

@@ -12,6 +12,16 @@ object Dimens {
     val horizontalPadding = 16.dp
     val verticalPadding = 8.dp
     val itemSpacing = 4.dp
+    val horizontalMargin = 16.dp
+    val bottomMargin = 16.dp
+    val contentPadding = 16.dp
+    val sectionSpacing = 12.dp
+    val collapsedSectionSpacing = 0.dp
+    val borderWidth = 1.dp
+    val buttonHorizontalPadding = 16.dp
+    val secondaryButtonTopPadding = 8.dp
+    val keyboardBottomPadding = 0.dp
+    val fieldSpacing = 16.dp
 }
 
 @Composable

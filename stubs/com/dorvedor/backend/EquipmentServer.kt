@@ -86,7 +86,7 @@ object EquipmentServer {
         answers.clear()
     }
 
-    private fun <T> withAccount(idToken: String?, call: (JsonObject) -> Answer<T>): Answer<T> {
+    internal fun <T> withAccount(idToken: String?, call: (JsonObject) -> Answer<T>): Answer<T> {
         val session = SignInService.currentSession
         if (idToken == null || session == null || session.idToken != idToken) {
             return Answer(null, 401, "Unauthorized", "The session is not valid.")

@@ -18,6 +18,9 @@ object DeviceHost {
         devices[address] = device
     }
 
+    /** The addresses of the devices in range, as a scan finds them. */
+    fun inRange(): Set<String> = devices.keys.toSet()
+
     fun remove(address: String) {
         devices.remove(address)?.powerOff()
     }

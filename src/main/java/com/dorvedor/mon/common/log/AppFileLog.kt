@@ -10,7 +10,8 @@ object AppFileLog {
         IPC,
         Bluetooth,
         RPC,
-        DBS
+        DBS,
+        UserAction
     }
 
     fun log(logType: LogType, message: String) {

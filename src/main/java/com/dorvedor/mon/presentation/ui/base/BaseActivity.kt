@@ -164,6 +164,10 @@ abstract class BaseActivity : AppCompatActivity() {
     fun showPatientErrorDialog(error: PatientErrorData) =
         RemoteErrorHandler.handle(this, Resource.Error(getString(R.string.error_title), error.message), getBaseViewModel())
 
+    /** A server error with its own title and message; the generic error dialog with a retry. */
+    open fun showPatientErrorDialog(patientErrorDialogData: errordialog.PatientErrorDialogData, onDismissListener: (() -> Unit)? = null) =
+        RemoteErrorHandler.handle(this, Resource.Error(patientErrorDialogData.title, patientErrorDialogData.message), getBaseViewModel())
+
     /** Keeps the progress dialog on screen until the next one replaces it or the screen ends. */
     fun setProgress(dialog: RMONDialogFragment) {
         progress?.dismissAllowingStateLoss()

@@ -7,15 +7,15 @@ import com.dorvedor.mon.data.repository.base.SharedId
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import com.dorvedor.remote.patient.model.AdditionalInfo
 import base.BaseViewModel
-import event.SingleLiveEvent
+import livedata.SingleLiveEvent
 import connectconfirmation.ConnectConfirmationRepository
 
 class ConnectConfirmationViewModel(
-    appComponent: AppComponent = RMONApplication.appComponent
+    appComponent: AppComponent = RMONApplication.getAppComponent()
 ) : BaseViewModel<ConnectConfirmationRepository>(
-    repositoryClass = ConnectConfirmationRepository::class.java,
-    appComponent = appComponent,
-    repositoryIds = arrayOf(
+    ConnectConfirmationRepository::class.java,
+    appComponent,
+    *arrayOf(
         SharedId.GET_EQUIPMENT,
         SharedId.SERVER_NOTIFICATION,
         SharedId.POLICY_ACCEPTANCE,
@@ -35,7 +35,6 @@ class ConnectConfirmationViewModel(
      * Resolved from the component on first use, not at construction.
      */
     val state by lazy { appComponent.equipmentRepository }
-    val deviceFlow by lazy { appComponent.deviceFlowController }
 
     val events = SingleLiveEvent<Event>()
 
@@ -44,7 +43,7 @@ class ConnectConfirmationViewModel(
      * The paired flag is written before the branch, so it is set whichever event follows.
      */
     fun onPairingComplete() {
-        repository.appPreferencesData.putBoolean(
+        repository.appPreferencesData.saveBoolean(
             "com.dorvedor.mon.app.preferences.as11_has_been_paired",
             true
         )

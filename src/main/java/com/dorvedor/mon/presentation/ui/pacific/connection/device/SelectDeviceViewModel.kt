@@ -3,24 +3,26 @@ package com.dorvedor.mon.presentation.ui.pacific.connection.device
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import bluetoothstate.BluetoothEnabledProvider
-import repository.EquipmentRepository
+import Zb.EquipmentRepository
+import androidx.lifecycle.liveData
+import kotlinx.coroutines.delay
 import repository.LoggedOutRepository
 import bluetooth.BluetoothRepository
 import di.AppComponent
 import com.dorvedor.mon.data.repository.base.SharedId
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import base.BaseViewModel
-import event.SingleLiveEvent
+import livedata.SingleLiveEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import selectdevice.SelectDeviceRepository
 
 class SelectDeviceViewModel(
-    val appRepository: AppComponent = RMONApplication.appComponent
+    val appRepository: AppComponent = RMONApplication.getAppComponent()
 ) : BaseViewModel<SelectDeviceRepository>(
-    repositoryClass = SelectDeviceRepository::class.java,
-    appComponent = appRepository,
-    repositoryIds = arrayOf( SharedId.BLUETOOTH_FG),
+    SelectDeviceRepository::class.java,
+    appRepository,
+    SharedId.BLUETOOTH_FG, SharedId.LOGGED_OUT, SharedId.GET_EQUIPMENT
 ), BluetoothEnabledProvider {
 
     val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
@@ -38,6 +40,14 @@ class SelectDeviceViewModel(
      * Polling starts only on the first read of lazyDevices, and the result is reused after that.
      */
     val lazyDevices by lazy { launchPolling() }
+
+    /** The machines in range, scanned again each second while the screen observes them. */
+    private fun launchPolling() = liveData(mainDispatcher) {
+        while (true) {
+            emit(bluetoothRepository.scan())
+            delay(1000)
+        }
+    }
 
 
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import bluetooth.BluetoothRepository
-import bluetoothstate.BluetoothStateProvider
+import bluetoothstate.BluetoothEnabledProvider
 import com.dorvedor.mon.common.log.AppFileLog
 import com.dorvedor.mon.data.objects.MachineSetupResponse
 import com.dorvedor.mon.data.repository.base.SharedId
@@ -13,16 +13,16 @@ import com.dorvedor.mon.presentation.ui.base.BaseRepository
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import livedata.NonNullMutableLiveData
 import livedata.SingleLiveEvent
-import util.AssetUtils
-import viewmodel.BaseViewModel
+import assets.AssetReader
+import base.BaseViewModel
 
 class BluetoothSetupManualViewModel :
     BaseViewModel<BaseRepository>(
         BaseRepository::class.java,
-        RMONApplication.repositoryManager(),
-        ids + ids1
+        RMONApplication.getAppComponent(),
+        *(ids + ids1)
     ),
-    BluetoothStateProvider {
+    BluetoothEnabledProvider {
 
     enum class Event { COMPLETE, DISMISS, SKIP, HELP }
 
@@ -30,7 +30,7 @@ class BluetoothSetupManualViewModel :
     var currentStep = MutableLiveData<MachineSetupResponse.Entity.MachineSetup.MachineSetupStep>()
     var machineSetup: MachineSetupResponse.Entity.MachineSetup?
 
-    private val repositoryManager by lazy { RMONApplication.repositoryManager() }
+    private val repositoryManager by lazy { RMONApplication.getAppComponent() }
     val events = SingleLiveEvent<Event>()
     val isLoading = NonNullMutableLiveData(false)
     /**
@@ -41,7 +41,7 @@ class BluetoothSetupManualViewModel :
         repositoryMap[SharedId.BLUETOOTH_FG] as BluetoothRepository
     }
 
-    override fun isBluetoothEnabled(): Boolean = bluetoothRepository.isBluetoothEnabled()
+    override fun isBluetoothEnabled(): Boolean = bluetoothRepository.isEnabled()
 
     companion object {
         private val ids = arrayOf(
@@ -58,7 +58,8 @@ class BluetoothSetupManualViewModel :
             SharedId.LOGGED_OUT,
             SharedId.ROOT_DETECTION,
             SharedId.APP_DEPRECATION,
-            SharedId.IN_APP_UPDATE
+            SharedId.IN_APP_UPDATE,
+            SharedId.BLUETOOTH_FG
         )
 
         @JvmField
@@ -72,7 +73,7 @@ class BluetoothSetupManualViewModel :
         // case currentStep is never set.
         machineSetup = try {
             MachineSetupResponse.Entity.MachineSetup.fromJsonOrException(
-                AssetUtils.readAsset(
+                AssetReader.readAsset(
                     RMONApplication.instance,
                     "MachineSetup/BluetoothMachineSetup_android.json"
                 )

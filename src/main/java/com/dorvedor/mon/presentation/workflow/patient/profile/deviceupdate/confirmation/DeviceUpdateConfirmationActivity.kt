@@ -16,11 +16,11 @@ import com.dorvedor.mon.presentation.workflow.patient.profile.deviceupdate.confi
 import com.dorvedor.mon.presentation.workflow.patient.profile.deviceupdate.confirmation.DeviceUpdateConfirmationViewModel.Event
 import dialogs.Dialogs
 import errordialog.PatientErrorDialogData
-import logging.rtLog
-import observer.FlowObserver
+import logging.Logger
+import Ea.FlowObserver
 import options.DialogAdditionalOptions
 import options.EdgeToEdgeOption
-import state.Resource
+import resource.Resource
 import statusbar.SetStatusBarColor
 import statusbar.StatusBarColor
 import theme.AppTheme
@@ -29,8 +29,7 @@ class DeviceUpdateConfirmationActivity : BaseActivity() {
 
     val viewModel: DeviceUpdateConfirmationViewModel by viewModels { DeviceUpdateConfirmationViewModel.factory }
 
-    override val baseViewModel: DeviceUpdateConfirmationViewModel
-        get() = viewModel
+    override fun getBaseViewModel() = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -131,9 +130,9 @@ class DeviceUpdateConfirmationActivity : BaseActivity() {
         // While the device is still connected, ask before disconnecting and leaving
         viewModel.deviceUpdateConfirmationUiState.newDeviceInfo?.let { device ->
             if (device.isBtConnected) {
-                val message = getString(com.dorvedor.refclib.R.string.com_dorvedor_refclib_alert_disconnect)
+                val message = getString(R.string.com_dorvedor_refclib_alert_disconnect)
 
-                val title = getString(com.dorvedor.refclib.R.string.com_dorvedor_refclib_title_alert)
+                val title = getString(R.string.com_dorvedor_refclib_title_alert)
                 Dialogs.showAlertDialog(
                     this,
                     message = message,
@@ -143,7 +142,7 @@ class DeviceUpdateConfirmationActivity : BaseActivity() {
                         super.onHandleBackPress()
                     },
                     cancelButtonText = getString(R.string.com_dorvedor_refclib_button_no),
-                    messageId = com.dorvedor.refclib.R.string.com_dorvedor_refclib_alert_disconnect,
+                    messageId = R.string.com_dorvedor_refclib_alert_disconnect,
                     baseViewModel = viewModel
                 )
 
@@ -212,18 +211,18 @@ class DeviceUpdateConfirmationActivity : BaseActivity() {
             data.addAll(
                 listOf(
                     DeviceInformationExpandableData(
-                        headerTitle = R.string.com_dorvedor_refactor_personal_device_setup_current_personal_device,
-                        imageRef = currentDevice.imageRes,
-                        deviceLogo = currentDevice.deviceLogo,
-                        modelName = currentDevice.getModelName(this),
+                        header = R.string.com_dorvedor_refactor_personal_device_setup_current_personal_device,
+                        machineImageRes = currentDevice.imageRes,
+                        machineLogoRes = currentDevice.deviceLogo,
+                        model = currentDevice.getModelName(this),
                         serialNumber = currentDevice.getSerialNumber(this),
                         isExpandable = true
                     ),
                     DeviceInformationExpandableData(
-                        headerTitle = R.string.com_dorvedor_refactor_personal_device_setup_new_personal_device,
-                        imageRef = newDevice.imageRes,
-                        deviceLogo = newDevice.deviceLogo,
-                        modelName = newDevice.getModelName(this),
+                        header = R.string.com_dorvedor_refactor_personal_device_setup_new_personal_device,
+                        machineImageRes = newDevice.imageRes,
+                        machineLogoRes = newDevice.deviceLogo,
+                        model = newDevice.getModelName(this),
                         serialNumber = newDevice.getSerialNumber(this),
                         isExpandable = true
                     )
@@ -232,16 +231,16 @@ class DeviceUpdateConfirmationActivity : BaseActivity() {
         } else if (newDevice != null) {
             data.add(
                 DeviceInformationExpandableData(
-                    headerTitle = R.string.com_dorvedor_refactor_personal_device_setup_your_personal_device_details,
-                    imageRef = newDevice.imageRes,
-                    deviceLogo = newDevice.deviceLogo,
-                    modelName = newDevice.getModelName(this),
+                    header = R.string.com_dorvedor_refactor_personal_device_setup_your_personal_device_details,
+                    machineImageRes = newDevice.imageRes,
+                    machineLogoRes = newDevice.deviceLogo,
+                    model = newDevice.getModelName(this),
                     serialNumber = newDevice.getSerialNumber(this),
                     isExpandable = false
                 )
             )
         } else {
-            rtLog.error("com.dorvedor.mon.ui", "Missing device information to display!", null)
+            Logger.error("com.dorvedor.mon.ui", "Missing device information to display!", null)
         }
 
         // Returns a read-only copy, so callers cannot change the working list.

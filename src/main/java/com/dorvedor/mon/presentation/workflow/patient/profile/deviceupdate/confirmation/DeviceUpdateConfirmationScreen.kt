@@ -41,6 +41,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
@@ -49,20 +50,17 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import button.Button
+import buttons.Button
 import com.dorvedor.mon.R
-import preview.DefaultPreviewVariant
 import resources.StringResources
 import theme.Dimens
 import theme.LocalAppTypography
-import theme.PreviewVariant
-import theme.ThemePreviewWrapper
 import theme.TypographyVariant
 import theme.dividerColor
 import theme.regular
 import theme.withVariant
-import toolbar.AppToolbar
-import toolbar.ToolbarStyle
+import com.dorvedor.mon.presentation.ui.compose.ToolbarType
+import topbar.TopBar
 
 internal const val DeviceUpdateConfirmationScreenTestTag: String =
   "DeviceUpdateConfirmationScreenTestTag"
@@ -75,37 +73,6 @@ private const val MEDIUM_DEVICE_VIEW = 1.3F
 private const val NUM_LINES_THRESHOLD = 3
 
 private val MachineImageSize = 115.dp
-
-@Composable
-private fun DeviceInformationExpandablePreview(variant: PreviewVariant?) {
-  val expandables = listOf(
-    DeviceInformationExpandableData(
-      header = R.string.patient_reports_new_onboarding_ship_to_home_therapy_summary_title,
-      machineImageRes = R.drawable.ic_airsense10_card_view,
-      machineLogoRes = R.drawable.ic_airsense_logo,
-      model = StringResources.get(R.string.patient_summary_airsense_device_type),
-      serialNumber = "1234567890",
-      isExpandable = true,
-    ),
-    DeviceInformationExpandableData(
-      header = R.string.patient_reports_new_onboarding_ship_to_home_therapy_summary_header,
-      machineImageRes = R.drawable.ic_ahi_ranges_card_view,
-      machineLogoRes = R.drawable.ic_ahi_ranges_logo,
-      model = StringResources.get(R.string.patient_summary_ahi_device_type),
-      serialNumber = "0987654321",
-      isExpandable = true,
-    ),
-  )
-  ThemePreviewWrapper(variant = variant ?: DefaultPreviewVariant) {
-    DeviceUpdateConfirmationScreen(
-      isLoading = false,
-      onBackPressed = { },
-      deviceInformationExpandable = expandables,
-      buttonText = "Update",
-      onUpdateButtonClicked = { },
-    )
-  }
-}
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
@@ -123,12 +90,13 @@ internal fun DeviceUpdateConfirmationScreen(
       .semantics { testTagsAsResourceId = true }
       .testTag(DeviceUpdateConfirmationScreenTestTag),
     topBar = {
-      AppToolbar(
-        titleRes = R.string.device_update_confirmation_title,
-        isLoading = isLoading,
-        navigationIcon = Icons.AutoMirrored.Filled.ArrowBack,
-        onNavigationClick = onBackPressed,
-        style = ToolbarStyle.SECONDARY,
+      TopBar(
+        modifier = Modifier,
+        title = R.string.device_update_confirmation_title,
+        navigationIcon = rememberVectorPainter(Icons.AutoMirrored.Filled.ArrowBack),
+        onNavigationIconAction = onBackPressed,
+        toolbarType = ToolbarType.SECONDARY,
+        stateDisabledScrim = isLoading,
       )
     },
     bottomBar = {
@@ -138,7 +106,7 @@ internal fun DeviceUpdateConfirmationScreen(
           .background(color = MaterialTheme.colorScheme.surface),
       ) {
         Button(
-          text = buttonText,
+          buttonText = buttonText,
           onClick = onUpdateButtonClicked,
           modifier = Modifier
             .fillMaxWidth()
@@ -148,7 +116,7 @@ internal fun DeviceUpdateConfirmationScreen(
               end = Dimens.horizontalMargin,
               bottom = Dimens.bottomMargin,
             ),
-          enabled = !isLoading,
+          isEnabled = !isLoading,
           testTag = DeviceUpdateConfirmationButtonTestTag,
         )
       }

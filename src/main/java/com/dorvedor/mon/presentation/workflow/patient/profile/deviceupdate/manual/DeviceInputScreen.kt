@@ -33,17 +33,14 @@ import androidx.compose.ui.text.style.TextAlign
 import buttons.Button
 import buttons.ButtonStyle
 import com.dorvedor.mon.R
-import icons.defaultTopBarIcon
 import image.DeviceTagImage
 import keyboard.keyboardAsState
 import model.ImageUiModel
-import preview.DefaultPreviewVariant
 import textfield.ValidatedTextField
 import theme.Dimens
 import theme.LocalAppTypography
-import theme.PreviewVariant
-import theme.ThemePreviewWrapper
 import theme.toTextStyle
+import com.dorvedor.mon.presentation.ui.compose.ToolbarType
 import topbar.TopBar
 import java.util.regex.Pattern
 
@@ -51,11 +48,11 @@ import java.util.regex.Pattern
  * The digit count in the braces is what filterByDigitCount reads to cap input length, so 3 here
  * limits the device field to three digits.
  */
-private const val DEVICE_NUMBER_PATTERN = "\\d{3}$"
+internal const val DEVICE_NUMBER_PATTERN = "\\d{3}$"
 /**
  * Same rule for the serial field: the 11 in the braces caps it at eleven digits.
  */
-private const val SERIAL_NUMBER_PATTERN = "\\d{11}$"
+internal const val SERIAL_NUMBER_PATTERN = "\\d{11}$"
 
 @Composable
 fun DeviceInputScreen(
@@ -79,9 +76,11 @@ fun DeviceInputScreen(
         topBar = {
             Column {
                 TopBar(
+                    modifier = Modifier,
                     title = uiModel.title,
-                    onNavigationClick = onTopAppBarClick,
-                    navigationIcon = uiModel.topBarIcon
+                    navigationIcon = uiModel.topBarIcon,
+                    onNavigationIconAction = onTopAppBarClick,
+                    toolbarType = ToolbarType.SECONDARY
                 )
                 // The progress bar sits under the top bar inside the same Column, so it shows
                 // without pushing the content area down separately.
@@ -230,41 +229,6 @@ fun DeviceInputScreen(
             }
         }
     }
-}
-
-@Composable
-private fun DeviceInputScreenPreview(
-    variant: PreviewVariant?
-) {
-    val deviceInputUiModel = DeviceInputUiModel(
-        title = "Machine verification",
-        deviceTagImage = ImageUiModel(comment = "device tag", deviceTagImage = R.drawable.bg_device_tag_new),
-        primaryDescription = "On the back of your machine, find the serial number and device number and enter them below to verify your machine.",
-        secondaryDescription = "The machine in this image may differ slightly from your machine.",
-        errorMessage = "Invalid serial number and/or device number. Check the numbers on the back of your machine and try again.",
-        serialFieldRegex = SERIAL_NUMBER_PATTERN,
-        serialFieldText = "Serial number",
-        serialHint = "11 digits",
-        deviceFieldRegex = DEVICE_NUMBER_PATTERN,
-        deviceFieldText = "Device number",
-        deviceHint = "3 digits",
-        primaryButtonText = "Find my machine",
-        secondaryButtonText = "Don't have a machine?",
-        isLoading = false,
-        showError = false,
-        topBarIcon = defaultTopBarIcon()
-    );
-    // A null variant falls back to the default preview variant.
-    ThemePreviewWrapper(previewVariant = variant ?: DefaultPreviewVariant) {
-        DeviceInputScreen(
-            uiModel = deviceInputUiModel,
-            onTopAppBarClick = {},
-            onPrimaryButtonClick = {},
-            onSecondaryButtonClick = {},
-            onUpdateSerialNumber = {},
-            onUpdateDeviceNumber = {}
-        )
-    };
 }
 
 /**

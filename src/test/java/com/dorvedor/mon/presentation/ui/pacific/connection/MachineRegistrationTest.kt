@@ -1,0 +1,122 @@
+package com.dorvedor.mon.presentation.ui.pacific.connection
+
+import Zb.RadBluetoothSharedRepository
+import android.app.AlertDialog
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.widget.TextView
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import com.amazonaws.mobileconnectors.appsync.fetcher.AppSyncResponseFetchers
+import com.dorvedor.backend.AccountServer
+import com.dorvedor.backend.EquipmentServer
+import com.dorvedor.backend.SignInService
+import com.dorvedor.devicehost.DeviceHost
+import com.dorvedor.devicehost.MachineHost
+import com.dorvedor.mon.R
+import com.dorvedor.mon.data.repository.base.SharedId
+import com.dorvedor.mon.presentation.ui.base.RMONApplication
+import com.dorvedor.mon.presentation.ui.pacific.connection.confirmation.ConnectConfirmationActivity
+import com.dorvedor.mon.presentation.ui.pacific.connection.device.SelectDeviceActivity
+import com.dorvedor.mon.presentation.workflow.patient.profile.UserProfileActivity
+import com.dorvedor.mon.presentation.workflow.patient.profile.deviceupdate.confirmation.DeviceUpdateConfirmationActivity
+import com.dorvedor.mon.presentation.workflow.patient.profile.deviceupdate.manual.DeviceInputActivity
+import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.MyEquipmentActivity
+import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.MyEquipmentData
+import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.mask.splashscreen.MaskSelectionSplashActivity
+import com.dorvedor.mon.presentation.workflow.patient.profile.waitUntil
+import device.DeviceFamily
+import device.DeviceSeries
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MachineRegistrationTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val address = "00:11:22:33:44:99"
+
+    @Before
+    fun setUp() {
+        SignInService.reset()
+        AccountServer.reset()
+        EquipmentServer.reset()
+        SignInService.signIn("alex.morgan@example.com", "Sleep-well-1", "device")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+    }
+
+    @After
+    fun tearDown() = DeviceHost.remove(address)
+
+    private fun shown(text: String) = compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun <T> next(from: android.app.Activity, type: Class<T>): Intent {
+        waitUntil { shadowOf(from).peekNextStartedActivity() != null }
+        return shadowOf(from).nextStartedActivity.also { assertEquals(type.name, it.component!!.className) }
+    }
+
+    @Test
+    fun savingTheNewMachineOpensTheConnectConfirmationThenTheMaskSplashWithoutAMask() {
+        EquipmentServer.deleteMask(SignInService.currentSession!!.idToken, "DorveDor", "P10")
+        (RMONApplication.getAppComponent().sharedRepository(SharedId.BLUETOOTH) as RadBluetoothSharedRepository).connectedMachine =
+            MyEquipmentData.FgDevice("23211234567", DeviceSeries.air11, DeviceFamily.airSense, "Sleep machine S11")
+        kotlinx.coroutines.runBlocking {
+            RMONApplication.getAppComponent().equipmentRepository.fetchEquipment(AppSyncResponseFetchers.NETWORK_FIRST)
+        }
+        val confirmation = Robolectric.buildActivity(DeviceUpdateConfirmationActivity::class.java).setup().get()
+        confirmation.viewModel.onUpdateSaveClicked()
+        waitUntil { shadowOf(confirmation).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null }
+        (ShadowDialog.getLatestDialog() as AlertDialog?)?.let { throw AssertionError(shadowOf(it).message.toString()) }
+        val connected = next(confirmation, ConnectConfirmationActivity::class.java)
+        assertTrue(connected.getBooleanExtra(ConnectConfirmationActivity.EXTRA_IS_UPDATE_FLOW, false))
+        assertTrue(EquipmentServer.getEquipment(SignInService.currentSession!!.idToken).data!!.contains("\"serial\":\"23211234567\""))
+
+        val done = Robolectric.buildActivity(ConnectConfirmationActivity::class.java, connected).setup().get()
+        done.viewModel.onPairingComplete()
+        next(done, MaskSelectionSplashActivity::class.java)
+        assertTrue(RMONApplication.instance.getSharedPreferences("com.dorvedor.mon.app.preferences", 0)
+            .getBoolean("com.dorvedor.mon.app.preferences.as11_has_been_paired", false))
+    }
+
+    @Test
+    fun aMachineWithoutSerialShowsTheAlertBackToSelectDevice() {
+        (RMONApplication.getAppComponent().sharedRepository(SharedId.BLUETOOTH) as RadBluetoothSharedRepository).connectedMachine =
+            MyEquipmentData.FgDevice("", DeviceSeries.air11, DeviceFamily.airSense, "Sleep machine S11")
+        val confirmation = Robolectric.buildActivity(DeviceUpdateConfirmationActivity::class.java).setup().get()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(confirmation.getString(R.string.com_dorvedor_refactor_no_serial_number_collected), shadowOf(dialog).message.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        next(confirmation, SelectDeviceActivity::class.java)
+    }
+
+    @Test
+    fun manualEntryFindsTheMachineOnlyWithElevenAndThreeDigits() {
+        val entry = Robolectric.buildActivity(DeviceInputActivity::class.java).setup().get()
+        shown("Find my machine")
+        val (serial, device) = compose.onAllNodes(hasSetTextAction()).let { it[0] to it[1] }
+        serial.performTextReplacement("2321123456")
+        device.performTextReplacement("101")
+        compose.onNodeWithTag("PrimaryButton").assertIsNotEnabled()
+        serial.performTextReplacement("23211234567x9")
+        compose.onNodeWithTag("PrimaryButton").assertIsEnabled().performClick()
+        next(entry, DeviceUpdateConfirmationActivity::class.java)
+        assertEquals("23211234567", (RMONApplication.getAppComponent().sharedRepository(SharedId.BLUETOOTH) as RadBluetoothSharedRepository)
+            .connectedMachine!!.serial)
+    }
+}
