@@ -22,4 +22,7 @@ class RadBluetoothSharedRepository {
         this.radDeviceType = radDeviceType
         deviceStatus.value = DorvedorDeviceStatus(deviceId, manager.connectionStatus.value)
     }
+    /** The machine last linked, as its version reported it; null before a machine is linked. */
+    @Volatile
+    var connectedMachine: com.dorvedor.mon.presentation.workflow.patient.profile.equipment.MyEquipmentData.FgDevice? = null
 }

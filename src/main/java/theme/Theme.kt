@@ -15,6 +15,15 @@ object Dimens {
     val itemSpacing = 4.dp
     val screenPadding = 16.dp
     val borderWidth = 1.dp
+    val horizontalMargin = 16.dp
+    val bottomMargin = 16.dp
+    val contentPadding = 16.dp
+    val sectionSpacing = 12.dp
+    val collapsedSectionSpacing = 0.dp
+    val buttonHorizontalPadding = 16.dp
+    val secondaryButtonTopPadding = 8.dp
+    val keyboardBottomPadding = 0.dp
+    val fieldSpacing = 16.dp
 }
 
 @Composable
