@@ -2,7 +2,6 @@ package di
 
 import analytics.AnalyticsRepository
 import bluetooth.BluetoothRepository
-import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import repository.LoggedOutRepository
 import com.dorvedor.backend.AppSyncClient
 import com.dorvedor.mon.data.controller.CountryLookupController
