@@ -42,6 +42,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -61,8 +62,13 @@ class MachineRegistrationTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
     }
 
+    private val started = mutableListOf<ActivityController<*>>()
+
     @After
-    fun tearDown() = DeviceHost.remove(address)
+    fun tearDown() {
+        started.forEach { it.pause().stop().destroy() }
+        DeviceHost.remove(address)
+    }
 
     private fun shown(text: String) = compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
@@ -79,7 +85,7 @@ class MachineRegistrationTest {
         kotlinx.coroutines.runBlocking {
             RMONApplication.getAppComponent().equipmentRepository.fetchEquipment(AppSyncResponseFetchers.NETWORK_FIRST)
         }
-        val confirmation = Robolectric.buildActivity(DeviceUpdateConfirmationActivity::class.java).setup().get()
+        val confirmation = Robolectric.buildActivity(DeviceUpdateConfirmationActivity::class.java).setup().also(started::add).get()
         confirmation.viewModel.onUpdateSaveClicked()
         waitUntil { shadowOf(confirmation).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null }
         (ShadowDialog.getLatestDialog() as AlertDialog?)?.let { throw AssertionError(shadowOf(it).message.toString()) }
@@ -87,7 +93,7 @@ class MachineRegistrationTest {
         assertTrue(connected.getBooleanExtra(ConnectConfirmationActivity.EXTRA_IS_UPDATE_FLOW, false))
         assertTrue(EquipmentServer.getEquipment(SignInService.currentSession!!.idToken).data!!.contains("\"serial\":\"23211234567\""))
 
-        val done = Robolectric.buildActivity(ConnectConfirmationActivity::class.java, connected).setup().get()
+        val done = Robolectric.buildActivity(ConnectConfirmationActivity::class.java, connected).setup().also(started::add).get()
         done.viewModel.onPairingComplete()
         next(done, MaskSelectionSplashActivity::class.java)
         assertTrue(RMONApplication.instance.getSharedPreferences("com.dorvedor.mon.app.preferences", 0)
@@ -98,7 +104,7 @@ class MachineRegistrationTest {
     fun aMachineWithoutSerialShowsTheAlertBackToSelectDevice() {
         (RMONApplication.getAppComponent().sharedRepository(SharedId.BLUETOOTH) as RadBluetoothSharedRepository).connectedMachine =
             MyEquipmentData.FgDevice("", DeviceSeries.air11, DeviceFamily.airSense, "Sleep machine S11")
-        val confirmation = Robolectric.buildActivity(DeviceUpdateConfirmationActivity::class.java).setup().get()
+        val confirmation = Robolectric.buildActivity(DeviceUpdateConfirmationActivity::class.java).setup().also(started::add).get()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(confirmation.getString(R.string.com_dorvedor_refactor_no_serial_number_collected), shadowOf(dialog).message.toString())
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -107,7 +113,7 @@ class MachineRegistrationTest {
 
     @Test
     fun manualEntryFindsTheMachineOnlyWithElevenAndThreeDigits() {
-        val entry = Robolectric.buildActivity(DeviceInputActivity::class.java).setup().get()
+        val entry = Robolectric.buildActivity(DeviceInputActivity::class.java).setup().also(started::add).get()
         shown("Find my machine")
         val (serial, device) = compose.onAllNodes(hasSetTextAction()).let { it[0] to it[1] }
         serial.performTextReplacement("2321123456")
