@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import buttons.Button
+import button.AppButton
 import com.dorvedor.mon.R
 import com.dorvedor.mon.presentation.ui.base.BaseActivity
 import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.mask.splashscreen.MaskSelectionSplashActivity
@@ -30,7 +30,7 @@ class ConnectConfirmationActivity : BaseActivity() {
             AppTheme {
                 Column(Modifier.padding(Dimens.horizontalPadding)) {
                     Text(stringResource(R.string.connect_confirmation_title))
-                    Button(stringResource(R.string.connect_confirmation_done), viewModel::onPairingComplete)
+                    AppButton(stringResource(R.string.connect_confirmation_done), viewModel::onPairingComplete)
                 }
             }
         }

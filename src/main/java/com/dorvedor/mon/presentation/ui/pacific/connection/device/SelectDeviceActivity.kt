@@ -19,7 +19,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.lifecycleScope
-import buttons.Button
+import button.AppButton
 import com.dorvedor.mon.R
 import com.dorvedor.mon.apollo.type.FgSeries
 import com.dorvedor.mon.presentation.ui.base.BaseActivity
@@ -54,8 +54,8 @@ class SelectDeviceActivity : BaseActivity() {
             var passKey by rememberSaveable { mutableStateOf("") }
             AppTheme {
                 Column(Modifier.padding(Dimens.horizontalPadding)) {
-                    Button(stringResource(R.string.select_device_series_10), { viewModel.selections.value = DeviceSelection.AIRSENSE_10_SELECTED })
-                    Button(stringResource(R.string.select_device_series_11), {
+                    AppButton(stringResource(R.string.select_device_series_10), { viewModel.selections.value = DeviceSelection.AIRSENSE_10_SELECTED })
+                    AppButton(stringResource(R.string.select_device_series_11), {
                         viewModel.selections.value = DeviceSelection.AIRSENSE_11_SELECTED
                         series11 = viewModel.isBluetoothEnabled()
                     })

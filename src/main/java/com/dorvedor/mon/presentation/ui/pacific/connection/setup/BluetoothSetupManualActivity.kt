@@ -12,7 +12,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.asFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import buttons.Button
+import button.AppButton
 import com.dorvedor.mon.R
 import com.dorvedor.mon.presentation.ui.base.BaseActivity
 import com.dorvedor.mon.presentation.ui.pacific.connection.device.SelectDeviceActivity
@@ -44,7 +44,7 @@ class BluetoothSetupManualActivity : BaseActivity() {
                         Text(it.title)
                         Text(it.text)
                     }
-                    Button(stringResource(R.string.bluetooth_setup_next), {
+                    AppButton(stringResource(R.string.bluetooth_setup_next), {
                         val next = viewModel.stepIndex.value + 1
                         if (next < steps.size) showStep(next) else viewModel.events.value = BluetoothSetupManualViewModel.Event.COMPLETE
                     })

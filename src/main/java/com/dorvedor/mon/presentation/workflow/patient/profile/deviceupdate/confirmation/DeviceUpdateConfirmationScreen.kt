@@ -50,7 +50,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import buttons.Button
+import button.AppButton
 import com.dorvedor.mon.R
 import resources.StringResources
 import theme.Dimens
@@ -105,8 +105,8 @@ internal fun DeviceUpdateConfirmationScreen(
           .fillMaxWidth()
           .background(color = MaterialTheme.colorScheme.surface),
       ) {
-        Button(
-          buttonText = buttonText,
+        AppButton(
+          text = buttonText,
           onClick = onUpdateButtonClicked,
           modifier = Modifier
             .fillMaxWidth()
@@ -115,9 +115,9 @@ internal fun DeviceUpdateConfirmationScreen(
               start = Dimens.horizontalMargin,
               end = Dimens.horizontalMargin,
               bottom = Dimens.bottomMargin,
-            ),
-          isEnabled = !isLoading,
-          testTag = DeviceUpdateConfirmationButtonTestTag,
+            )
+            .testTag(DeviceUpdateConfirmationButtonTestTag),
+          enabled = !isLoading,
         )
       }
     },

@@ -29,9 +29,10 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextAlign
-import buttons.Button
-import buttons.ButtonStyle
+import button.AppButton
+import button.ButtonStyle
 import com.dorvedor.mon.R
 import image.DeviceTagImage
 import keyboard.keyboardAsState
@@ -103,8 +104,8 @@ fun DeviceInputScreen(
                         .background(MaterialTheme.colorScheme.surface, RectangleShape)
                         .border(Dimens.borderWidth, MaterialTheme.colorScheme.surfaceDim, RectangleShape)
                 ) {
-                    Button(
-                        buttonText = uiModel.primaryButtonText,
+                    AppButton(
+                        text = uiModel.primaryButtonText,
                         onClick = {
                             if (isValidSerial == true && isValidDevice == true) {
                                 onPrimaryButtonClick();
@@ -120,12 +121,12 @@ fun DeviceInputScreen(
                                 start = Dimens.buttonHorizontalPadding,
                                 top = Dimens.sectionSpacing,
                                 end = Dimens.buttonHorizontalPadding
-                            ),
-                        isEnabled = isValidSerial == true && isValidDevice == true && !uiModel.isLoading,
-                        testTag = "PrimaryButton"
+                            )
+                            .testTag("PrimaryButton"),
+                        enabled = isValidSerial == true && isValidDevice == true && !uiModel.isLoading
                     );
-                    Button(
-                        buttonText = uiModel.secondaryButtonText,
+                    AppButton(
+                        text = uiModel.secondaryButtonText,
                         onClick = onSecondaryButtonClick,
                         modifier = Modifier
                             .fillMaxWidth()
@@ -136,7 +137,7 @@ fun DeviceInputScreen(
                                 end = Dimens.buttonHorizontalPadding,
                                 bottom = Dimens.contentPadding
                             ),
-                        color = ButtonStyle.BASE
+                        buttonStyle = ButtonStyle.BASE
                     );
                 };
             }
