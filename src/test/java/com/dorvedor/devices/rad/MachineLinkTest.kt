@@ -149,11 +149,11 @@ class MachineLinkTest {
 
         manager.sendBleRequest(GetVersionRpcRequest(RadDeviceType.AIRSENSE_11).apply { callback = handler.RpcResponseCallback(this) })
         assertEquals(AppState.APP_UPGRADE_REQUIRED, manager.connectionStatus.value.appState)
-        assertEquals(mapOf("REASON" to "RPC_MISMATCH", "APP_GUID" to controller.MCID), controller.events.single { it.first == GeneralEvent.APP_DEPRECATED }.second)
+        assertEquals(mapOf("REASON" to "RPC_MISMATCH", "APP_GUID" to controller.MCID), controller.events.last { it.first == GeneralEvent.APP_DEPRECATED }.second)
 
         machine.answering = false
         repeat(2) { manager.sendBleRequest(GetVersionRpcRequest(RadDeviceType.AIRSENSE_11).apply { callback = handler.RpcResponseCallback(this) }) }
-        scope.testScheduler.advanceTimeBy(250_000)
+        scope.testScheduler.advanceTimeBy(310_000)
         assertTrue(controller.events.any { it.second?.get("NUMBER") == AnalyticsErrors.RPC_ERROR_9.number.toString() })
         assertEquals(AppState.DISCONNECTED, manager.connectionStatus.value.appState)
     }

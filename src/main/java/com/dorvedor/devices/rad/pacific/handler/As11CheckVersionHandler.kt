@@ -51,7 +51,8 @@ class As11CheckVersionHandler(request: IpcRequest) : GetVersionHandler(request),
      * response is sent once authenticate returns, whichever branch it took.
      */
     override fun handleRequest(deviceController: DeviceController, bluetoothManager: BluetoothManager<JsonData>) {
-        assignFields(deviceController as RadDeviceController, bluetoothManager)
+        // The base assigns the fields and sends GetVersion, whose answer creates the device.
+        super.handleRequest(deviceController, bluetoothManager)
         authenticate()
         request.onResponse(IpcResponseFactory.okResponse(request))
     }
