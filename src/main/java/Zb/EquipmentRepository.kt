@@ -4,6 +4,7 @@ import com.amazonaws.mobileconnectors.appsync.fetcher.ResponseFetcher
 import com.dorvedor.backend.equipment
 import com.dorvedor.mon.common.response.RMONResponse
 import com.dorvedor.remote.patient.model.AdditionalInfo.MissingEquipmentType
+import com.dorvedor.remote.patient.model.FgSubtype
 import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.MyEquipmentData
 import di.AppComponent
 import kotlinx.coroutines.Dispatchers
@@ -18,6 +19,10 @@ class EquipmentRepository(private val appComponent: AppComponent) {
     @Volatile
     var myEquipment: MyEquipmentData? = null
         private set
+
+    /** The subtype of the patient's machine; null when the server did not give one. */
+    val fgSubtype: FgSubtype?
+        get() = myEquipment?.lastDevice?.fgSubtype
 
     /** The equipment the patient has not entered yet, as last refreshed. */
     val missingEquipment: MutableSet<MissingEquipmentType> = java.util.concurrent.ConcurrentHashMap.newKeySet()

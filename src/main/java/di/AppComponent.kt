@@ -3,6 +3,8 @@ package di
 import analytics.AnalyticsRepository
 import bluetooth.BluetoothRepository
 import repository.LoggedOutRepository
+import repository.OnboardingRepository
+import repository.ServerNotificationRepository
 import com.dorvedor.backend.AppSyncClient
 import com.dorvedor.mon.data.controller.CountryLookupController
 import com.dorvedor.mon.data.repository.base.SharedId
@@ -32,6 +34,8 @@ class AppComponent {
     private val bluetoothRepository by lazy { RadBluetoothSharedRepository() }
     private val bluetoothFgRepository by lazy { BluetoothRepository(RMONApplication.appContext, bluetoothRepository) }
     private val loggedOutRepository by lazy { LoggedOutRepository() }
+    private val serverNotificationRepository by lazy { ServerNotificationRepository() }
+    private val onboardingRepository by lazy { OnboardingRepository() }
     private val dataSyncRepository by lazy { DataSyncSharedRepository() }
     private val metaDataRepository by lazy { MetaDataRepository(this) }
     val networkUtil = NetworkUtil()
@@ -63,6 +67,8 @@ class AppComponent {
         SharedId.BLUETOOTH_FG -> bluetoothFgRepository
         SharedId.LOGGED_OUT -> loggedOutRepository
         SharedId.DATA_SYNC -> dataSyncRepository
+        SharedId.SERVER_NOTIFICATION -> serverNotificationRepository
+        SharedId.ONBOARDING -> onboardingRepository
         else -> null
     }
 }

@@ -1,9 +1,10 @@
 // Stand-in for the account server's post-sign-in calls (REST, which cannot be had here): the
-// steps an account has still to do after sign-in, its activation codes and its HIPAA consent,
-// seeded from accounts.json beside this file (onboarding, activationCodes) and kept in memory.
+// steps an account has still to do after sign-in, its activation codes, its HIPAA consent and its
+// enrolment surveys, seeded from accounts.json beside this file (onboarding, activationCodes) and kept in memory.
 // A request without the current session's id token is refused, as AccountServer refuses it.
 package com.dorvedor.backend
 
+import com.dorvedor.remote.patient.model.FgSubtype
 import com.google.gson.Gson
 import java.time.LocalDate
 
@@ -14,9 +15,16 @@ class OnboardingState(
     var additionalRegistrationRequired: Boolean = false,
     val consentType: String? = null,
     val hipaaContentUrl: String? = null,
-    var hipaaConsent: String = ConsentStatus.PENDING
+    var hipaaConsent: String = ConsentStatus.PENDING,
+    val surveys: OnboardingSurveys? = null,
+    val fgSubtype: FgSubtype? = null
 ) {
     val hipaaConsentRequired get() = consentType == "HIPAA" && hipaaConsent != ConsentStatus.ACCEPTED
+}
+
+/** The enrolment surveys of the onboarding, one for each kind of machine. */
+class OnboardingSurveys(val papSurvey: Survey?, val rcSurvey: Survey?) {
+    class Survey(val notificationId: String?, val surveyEnrollUrl: String?)
 }
 
 object ConsentStatus {

@@ -3,21 +3,21 @@ package com.dorvedor.mon.presentation.ui.pacific.connection.onboarding
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import Zb.EquipmentRepository
 import com.dorvedor.mon.data.repository.base.SharedId
 import com.dorvedor.mon.presentation.ui.base.BaseRepository
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import com.dorvedor.remote.patient.model.FgSubtype
 import livedata.SingleLiveEvent
-import repository.EquipmentRepository
 import repository.LoggedOutRepository
 import repository.OnboardingRepository
 import repository.ServerNotificationRepository
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 
 class OnboardingStartViewModel : BaseViewModel<BaseRepository>(
     BaseRepository::class.java,
-    RMONApplication.repositoryManager(),
-    ids + ids1
+    RMONApplication.getAppComponent(),
+    *(ids + ids1)
 ) {
 
     enum class Event {

@@ -3,6 +3,7 @@ package com.dorvedor.mon.presentation.workflow.patient.profile.equipment
 import com.dorvedor.mon.R
 import com.dorvedor.mon.data.model.dashboard.Notification
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
+import com.dorvedor.remote.patient.model.FgSubtype
 import device.DeviceFamily
 import device.DeviceSeries
 import json.GsonHolder
@@ -35,7 +36,8 @@ class MyEquipmentData(
         val deviceFamily: DeviceFamily?,
         val localizedName: String = "",
         private val imageUrl: String = "",
-        private val lastSleepDataReportDate: Date? = null
+        private val lastSleepDataReportDate: Date? = null,
+        val fgSubtype: FgSubtype? = null
     ) : JsonSerializable {
         fun getDeviceImageUrl() = imageUrl
         // Returns the no-recent-sleep text when there is no report date or it matches the
