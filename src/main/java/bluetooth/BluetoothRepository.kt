@@ -16,6 +16,7 @@ import com.dorvedor.devices.rad.shared.ipc.IpcCommand
 import com.dorvedor.devices.rad.shared.ipc.IpcRequest
 import com.dorvedor.mon.common.response.ResponseCallback
 import com.dorvedor.mon.presentation.ui.pacific.connection.machinecoordinator.MachineRegistrationCoordinatorViewModel.AuthenticationOutcome
+import com.dorvedor.mon.presentation.ui.pacific.testdrive.workflow.base.TestDriveViewModel
 import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.MyEquipmentData
 import device.DeviceFamily
 import device.DeviceSeries
@@ -24,6 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
 import java.io.IOException
@@ -70,11 +72,23 @@ class BluetoothRepository(private val context: Context, private val shared: RadB
         val flowGenerator = controller.version?.flowGenerator
         shared.connectedMachine = MyEquipmentData.FgDevice(flowGenerator?.serialNumber.orEmpty(), DeviceSeries.air11,
             DeviceFamily.airSense, flowGenerator?.productName.orEmpty())
-        shared.deviceStatus.value = DorvedorDeviceStatus(address, manager.connectionStatus.value)
+        shared.link(address, RadDeviceType.AIRSENSE_11, manager)
         return if (flowGenerator?.serialNumber != null && flowGenerator.serialNumber == registeredSerial) {
             AuthenticationOutcome.StoredDeviceConnected
         } else {
             AuthenticationOutcome.NewDeviceConnected
+        }
+    }
+
+    /** The linked machine's flow generator state, as its connection last reported it. */
+    val flowState = MutableStateFlow<FgState?>(null)
+
+    /** Follows the linked machine's connection for the test drive while it runs: its state and its status. */
+    suspend fun observeFlowState(viewModel: TestDriveViewModel) {
+        val deviceId = shared.deviceStatus.value?.deviceId ?: return
+        shared.bluetoothManager?.connectionStatus?.collect { status ->
+            flowState.value = status.deviceState
+            viewModel.deviceNotification.value = DorvedorDeviceStatus(deviceId, status)
         }
     }
 

@@ -11,7 +11,8 @@ object AppFileLog {
         Bluetooth,
         RPC,
         DBS,
-        UserAction
+        UserAction,
+        Dialog
     }
 
     fun log(logType: LogType, message: String) {

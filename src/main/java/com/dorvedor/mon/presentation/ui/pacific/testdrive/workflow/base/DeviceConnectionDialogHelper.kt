@@ -1,13 +1,12 @@
 package com.dorvedor.mon.presentation.ui.pacific.testdrive.workflow.base
 
 import androidx.annotation.StringRes
-import androidx.compose.ui.window.DialogProperties
-import androidx.compose.ui.window.SecureFlagPolicy
 import com.dorvedor.mon.R
 import com.dorvedor.mon.common.log.AppFileLog
 import com.dorvedor.mon.presentation.ui.base.BaseActivity
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
-import dialog.Dialogs
+import dialogs.Dialogs
+import options.DialogAdditionalOptions
 
 object DeviceConnectionDialogHelper {
 
@@ -22,21 +21,15 @@ object DeviceConnectionDialogHelper {
         fun show(baseActivity: BaseActivity) {
             // Real string resource ids are never negative, so only NONE stops here.
             if (messageId < 0) return
-            Dialogs.showDialog(
+            Dialogs.showAlertDialog(
                 baseActivity,
-                RMONApplication.getStringResource(messageId),
-                RMONApplication.getStringResource(R.string.text_ok),
-                null,
-                null,
-                DialogProperties(true, true, SecureFlagPolicy.Inherit),
-                null,
-                null,
-                null,
-                null,
+                RMONApplication.getString(messageId),
+                "",
+                DialogAdditionalOptions(isCancelable = true, isCancelableOnTouchOutside = true),
+                {},
                 null,
                 messageId,
-                baseActivity.analyticsReporter,
-                null
+                baseActivity.getBaseViewModel()
             )
         }
     }
@@ -44,14 +37,14 @@ object DeviceConnectionDialogHelper {
     fun showMessageDialog(activity: BaseActivity, @StringRes errorId: Int, resetDevice: Boolean) {
         val message = activity.getString(errorId)
         // resetDevice is handed to the callback together with the activity.
-        Dialogs.showOkDialog(
+        Dialogs.showErrorDialog(
             activity,
             message,
-            RMONApplication.getStringResource(R.string.text_ok),
+            "",
             DeviceConnectionDialogCallback(resetDevice, activity),
             null,
             errorId,
-            activity.analyticsReporter
+            activity.getBaseViewModel()
         )
         // This is logged right after the dialog is requested, not from the OK callback.
         AppFileLog.log(AppFileLog.LogType.Dialog, "${activity.getString(errorId)} [OK]")

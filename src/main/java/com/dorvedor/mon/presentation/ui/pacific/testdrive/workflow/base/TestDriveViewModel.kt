@@ -9,10 +9,11 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import bluetooth.BluetoothRepository
-import com.dorvedor.bluetooth.arch.connection.DorvedorDeviceNotification
+import com.dorvedor.bluetooth.arch.connection.DorvedorDeviceStatus
 import com.dorvedor.mon.R
 import com.dorvedor.mon.data.model.AnalyticsEvent
 import com.dorvedor.mon.data.model.DebugErrors
+import com.dorvedor.mon.data.model.reportError
 import com.dorvedor.mon.data.objects.TestDrive
 import com.dorvedor.mon.data.repository.base.SharedId
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
@@ -20,12 +21,12 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import livedata.NonNullMutableLiveData
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 
 class TestDriveViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel<TestDriveRepository>(
     TestDriveRepository::class.java,
-    RMONApplication.repositoryManager(),
-    arrayOf(SharedId.BLUETOOTH_FG)
+    RMONApplication.getAppComponent(),
+    SharedId.BLUETOOTH_FG
 ) {
 
     companion object {
@@ -54,7 +55,7 @@ class TestDriveViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel<Tes
 
     private val bluetoothRepository by lazy { repositoryMap[SharedId.BLUETOOTH_FG] as BluetoothRepository }
     val progress = NonNullMutableLiveData(0f)
-    val deviceNotification = MutableLiveData<DorvedorDeviceNotification<*>>()
+    val deviceNotification = MutableLiveData<DorvedorDeviceStatus<*>>()
     val flowState = (repositoryMap[SharedId.BLUETOOTH_FG] as BluetoothRepository).flowState.asLiveData()
 
     enum class GaugeButtonState(val drawableId: Int, val stringId: Int) {
@@ -87,7 +88,7 @@ class TestDriveViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel<Tes
             // If stepIndex is at or past the end, this reports a debug error and returns null. A
             // null steps list throws at the !!.
             return if (stepIndex >= steps!!.size) {
-                RMONApplication.debugError(DebugErrors.TEST_DRIVE_ERROR_14, null)
+                RMONApplication.getAppComponent().analyticsManager.reportError(DebugErrors.TEST_DRIVE_ERROR_14.toString())
                 null
             } else {
                 steps!![stepIndex]
@@ -98,7 +99,7 @@ class TestDriveViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel<Tes
     fun logEventWithInitiator(event: AnalyticsEvent) {
         // A null initiator gives an empty map, so the event is logged without an INITIATOR param.
         val initiatorParam: Map<String, String> = initiator?.let {
-            mapOf(AnalyticsEvent.Param.INITIATOR.paramName to it)
+            mapOf(AnalyticsEvent.Param.INITIATOR.toString() to it)
         } ?: emptyMap()
 
         logEvent(event, initiatorParam)
