@@ -4,7 +4,6 @@ import Zb.RadBluetoothSharedRepository
 import android.content.Context
 import com.dorvedor.bluetooth.arch.api.BluetoothManager
 import com.dorvedor.bluetooth.arch.connection.AppState
-import com.dorvedor.bluetooth.arch.connection.DorvedorDeviceStatus
 import com.dorvedor.bluetooth.arch.request.AccessoryNotification
 import com.dorvedor.devicehost.DeviceHost
 import com.dorvedor.devices.rad.pacific.connection.As11Device
@@ -70,7 +69,7 @@ class BluetoothRepository(private val context: Context, private val shared: RadB
         val flowGenerator = controller.version?.flowGenerator
         shared.connectedMachine = MyEquipmentData.FgDevice(flowGenerator?.serialNumber.orEmpty(), DeviceSeries.air11,
             DeviceFamily.airSense, flowGenerator?.productName.orEmpty())
-        shared.deviceStatus.value = DorvedorDeviceStatus(address, manager.connectionStatus.value)
+        shared.link(address, RadDeviceType.AIRSENSE_11, manager)
         return if (flowGenerator?.serialNumber != null && flowGenerator.serialNumber == registeredSerial) {
             AuthenticationOutcome.StoredDeviceConnected
         } else {

@@ -1,7 +1,6 @@
 package com.dorvedor.mon.presentation.workflow.patient.profile.equipment.fgsettings
 
-import Zb.RadBluetoothSharedRepository
-import android.app.Application
+import android.os.Looper
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasText
@@ -10,32 +9,24 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
-import com.dorvedor.bluetooth.arch.api.BluetoothManager
-import com.dorvedor.bluetooth.arch.request.AccessoryNotification
+import bluetooth.BluetoothRepository
 import com.dorvedor.devicehost.DeviceHost
 import com.dorvedor.devicehost.MachineHost
-import com.dorvedor.devices.rad.MachineLinkTest
-import com.dorvedor.devices.rad.pacific.connection.As11Device
-import com.dorvedor.devices.rad.pacific.handler.As11KeyExchangeHandler
-import com.dorvedor.devices.rad.pacific.ipc.As11IpcRequest
 import com.dorvedor.devices.rad.shared.connection.FgState
-import com.dorvedor.devices.rad.shared.connection.RadDeviceType
-import com.dorvedor.devices.rad.shared.ipc.IpcCommand
-import com.dorvedor.devices.rad.shared.ipc.IpcRequest
 import com.dorvedor.mon.data.repository.base.SharedId
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
+import com.dorvedor.mon.presentation.ui.pacific.connection.machinecoordinator.MachineRegistrationCoordinatorViewModel.AuthenticationOutcome
 import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.fgsettings.ui.FgSettingsViewModel
 import keypath.KeyPathUtil
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.test.TestScope
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import resource.Resource
 
@@ -46,7 +37,6 @@ class MyTherapyActivityTest {
     val compose = createEmptyComposeRule()
 
     private val address = "00:11:22:33:44:99"
-    private val context: Application = RuntimeEnvironment.getApplication()
     private val machine = MachineHost()
 
     @After
@@ -54,17 +44,14 @@ class MyTherapyActivityTest {
         DeviceHost.remove(address)
     }
 
-    /** Pairs an AirSense 11 stand-in and links it as the app's machine. */
+    /** Pairs an AirSense 11 stand-in as the app's machine selection does. */
     private fun linkMachine() {
         DeviceHost.add(address, machine)
-        val adapter = context.getSystemService(android.bluetooth.BluetoothManager::class.java).adapter
-        val device = As11Device(adapter.getRemoteDevice(address))
-        val manager: BluetoothManager<FgState> = device.createBluetoothManager({ context }, TestScope(UnconfinedTestDispatcher()))
-        manager.connect(device, MachineLinkTest.Controller(context), MutableSharedFlow<AccessoryNotification>())
-        manager.processRequest(IpcRequest(IpcCommand.GET_PAIR_KEY, address, RadDeviceType.AIRSENSE_11, As11KeyExchangeHandler.createGetPairKeyBundle(machine.passKey)))
-        manager.processRequest(As11IpcRequest(IpcCommand.CHECK_VERSION, address, null, null, null))
-        (RMONApplication.getAppComponent().sharedRepository(SharedId.BLUETOOTH) as RadBluetoothSharedRepository)
-            .link(address, RadDeviceType.AIRSENSE_11, manager)
+        val bluetooth = RMONApplication.getAppComponent().sharedRepository(SharedId.BLUETOOTH_FG) as BluetoothRepository
+        var outcome: AuthenticationOutcome? = null
+        MainScope().launch { outcome = bluetooth.connect(address, machine.passKey, null) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(AuthenticationOutcome.NewDeviceConnected, outcome)
     }
 
     private fun shown(text: String) = compose.waitUntil(10_000) {
@@ -126,5 +113,30 @@ class MyTherapyActivityTest {
         compose.runOnIdle { viewModel.updateControl(climateControl, "Manual") }
         assertEquals(4.0, viewModel.value("FGState.HumidityLevel"))
         shown("Humidity level")
+    }
+
+    @Test
+    fun saveSendsTheValuesToTheMachineAndARefusedSaveRollsBack() {
+        linkMachine()
+        openOptions()
+        shown("20 min")
+        compose.onNodeWithText("20 min").performClick()
+        compose.onNodeWithText("30 min").performClick()
+        compose.onNodeWithText("Save").performClick()
+        compose.waitForIdle()
+        assertEquals(30.0, machine.fgSettings["RampTime"])
+        compose.onNodeWithText("30 min").assertExists()
+
+        // The machine refuses settings during therapy.
+        machine.setState(FgState.THERAPY)
+        compose.onNodeWithText("30 min").performClick()
+        compose.onNodeWithText("40 min").performClick()
+        compose.onNodeWithText("Save").performClick()
+        shown("Error communicating with device")
+        assertEquals(30.0, machine.fgSettings["RampTime"])
+        compose.onNodeWithText("OK").performClick()
+        compose.onNodeWithText("Options").performClick()
+        shown("30 min")
+        compose.onNodeWithText("40 min").assertDoesNotExist()
     }
 }
