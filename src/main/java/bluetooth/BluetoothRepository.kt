@@ -4,6 +4,7 @@ import Zb.RadBluetoothSharedRepository
 import android.content.Context
 import com.dorvedor.bluetooth.arch.api.BluetoothManager
 import com.dorvedor.bluetooth.arch.connection.AppState
+import com.dorvedor.bluetooth.arch.connection.DorvedorDeviceStatus
 import com.dorvedor.bluetooth.arch.request.AccessoryNotification
 import com.dorvedor.devicehost.DeviceHost
 import com.dorvedor.devices.rad.pacific.connection.As11Device

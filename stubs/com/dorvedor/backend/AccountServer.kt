@@ -9,6 +9,15 @@ import com.google.gson.Gson
 /** The server's answer: its data, or the error it gave. */
 class Answer<T>(val data: T?, val errorCode: Int = 0, val errorType: String = "", val message: String = "")
 
+/** Runs call for the current session when idToken is its id token; otherwise the server refuses with 401. */
+internal fun <T> withSession(idToken: String?, call: (Session) -> Answer<T>): Answer<T> {
+    val session = SignInService.currentSession
+    if (idToken == null || session == null || session.idToken != idToken) {
+        return Answer(null, 401, "Unauthorized", "The session is not valid.")
+    }
+    return call(session)
+}
+
 class Completion(var overAll: Int, var aboutMe: Int, val myHealth: Int, val myEquipment: Int)
 
 class Badges(val aboutMe: Boolean, val myHealth: Boolean, val myEquipment: Boolean)
@@ -33,14 +42,10 @@ object AccountServer {
 
     /** The profile of the account that idToken signs in, as the profile query answers it. */
     @Synchronized
-    fun getProfile(idToken: String?): Answer<Profile> {
-        val session = SignInService.currentSession
-        if (idToken == null || session == null || session.idToken != idToken) {
-            return Answer(null, 401, "Unauthorized", "The session is not valid.")
-        }
+    fun getProfile(idToken: String?): Answer<Profile> = withSession(idToken) { session ->
         val profile = seed.profiles.firstOrNull { it.email.equals(session.email, ignoreCase = true) }
-            ?: return Answer(null, 404, "NotFound", "No profile for ${session.email}.")
-        return Answer(profile)
+            ?: return@withSession Answer(null, 404, "NotFound", "No profile for ${session.email}.")
+        Answer(profile)
     }
 
     @Synchronized

@@ -73,14 +73,10 @@ object DashboardServer {
 
     private fun today() = LocalDate.now()
 
-    private fun <T> withDashboard(idToken: String?, call: (Dashboard) -> Answer<T>): Answer<T> {
-        val session = SignInService.currentSession
-        if (idToken == null || session == null || session.idToken != idToken) {
-            return Answer(null, 401, "Unauthorized", "The session is not valid.")
-        }
+    private fun <T> withDashboard(idToken: String?, call: (Dashboard) -> Answer<T>): Answer<T> = withSession(idToken) { session ->
         val dashboard = seed.dashboards.firstOrNull { it.email.equals(session.email, ignoreCase = true) }
-            ?: return Answer(null, 404, "NotFound", "No dashboard for ${session.email}.")
-        return call(dashboard)
+            ?: return@withSession Answer(null, 404, "NotFound", "No dashboard for ${session.email}.")
+        call(dashboard)
     }
 
     private fun load(): Seed {

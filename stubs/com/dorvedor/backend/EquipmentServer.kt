@@ -86,15 +86,11 @@ object EquipmentServer {
         answers.clear()
     }
 
-    internal fun <T> withAccount(idToken: String?, call: (JsonObject) -> Answer<T>): Answer<T> {
-        val session = SignInService.currentSession
-        if (idToken == null || session == null || session.idToken != idToken) {
-            return Answer(null, 401, "Unauthorized", "The session is not valid.")
-        }
+    internal fun <T> withAccount(idToken: String?, call: (JsonObject) -> Answer<T>): Answer<T> = withSession(idToken) { session ->
         val account = equipment.getOrPut(session.email.lowercase()) {
             JsonObject().apply { add("fgDevices", JsonArray()); add("masks", JsonArray()); add("notifications", JsonArray()) }
         }
-        return call(account)
+        call(account)
     }
 
     private fun manufacturers(): JsonArray = catalogue.getAsJsonArray("manufacturers")

@@ -84,14 +84,10 @@ object OnboardingServer {
         seed = load()
     }
 
-    private fun withState(idToken: String?, call: (OnboardingState) -> Answer<OnboardingState>): Answer<OnboardingState> {
-        val session = SignInService.currentSession
-        if (idToken == null || session == null || session.idToken != idToken) {
-            return Answer(null, 401, "Unauthorized", "The session is not valid.")
-        }
+    private fun withState(idToken: String?, call: (OnboardingState) -> Answer<OnboardingState>): Answer<OnboardingState> = withSession(idToken) { session ->
         val state = seed.onboarding.firstOrNull { it.email.equals(session.email, ignoreCase = true) }
             ?: OnboardingState(session.email)
-        return call(state)
+        call(state)
     }
 
     private fun load(): Seed {

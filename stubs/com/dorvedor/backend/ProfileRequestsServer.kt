@@ -90,13 +90,8 @@ object ProfileRequestsServer {
         closedAccounts.clear()
     }
 
-    private fun <T> withAccount(idToken: String?, call: (email: String) -> Answer<T>): Answer<T> {
-        val session = SignInService.currentSession
-        if (idToken == null || session == null || session.idToken != idToken) {
-            return Answer(null, 401, "Unauthorized", "The session is not valid.")
-        }
-        return call(session.email)
-    }
+    private fun <T> withAccount(idToken: String?, call: (email: String) -> Answer<T>): Answer<T> =
+        withSession(idToken) { session -> call(session.email) }
 
     private fun preferencesOf(email: String) =
         seed.outreachPreferences.firstOrNull { it.get("email").asString.equals(email, ignoreCase = true) }

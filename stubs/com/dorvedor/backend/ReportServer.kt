@@ -16,14 +16,10 @@ object ReportServer {
 
     /** The sleep report of the account that idToken signs in. */
     @Synchronized
-    fun getSleepReport(idToken: String?): Answer<ReportFile> {
-        val session = SignInService.currentSession
-        if (idToken == null || session == null || session.idToken != idToken) {
-            return Answer(null, 401, "Unauthorized", "The session is not valid.")
-        }
+    fun getSleepReport(idToken: String?): Answer<ReportFile> = withSession(idToken) { session ->
         val report = reports.firstOrNull { it.email.equals(session.email, ignoreCase = true) }
-            ?: return Answer(null, 404, "NotFound", "No sleep report for ${session.email}.")
-        return Answer(ReportFile(report.fileName, report.content.toByteArray(Charsets.ISO_8859_1)))
+            ?: return@withSession Answer(null, 404, "NotFound", "No sleep report for ${session.email}.")
+        Answer(ReportFile(report.fileName, report.content.toByteArray(Charsets.ISO_8859_1)))
     }
 
     private fun load(): List<Report> {

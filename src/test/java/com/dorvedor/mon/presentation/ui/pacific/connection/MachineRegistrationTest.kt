@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class MachineRegistrationTest {
@@ -68,6 +69,8 @@ class MachineRegistrationTest {
     fun tearDown() {
         started.forEach { it.pause().stop().destroy() }
         DeviceHost.remove(address)
+        // Compose's UI dispatcher stalls for good if the end of a test drops its queued dispatch.
+        ShadowLooper.idleMainLooper()
     }
 
     private fun shown(text: String) = compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
