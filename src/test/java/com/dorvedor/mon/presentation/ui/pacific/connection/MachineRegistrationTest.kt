@@ -14,7 +14,6 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import com.amazonaws.mobileconnectors.appsync.fetcher.AppSyncResponseFetchers
 import com.dorvedor.backend.AccountServer
 import com.dorvedor.backend.EquipmentServer
 import com.dorvedor.backend.SignInService
@@ -81,14 +80,20 @@ class MachineRegistrationTest {
     }
 
     @Test
-    fun savingTheNewMachineOpensTheConnectConfirmationThenTheMaskSplashWithoutAMask() {
+    fun updatingTheMachineFromMyEquipmentPairsSavesItAndEndsAtTheMaskSplashWithoutAMask() {
         EquipmentServer.deleteMask(SignInService.currentSession!!.idToken, "DorveDor", "P10")
-        (RMONApplication.getAppComponent().sharedRepository(SharedId.BLUETOOTH) as RadBluetoothSharedRepository).connectedMachine =
-            MyEquipmentData.FgDevice("23211234567", DeviceSeries.air11, DeviceFamily.airSense, "Sleep machine S11")
-        kotlinx.coroutines.runBlocking {
-            RMONApplication.getAppComponent().equipmentRepository.fetchEquipment(AppSyncResponseFetchers.NETWORK_FIRST)
-        }
-        val confirmation = Robolectric.buildActivity(DeviceUpdateConfirmationActivity::class.java).setup().also(started::add).get()
+        val machine = MachineHost(serialNumber = "23211234567").also { DeviceHost.add(address, it) }
+        val equipment = Robolectric.buildActivity(MyEquipmentActivity::class.java).setup().also(started::add).get()
+        waitUntil { equipment.findViewById<TextView>(R.id.equipment_device_name)?.text?.isNotEmpty() == true }
+        equipment.findViewById<TextView>(R.id.equipment_update_device).performClick()
+        val select = Robolectric.buildActivity(SelectDeviceActivity::class.java, next(equipment, SelectDeviceActivity::class.java))
+            .setup().also(started::add).get()
+        compose.onNodeWithText("Machine series 11").performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement(machine.passKey)
+        shown(address)
+        compose.onNodeWithText(address).performClick()
+        val confirmation = Robolectric.buildActivity(DeviceUpdateConfirmationActivity::class.java,
+            next(select, DeviceUpdateConfirmationActivity::class.java)).setup().also(started::add).get()
         confirmation.viewModel.onUpdateSaveClicked()
         waitUntil { shadowOf(confirmation).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null }
         (ShadowDialog.getLatestDialog() as AlertDialog?)?.let { throw AssertionError(shadowOf(it).message.toString()) }
