@@ -21,7 +21,8 @@ import java.time.format.DateTimeParseException
 /**
  * The date of birth, typed as yyyy-MM-dd or picked from a calendar between minDate and maxDate.
  * A date later than maxDate shows invalidAgeError; a date that cannot be read, or is earlier than
- * minDate, shows invalidDateError.
+ * minDate, shows invalidDateError. Text that cannot be read hands on no date (null); typed text that
+ * is no date yet stays in the field until editing ends.
  */
 @Composable
 fun DateOfBirthField(
@@ -30,7 +31,7 @@ fun DateOfBirthField(
     invalidAgeError: String,
     invalidDateError: String,
     date: LocalDate?,
-    onDateChange: (LocalDate) -> Unit,
+    onDateChange: (LocalDate?) -> Unit,
     modifier: Modifier,
     enable: Boolean,
     isError: Boolean,
@@ -39,9 +40,10 @@ fun DateOfBirthField(
     calendarDescription: String
 ) {
     val context = LocalContext.current
-    var unreadable by remember(date) { mutableStateOf(false) }
+    var typed by remember(enable) { mutableStateOf<String?>(null) }
+    val unreadable = typed?.length == 10
     FormTextField(
-        value = date?.toString().orEmpty(),
+        value = typed ?: date?.toString().orEmpty(),
         label = stringResource(R.string.date_of_birth),
         modifier = modifier,
         enable = enable,
@@ -51,14 +53,16 @@ fun DateOfBirthField(
         inputFilter = { text -> text.filter { it.isDigit() || it == '-' }.take(10) },
         onValueChange = { text ->
             val parsed = try { LocalDate.parse(text) } catch (e: DateTimeParseException) { null }
-            unreadable = text.length == 10 && parsed == null
-            parsed?.let(onDateChange)
+            typed = text.takeIf { parsed == null }
+            if (parsed != null || text.length == 10) onDateChange(parsed)
         },
         trailingIcon = {
             IconButton(enabled = enable, onClick = {
                 val shown = date ?: maxDate
-                DatePickerDialog(context, { _, year, month, day -> onDateChange(LocalDate.of(year, month + 1, day)) },
-                    shown.year, shown.monthValue - 1, shown.dayOfMonth).apply {
+                DatePickerDialog(context, { _, year, month, day ->
+                    typed = null
+                    onDateChange(LocalDate.of(year, month + 1, day))
+                }, shown.year, shown.monthValue - 1, shown.dayOfMonth).apply {
                     datePicker.minDate = minDate.atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli()
                     datePicker.maxDate = maxDate.atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli()
                 }.show()

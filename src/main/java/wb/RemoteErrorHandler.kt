@@ -13,7 +13,7 @@ object RemoteErrorHandler {
     fun handle(activity: BaseActivity, remoteResult: Resource.Error, baseViewModel: BaseViewModel<*>?) {
         DialogHelper.showConfirmDialog(
             activity,
-            remoteResult.title ?: activity.getString(R.string.profile_load_failed),
+            remoteResult.title ?: activity.getString(R.string.error_title),
             remoteResult.message ?: activity.getString(R.string.profile_load_failed),
             activity.getString(R.string.retry),
             null,

@@ -83,13 +83,20 @@ class AboutMeActivityTest {
     }
 
     @Test
-    fun anUnderAgeDateOfBirthKeepsSaveDisabledWithItsMessage() {
-        ActivityScenario.launch(AboutMeActivity::class.java).use {
+    fun anUnderAgeOrUnreadableDateOfBirthKeepsSaveDisabledWithItsMessage() {
+        ActivityScenario.launch(AboutMeActivity::class.java).use { scenario ->
             shown("1980-04-12")
             compose.onNodeWithContentDescription("Edit").performClick()
-            compose.onNodeWithText("1980-04-12").performTextReplacement("2020-01-01")
+            compose.onNodeWithText("1980-04-12").performTextReplacement("1979-02-30")
+            compose.onNodeWithText("Enter a valid date.").assertExists()
+            compose.onNodeWithText("Save").assertIsNotEnabled()
+            compose.onNodeWithText("1979-02-30").performTextReplacement("2020-01-01")
             compose.onNodeWithText("You must be at least 18 years old.").assertExists()
             compose.onNodeWithText("Save").assertIsNotEnabled()
+
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            shown("1980-04-12")
+            compose.onNodeWithText("2020-01-01").assertDoesNotExist()
         }
     }
 

@@ -11,8 +11,9 @@ import org.robolectric.shadow.api.Shadow
 import java.io.FileInputStream
 
 /**
- * Robolectric has no PDF renderer (the platform's is native code): this one reads the number of
- * pages from the file and draws nothing, so that the report's fragment runs on the host.
+ * Stand-in for the platform's PDF renderer (native code, which the Robolectric host lacks): reads
+ * the number of pages from the file and draws nothing, so that the report's fragment runs on the
+ * host. robolectric.properties installs it for README's start (StartApp) and the tests.
  */
 @Implements(PdfRenderer::class)
 class ShadowPdfRenderer {
