@@ -51,7 +51,8 @@ class BluetoothRepository(private val context: Context, private val shared: RadB
 
     /**
      * Links the machine at address and pairs with its pass key, then checks its version. A machine
-     * of the registered serial is the stored device; a wrong key or no answer fails the connection.
+     * of the registered serial is the stored device; a wrong key, a machine that needs a newer app or
+     * no answer fails the connection.
      */
     suspend fun connect(address: String, passKey: String, registeredSerial: String?): AuthenticationOutcome {
         val adapter = adapter ?: return AuthenticationOutcome.BluetoothConnectionFailed
@@ -67,8 +68,8 @@ class BluetoothRepository(private val context: Context, private val shared: RadB
             As11KeyExchangeHandler.createGetPairKeyBundle(passKey), ResponseCallback { paired.complete(it.isSuccessful) }))
         if (withTimeoutOrNull(TIMEOUT_MS) { paired.await() } != true) return disconnect(AuthenticationOutcome.ConnectionFailed)
         manager.processRequest(As11IpcRequest(IpcCommand.CHECK_VERSION, address, null, null, null))
-        withTimeoutOrNull(TIMEOUT_MS) { manager.connectionStatus.first { it.appState == AppState.NORMAL } }
-            ?: return disconnect(AuthenticationOutcome.ConnectionFailed)
+        withTimeoutOrNull(TIMEOUT_MS) { manager.connectionStatus.first { it.appState == AppState.NORMAL || it.appState == AppState.APP_UPGRADE_REQUIRED } }
+            ?.takeIf { it.appState == AppState.NORMAL } ?: return disconnect(AuthenticationOutcome.ConnectionFailed)
         val flowGenerator = controller.version?.flowGenerator
         shared.connectedMachine = MyEquipmentData.FgDevice(flowGenerator?.serialNumber.orEmpty(), DeviceSeries.air11,
             DeviceFamily.airSense, flowGenerator?.productName.orEmpty())

@@ -12,6 +12,7 @@ import com.dorvedor.devices.rad.airmini.fig.FigLink
 import com.dorvedor.devices.rad.shared.connection.FgState
 import com.dorvedor.devices.rad.shared.connection.RadDeviceType
 import com.google.gson.JsonElement
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import json.GsonHolder
@@ -30,6 +31,7 @@ class MachineHost(
     var activeTherapyProfile = "AutoSet"
     var minPressure = 4.0f
     var maxPressure = 20.0f
+    var therapyHours = 1234
     /** The flow generator settings that the app's options edit, by name. */
     val fgSettings = mutableMapOf<String, Any?>("ClimateControl" to "Auto", "HumidityLevel" to 4, "RampEnable" to true, "RampTime" to 20)
     var supportedRpcs: Map<String, String> = METHODS.associateWith { rpcVersion }
@@ -62,7 +64,11 @@ class MachineHost(
                 addProperty("message", e.message)
                 e.data?.let { addProperty("data", it) }
             }
-            JsonObject().apply { add("error", error) }
+            // An AirMini's refusal carries an empty result beside its error.
+            JsonObject().apply {
+                if (type == RadDeviceType.AIRMINI) add("result", JsonNull.INSTANCE)
+                add("error", error)
+            }
         }
         answer.addProperty("jsonrpc", "2.0")
         id?.let { answer.addProperty("id", it) }
@@ -143,7 +149,7 @@ class MachineHost(
         "ActiveTherapyProfile" -> activeTherapyProfile
         "TherapyProfiles" -> mapOf(activeTherapyProfile to mapOf("MinPressure" to minPressure, "MaxPressure" to maxPressure))
         "FeatureProfiles" -> mapOf("Ramp" to mapOf("RampEnable" to fgSettings["RampEnable"]))
-        "MachineMetrics" -> mapOf("TherapyHours" to 1234)
+        "MachineMetrics" -> mapOf("TherapyHours" to therapyHours)
         else -> throw MachineError(-32602, "Unknown node: $name")
     }
 

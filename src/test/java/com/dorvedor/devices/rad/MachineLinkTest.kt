@@ -2,6 +2,8 @@ package com.dorvedor.devices.rad
 
 import android.app.Application
 import android.content.Context
+import android.os.Looper
+import bluetooth.BluetoothRepository
 import com.dorvedor.bluetooth.arch.api.BluetoothManager
 import com.dorvedor.bluetooth.arch.connection.AppState
 import com.dorvedor.bluetooth.arch.connection.DorvedorDevice
@@ -30,9 +32,14 @@ import com.dorvedor.mon.common.network.Verb
 import com.dorvedor.mon.common.response.RMONResponse
 import com.dorvedor.mon.common.response.ResponseCallback
 import com.dorvedor.mon.data.model.AnalyticsName
+import com.dorvedor.mon.data.repository.base.SharedId
+import com.dorvedor.mon.presentation.ui.base.RMONApplication
+import com.dorvedor.mon.presentation.ui.pacific.connection.machinecoordinator.MachineRegistrationCoordinatorViewModel.AuthenticationOutcome
 import core.BleRawData
 import json.JsonData
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.test.TestScope
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import org.junit.After
@@ -43,6 +50,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -140,10 +148,39 @@ class MachineLinkTest {
     }
 
     @Test
+    fun aMaskFitIsAnsweredWithTheMachinesStateAndTheLinkGoesOn() {
+        val manager = pairedAs11(MachineHost())
+
+        assertTrue(manager.ask(IpcCommand.ENTER_MASK_FIT).single().isSuccessful)
+        assertEquals(FgState.MASK_FIT, manager.connectionStatus.value.deviceState)
+        assertTrue(manager.ask(IpcCommand.DISCONNECT).single().isSuccessful)
+    }
+
+    @Test
+    fun anAirminiRefusalIsAnsweredAsTheMachinesError() {
+        val manager = connect(MachineHost(type = RadDeviceType.AIRMINI, passKey = "1357"), ::AirminiDevice)
+
+        val refused = manager.ask(IpcCommand.GET_PAIR_KEY, As11KeyExchangeHandler.createGetPairKeyBundle("0000"), RadDeviceType.AIRMINI).single()
+        assertEquals(-32010, refused.errorCode)
+        assertEquals("Wrong pass key", refused.errorMessage)
+        assertTrue(manager.ask(IpcCommand.GET_PAIR_KEY, As11KeyExchangeHandler.createGetPairKeyBundle("1357"), RadDeviceType.AIRMINI).single().isSuccessful)
+    }
+
+    @Test
+    fun pairingRefusesAMachineThatNeedsANewerApp() {
+        DeviceHost.add(address, MachineHost(rpcVersion = "3.0"))
+        val bluetooth = RMONApplication.getAppComponent().sharedRepository(SharedId.BLUETOOTH_FG) as BluetoothRepository
+        var outcome: AuthenticationOutcome? = null
+        MainScope().launch { outcome = bluetooth.connect(address, "4711", null) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(AuthenticationOutcome.ConnectionFailed, outcome)
+    }
+
+    @Test
     fun versionCheckFlagsAnIncompatibleMachineAndGivesUpAfterTwoFailures() {
         val machine = MachineHost(rpcVersion = "2.0")
         val manager = pairedAs11(machine)
-        assertEquals(AppState.NORMAL, manager.connectionStatus.value.appState)
+        assertEquals(AppState.APP_UPGRADE_REQUIRED, manager.connectionStatus.value.appState)
         val handler = As11CheckVersionHandler(IpcRequest(IpcCommand.CHECK_VERSION, address, RadDeviceType.AIRSENSE_11))
         handler.assignFields(controller, @Suppress("UNCHECKED_CAST") (manager as BluetoothManager<JsonData>))
 

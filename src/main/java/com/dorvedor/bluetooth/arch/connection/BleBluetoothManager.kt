@@ -86,7 +86,7 @@ open class BleBluetoothManager<S : JsonData>(
     }
 
     override fun sendBleRequest(request: BleRequest) {
-        requests.trySend(request)
+        if (queue == null) request.callback?.onError(error("Disconnected")) else requests.trySend(request)
     }
 
     private suspend fun send(link: GattLink, request: BleRequest) {

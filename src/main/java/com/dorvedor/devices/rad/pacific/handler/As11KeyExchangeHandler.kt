@@ -60,7 +60,10 @@ class As11KeyExchangeHandler(request: IpcRequest) : RpcCommandHandler(request) {
         }
         sessionKey?.let {
             bluetoothManager?.setSessionKey(it)
-            bluetoothManager?.updateDeviceConnection(AppState.NORMAL)
+            // A machine that needs a newer app stays in that state.
+            if (bluetoothManager?.connectionStatus?.value?.appState != AppState.APP_UPGRADE_REQUIRED) {
+                bluetoothManager?.updateDeviceConnection(AppState.NORMAL)
+            }
             controller.updateLastAuthenticatedConnectionTime(request.deviceId, Date())
         }
         return masterPairKey != null || sessionKey != null

@@ -1,6 +1,6 @@
 package com.dorvedor.devices.rad.shared.rpc.response
 
 /**
- * The machine's answer to a mask fit.
+ * The machine's answer to a mask fit: the flow generator's state.
  */
-class EnterMaskFitResponse : GenericJsonResponse()
+class EnterMaskFitResponse : FgStateResponse(null)

@@ -8,6 +8,6 @@ import json.JsonData
 /**
  * The flow generator's state after a state change.
  */
-class FgStateResponse(@SerializedName("FlowGenState") val fgState: FgState?) : JsonData {
+open class FgStateResponse(@SerializedName("FlowGenState") val fgState: FgState?) : JsonData {
     override fun toJson(): String = GsonHolder.gson.toJson(this)
 }
