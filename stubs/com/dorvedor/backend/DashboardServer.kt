@@ -48,6 +48,12 @@ object DashboardServer {
         Answer(dashboard.scores.map { today().minusDays(it.daysAgo) }.sortedDescending())
     }
 
+    /** The scores of every day that has one. */
+    @Synchronized
+    fun getScores(idToken: String?): Answer<List<DayScore>> = withDashboard(idToken) { dashboard ->
+        Answer(dashboard.scores.map { DayScore(today().minusDays(it.daysAgo), it.components) })
+    }
+
     /** The stages of the night that ends on date; refused while the patient withholds access. */
     @Synchronized
     fun getSleepStages(idToken: String?, date: LocalDate): Answer<NightStages> = withDashboard(idToken) { dashboard ->

@@ -2,6 +2,7 @@ package com.dorvedor.mon.presentation.workflow.patient.dashboard.score
 
 import com.dorvedor.backend.Answer
 import com.dorvedor.backend.DashboardServer
+import com.dorvedor.backend.DayScore
 import com.dorvedor.backend.SignInService
 import com.dorvedor.mon.presentation.ui.base.BaseRepository
 import kotlinx.coroutines.Dispatchers
@@ -10,6 +11,7 @@ import kotlinx.coroutines.withContext
 import org.joda.time.LocalDate
 import org.joda.time.LocalTime
 import resource.Resource
+import unnamed.TrendSummary
 import wb.TimeZoneProvider
 import java.util.Date
 
@@ -25,13 +27,19 @@ class ScoreRepository : BaseRepository() {
     suspend fun loadScore(date: Date) {
         responseState.value = Resource.Loading
         responseState.value = withContext(Dispatchers.IO) {
-            DashboardServer.getScore(SignInService.currentSession?.idToken, DateProvider.day(date)).toResource { score ->
-                ScoreViewModel.ScoreDay(date, score.total, score.components.map { component ->
-                    ScoreViewModel.Row(ScoreViewModel.Score(ScoreViewModel.ScoreType.entries.firstOrNull { it.name == component.type }, component.value, component.points))
-                })
-            }
+            DashboardServer.getScore(SignInService.currentSession?.idToken, DateProvider.day(date)).toResource { scoreDay(date, it) }
         }
     }
+
+    /** Every day's score, as the history's trends. */
+    suspend fun trendSummary(): Resource<TrendSummary> = withContext(Dispatchers.IO) {
+        DashboardServer.getScores(SignInService.currentSession?.idToken).toResource { days -> TrendSummary(days.map { scoreDay(DateProvider.noon(it.date), it) }) }
+    }
+
+    private fun scoreDay(date: Date, score: DayScore) =
+        ScoreViewModel.ScoreDay(date, score.total, score.components.map { component ->
+            ScoreViewModel.Row(ScoreViewModel.Score(ScoreViewModel.ScoreType.entries.firstOrNull { it.name == component.type }, component.value, component.points))
+        })
 
     /** The days that have a score, newest first, each at 12:00. */
     suspend fun scoreDates(): Resource<List<Date>> = withContext(Dispatchers.IO) {

@@ -52,6 +52,18 @@ class ScoreDetailsActivityV2Test {
     }
 
     @Test
+    fun aScoreRowOpensTheHistoryOnItsTrendWithTheAverageOfTheSeededDays() {
+        val activity = start(Intent())
+        waitUntil { activity.text(R.id.score_total) == "Score 98" }
+        activity.findViewById<LinearLayout>(R.id.score_rows).getChildAt(2).performClick()
+        ShadowLooper.idleMainLooper()
+
+        val history = Robolectric.buildActivity(HistoryActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitUntil { history.findViewById<TextView>(R.id.history_trend_title).text.toString() == "Events average: 4.0 points" }
+        assertEquals("Events", history.findViewById<View>(R.id.history_trend_icon).contentDescription)
+    }
+
+    @Test
     fun theExtrasSelectTheirDayAndOpenTheDateNavigator() {
         val extras = Intent()
             .putExtra(SELECTED_DATE, LocalDate.now().minusDays(2).toString() + "T08:30")
