@@ -43,6 +43,13 @@ class EquipmentRepository(private val appComponent: AppComponent) {
         if (missing) missingEquipment.add(type) else missingEquipment.remove(type)
     }
 
+    /** Forgets the patient's equipment and the linked machine, when the session ends. */
+    fun reset() {
+        myEquipment = null
+        missingEquipment.clear()
+        (appComponent.sharedRepository(com.dorvedor.mon.data.repository.base.SharedId.BLUETOOTH) as RadBluetoothSharedRepository).unlink()
+    }
+
     /** Forgets the paired machine: its Bluetooth link and the user's pairing. */
     suspend fun disconnectAndForgetDevice() = withContext(Dispatchers.IO) {
         (appComponent.sharedRepository(com.dorvedor.mon.data.repository.base.SharedId.BLUETOOTH) as RadBluetoothSharedRepository)

@@ -12,8 +12,11 @@ import com.dorvedor.devices.rad.pacific.handler.As11KeyExchangeHandler
 import com.dorvedor.devices.rad.pacific.ipc.As11IpcRequest
 import com.dorvedor.devices.rad.shared.connection.FgState
 import com.dorvedor.devices.rad.shared.connection.RadDeviceType
+import com.dorvedor.devices.rad.shared.handler.GetSettingsHandler
+import com.dorvedor.devices.rad.shared.handler.SubscriptionHandler
 import com.dorvedor.devices.rad.shared.ipc.IpcCommand
 import com.dorvedor.devices.rad.shared.ipc.IpcRequest
+import com.dorvedor.devices.rad.shared.rpc.response.SettingsResponse
 import com.dorvedor.mon.common.response.ResponseCallback
 import com.dorvedor.mon.presentation.ui.pacific.connection.machinecoordinator.MachineRegistrationCoordinatorViewModel.AuthenticationOutcome
 import com.dorvedor.mon.presentation.ui.pacific.testdrive.workflow.base.TestDriveViewModel
@@ -72,6 +75,11 @@ class BluetoothRepository(private val context: Context, private val shared: RadB
         val flowGenerator = controller.version?.flowGenerator
         shared.connectedMachine = MyEquipmentData.FgDevice(flowGenerator?.serialNumber.orEmpty(), DeviceSeries.air11,
             DeviceFamily.airSense, flowGenerator?.productName.orEmpty())
+        manager.processRequest(IpcRequest(IpcCommand.SUBSCRIBE, address, RadDeviceType.AIRSENSE_11, SubscriptionHandler.createBundle(RadDeviceType.AIRSENSE_11)))
+        val state = CompletableDeferred<FgState?>()
+        manager.processRequest(IpcRequest(IpcCommand.GET_SETTINGS, address, RadDeviceType.AIRSENSE_11,
+            GetSettingsHandler.createBundleForFgState(RadDeviceType.AIRSENSE_11), ResponseCallback { state.complete((it.content as? SettingsResponse)?.fgState) }))
+        withTimeoutOrNull(TIMEOUT_MS) { state.await() }?.let { manager.updateDeviceConnection(deviceState = it) }
         shared.link(address, RadDeviceType.AIRSENSE_11, manager)
         return if (flowGenerator?.serialNumber != null && flowGenerator.serialNumber == registeredSerial) {
             AuthenticationOutcome.StoredDeviceConnected

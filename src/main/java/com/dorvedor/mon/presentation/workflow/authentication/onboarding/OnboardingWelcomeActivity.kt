@@ -14,6 +14,7 @@ import com.dorvedor.backend.OnboardingServer
 import com.dorvedor.backend.SignInService
 import com.dorvedor.mon.R
 import com.dorvedor.mon.data.model.AnalyticsEvent
+import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import com.dorvedor.mon.presentation.workflow.authentication.login.LoginActivity
 import com.dorvedor.mon.presentation.workflow.authentication.onboarding.OnboardingWelcomeActivityViewModel.LogoutDialogState
 import com.dorvedor.mon.presentation.workflow.authentication.onboarding.OnboardingWelcomeActivityViewModel.OnboardingStep
@@ -102,6 +103,7 @@ class OnboardingWelcomeActivity : AppCompatActivity() {
     /** Ends the session and returns to the sign-in screen, in a task of its own. */
     private fun logout() {
         SignInService.signOut()
+        RMONApplication.getAppComponent().equipmentRepository.reset()
         viewModel.logEvent(AnalyticsEvent.LOGGED_OUT)
         startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         finish()

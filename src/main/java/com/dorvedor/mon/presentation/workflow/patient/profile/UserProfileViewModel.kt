@@ -83,6 +83,7 @@ class UserProfileViewModel : BaseViewModel<UserProfileRepository>(UserProfileRep
     fun logout() {
         SignInService.signOut()
         repository.resetAdditionalFields()
+        RMONApplication.getAppComponent().equipmentRepository.reset()
         logEvent(AnalyticsEvent.LOGGED_OUT)
         val context = RMONApplication.appContext
         context.startActivity(

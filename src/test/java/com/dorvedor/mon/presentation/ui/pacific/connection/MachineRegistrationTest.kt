@@ -4,7 +4,9 @@ import Zb.RadBluetoothSharedRepository
 import android.app.AlertDialog
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -85,6 +87,7 @@ class MachineRegistrationTest {
         val machine = MachineHost(serialNumber = "23211234567").also { DeviceHost.add(address, it) }
         val equipment = Robolectric.buildActivity(MyEquipmentActivity::class.java).setup().also(started::add).get()
         waitUntil { equipment.findViewById<TextView>(R.id.equipment_device_name)?.text?.isNotEmpty() == true }
+        assertTrue(equipment.findViewById<View>(R.id.equipment_pair_bluetooth).isVisible)
         equipment.findViewById<TextView>(R.id.equipment_update_device).performClick()
         val select = Robolectric.buildActivity(SelectDeviceActivity::class.java, next(equipment, SelectDeviceActivity::class.java))
             .setup().also(started::add).get()
@@ -92,6 +95,7 @@ class MachineRegistrationTest {
         compose.onNode(hasSetTextAction()).performTextReplacement(machine.passKey)
         shown(address)
         compose.onNodeWithText(address).performClick()
+        waitUntil { !equipment.findViewById<View>(R.id.equipment_pair_bluetooth).isVisible }
         val confirmation = Robolectric.buildActivity(DeviceUpdateConfirmationActivity::class.java,
             next(select, DeviceUpdateConfirmationActivity::class.java)).setup().also(started::add).get()
         confirmation.viewModel.onUpdateSaveClicked()

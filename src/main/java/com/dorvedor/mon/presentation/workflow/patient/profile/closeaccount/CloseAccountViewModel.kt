@@ -48,6 +48,7 @@ class CloseAccountViewModel : BaseViewModel<BaseRepository>(BaseRepository::clas
             }
             progress.value = ProgressViewState(false)
             repository.resetAdditionalFields()
+            RMONApplication.getAppComponent().equipmentRepository.reset()
             val context = RMONApplication.appContext
             context.startActivity(
                 Intent(context, LoginActivity::class.java)

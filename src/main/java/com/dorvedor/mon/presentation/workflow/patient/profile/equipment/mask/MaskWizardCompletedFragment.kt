@@ -1,5 +1,6 @@
 package com.dorvedor.mon.presentation.workflow.patient.profile.equipment.mask
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,6 +15,7 @@ import com.dorvedor.mon.data.net.patient.api.UrlResolver
 import com.dorvedor.mon.presentation.ui.base.BindingHolder
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import com.dorvedor.mon.presentation.ui.base.createViewModel
+import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.mask.magnets.MaskMagnetInformationActivity
 import com.squareup.picasso.Picasso
 import databinding.MaskWizardCompletedBinding
 import imageloading.ProgressImageTarget
@@ -49,6 +51,7 @@ class MaskWizardCompletedFragment : Fragment(), BindingFragment<MaskWizardComple
                 context?.let {
                     createLinkFormatter(it).applyLink(tvMagnetEducationalLink, getString(R.string.contains_magnetic_component_link))
                 }
+                tvMagnetEducationalLink.setOnClickListener { startActivity(Intent(it.context, MaskMagnetInformationActivity::class.java)) }
                 tvMagnetEducationalLink.visibility = View.VISIBLE
             }
 

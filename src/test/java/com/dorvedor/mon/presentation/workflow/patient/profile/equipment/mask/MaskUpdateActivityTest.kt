@@ -11,6 +11,7 @@ import com.dorvedor.backend.SignInService
 import com.dorvedor.mon.R
 import com.dorvedor.mon.presentation.workflow.authentication.login.LoginActivity
 import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.MyEquipmentActivity
+import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.mask.magnets.MaskMagnetInformationActivity
 import com.dorvedor.mon.presentation.workflow.patient.profile.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -54,6 +55,8 @@ class MaskUpdateActivityTest {
 
         assertEquals("Cradle N3", view<MaskWizardCompletedFragment>(R.id.tv_model_name).let { (it as TextView).text.toString() })
         assertEquals(View.VISIBLE, view<MaskWizardCompletedFragment>(R.id.tv_magnet_educational_link).visibility)
+        view<MaskWizardCompletedFragment>(R.id.tv_magnet_educational_link).performClick()
+        assertEquals(MaskMagnetInformationActivity::class.java.name, shadowOf(wizard).nextStartedActivity.component!!.className)
         view<MaskWizardCompletedFragment>(R.id.btn_next).performClick()
         assertEquals("How does the mask fit?", (view<MaskWizardQuestionsFragment>(R.id.question_text) as TextView).text.toString())
         row(view<MaskWizardQuestionsFragment>(R.id.recycler_view), 0).performClick()
