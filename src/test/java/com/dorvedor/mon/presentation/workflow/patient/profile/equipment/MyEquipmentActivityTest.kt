@@ -14,6 +14,7 @@ import com.dorvedor.mon.R
 import com.dorvedor.mon.presentation.ui.pacific.virtualcoach.card.VCEngagementCardActivity
 import com.dorvedor.mon.presentation.workflow.patient.profile.UserProfileActivity
 import com.dorvedor.mon.presentation.workflow.patient.profile.waitUntil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,6 +39,12 @@ class MyEquipmentActivityTest {
         AccountServer.reset()
         EquipmentServer.reset()
         SignInService.signIn("alex.morgan@example.com", "Sleep-well-1", "device")
+    }
+
+    @After
+    fun tearDown() {
+        // Compose's UI dispatcher stalls for good if the end of a test drops its queued dispatch.
+        ShadowLooper.idleMainLooper()
     }
 
     @Test
