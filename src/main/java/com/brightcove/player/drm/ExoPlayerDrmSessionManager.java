@@ -85,14 +85,18 @@ public class ExoPlayerDrmSessionManager implements DrmSession {
                         } catch (Exception e) {
                             throw new UnsupportedDrmException(e);
                         }
-                        // Assigned before the level is applied, so the accessors below see this
-                        // instance even if setPropertyString throws.
+                        // Assigned before the level is applied. If the level is refused, the
+                        // instance is released and cleared in the catch below.
                         fwMediaDrm = frameworkMediaDrm;
                         fwMediaDrm.mediaDrm.setPropertyString("securityLevel", sourceProperties.get("securityLevel"));
 
                         return fwMediaDrm;
                     } catch (UnsupportedDrmException | IllegalArgumentException e) {
                         e.printStackTrace();
+                        if (e instanceof IllegalArgumentException) {
+                            fwMediaDrm.release();
+                            fwMediaDrm = null;
+                        }
                         return new DummyExoMediaDrm();
                     }
                 };

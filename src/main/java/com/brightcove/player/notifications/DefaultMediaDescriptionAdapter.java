@@ -138,6 +138,11 @@ public class DefaultMediaDescriptionAdapter {
             URI iconUrl = getIconUri(video);
             try {
                 Bitmap bitmap = service.doImageGetRequest(iconUrl);
+                // An undecodable image comes back as null and is treated as a failed download.
+                if (bitmap == null) {
+                    setCachedBitmap(null);
+                    return null;
+                }
                 // Always scaled to a 256x256 square whatever the source shape, so a 1280x720
                 // poster is squeezed to 256x256.
                 Bitmap result = Bitmap.createScaledBitmap(bitmap, LARGE_BITMAP_SIZE,
@@ -155,7 +160,7 @@ public class DefaultMediaDescriptionAdapter {
         public void onPostExecute(Bitmap result) {
             e7.i_2 callback = reference.get();
             if (callback != null && result != null) {
-                throw null;
+                callback.onBitmap(result);
             }
         }
 

@@ -55,6 +55,16 @@ public class BrightcovePlayer extends Activity
     private boolean pictureInPictureEnabled;
 
     /**
+     * Set once the orientation listener is added, so a later resume does not add another.
+     */
+    private boolean orientationListenerAdded;
+
+    /**
+     * The bundle of the latest onSaveInstanceState call; the single save listener writes into it.
+     */
+    private Bundle lastOutState;
+
+    /**
      * Registers this activity with the PictureInPictureManager. If the activity was not set up
      * to allow PiP mode, Picture-in-Picture stays disabled for this player.
      */
@@ -78,7 +88,9 @@ public class BrightcovePlayer extends Activity
      * @param view view to find BaseVideoView in.
      */
     private void findBaseVideoView(View view) {
-        if (view instanceof ViewGroup) {
+        if (view instanceof BaseVideoView) {
+            brightcoveVideoView = (BaseVideoView) view;
+        } else if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             int childCount = viewGroup.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -236,23 +248,30 @@ public class BrightcovePlayer extends Activity
         Log.v(TAG, "onResume");
         super.onResume();
         // Orientation changes requested by the player arrive as events carrying
-        // requestedOrientation and are applied to this activity.
-        brightcoveVideoView.getEventEmitter().on("changeOrientation",
-                (Event event) -> setRequestedOrientation(event.getIntegerProperty("requestedOrientation")));
+        // requestedOrientation and are applied to this activity. The listener is added once.
+        if (!orientationListenerAdded) {
+            brightcoveVideoView.getEventEmitter().on("changeOrientation",
+                    (Event event) -> setRequestedOrientation(event.getIntegerProperty("requestedOrientation")));
+            orientationListenerAdded = true;
+        }
         lifecycleUtil.activityOnResume();
     }
 
     @Override
     public void onSaveInstanceState(final Bundle outState) {
         // super.onSaveInstanceState is not called directly. It runs only inside this default
-        // listener, when activitySaveInstanceState is processed.
-        brightcoveVideoView.getEventEmitter().on("activitySaveInstanceState", new EventListener() {
-            @Override
-            @Default
-            public void processEvent(Event event) {
-                BrightcovePlayer.super.onSaveInstanceState(outState);
-            }
-        });
+        // listener, when activitySaveInstanceState is processed. It is added once and saves into
+        // the bundle of the latest call.
+        if (lastOutState == null) {
+            brightcoveVideoView.getEventEmitter().on("activitySaveInstanceState", new EventListener() {
+                @Override
+                @Default
+                public void processEvent(Event event) {
+                    BrightcovePlayer.super.onSaveInstanceState(lastOutState);
+                }
+            });
+        }
+        lastOutState = outState;
         lifecycleUtil.activityOnSaveInstanceState(outState);
     }
 
