@@ -105,8 +105,8 @@ fun DrawScope.drawLabel(
     val canvasColor = decoder.brush
     // A brush, when set, takes precedence over the color.
     if (canvasColor != null) {
-        drawBrushRect(brush = canvasColor, topLeft = offset, size = this.size(), blendMode = decoder.blendMode)
+        drawBrushRect(brush = canvasColor, topLeft = offset, size = size, blendMode = decoder.blendMode)
     } else {
-        drawColorRect(color = decoder.color, size = size, blendMode = decoder.blendMode)
+        drawColorRect(color = decoder.color, topLeft = offset, size = size, blendMode = decoder.blendMode)
     }
 }

@@ -15,6 +15,8 @@ fun findParagraphIndex(index: Int, paragraphs: List<zhc>): Int {
     if (index > last.c) {
         v88.a("Index $index should be less or equal than last line's end ${last.c}")
     }
+    // An index at the last end c belongs to the last paragraph.
+    if (index == last.c) return paragraphs.size - 1
 
     var high = paragraphs.size - 1
     var low = 0

@@ -52,6 +52,7 @@ class PlannedExerciseSessionRecord(
         if (title != other.title) return false
         if (notes != other.notes) return false
         if (exerciseType != other.exerciseType) return false
+        if (completedExerciseSessionId != other.completedExerciseSessionId) return false
 
         return metadata == other.metadata
     }

@@ -34,12 +34,12 @@ internal abstract class ProgressIndicatorView(context: Context, attrs: Attribute
     var primaryCapPaint: Paint = Paint()
     var progressPaint: Paint = Paint()
     /**
-     * The new thickness only reaches indicatorPaint when initPaints next runs; the redraw alone
-     * keeps the old stroke width.
+     * The new thickness is applied to indicatorPaint before the redraw.
      */
     var indicatorThickness: Float = 0.0f
         set(value) {
             field = value
+            indicatorPaint.strokeWidth = value
             postInvalidate()
         }
 
@@ -52,6 +52,7 @@ internal abstract class ProgressIndicatorView(context: Context, attrs: Attribute
     var mBackgroundColor: Int = Color.BLUE
         set(value) {
             field = value
+            backgroundPaint.color = value
             postInvalidate()
         }
     private var indicatorColor = 0
@@ -105,6 +106,7 @@ internal abstract class ProgressIndicatorView(context: Context, attrs: Attribute
     var primaryProgressColor: Int = Color.GRAY
         set(value) {
             field = value
+            progressPaint.color = value
             invalidate()
         }
     var backgroundColorInactive: Int = Color.GRAY
@@ -195,6 +197,8 @@ internal abstract class ProgressIndicatorView(context: Context, attrs: Attribute
             isAntiAlias = true
         }
         progressPaint.style = Paint.Style.STROKE
+        progressPaint.strokeWidth = strokeWidth.toFloat()
+        progressPaint.color = primaryProgressColor
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -217,8 +221,7 @@ internal abstract class ProgressIndicatorView(context: Context, attrs: Attribute
                 val sweepAngle = 3.6f * progress
                 canvas.drawArc(rectF, 0f, 360f, false, indicatorPaint)
                 canvas.drawArc(rectF, 0f, 360f, false, backgroundPaint)
-                // The shader is only built for Circle mode, so it stays null here unless assigned
-                // from outside.
+                // The shader is built for Line mode at each size change.
                 progressPaint.shader = progressBitmapShader
                 // 270 degrees is 12 o'clock; the sweep runs clockwise.
                 canvas.drawArc(rectF, 270f, sweepAngle, false, progressPaint)
@@ -245,11 +248,13 @@ internal abstract class ProgressIndicatorView(context: Context, attrs: Attribute
                             (centerX + smallCircleRadius * cos(smallCircleAngle)).toFloat()
                     val smallCircleCenterY =
                             (centerY + smallCircleRadius * sin(smallCircleAngle)).toFloat()
-                    // gradientBitmap exists only if the type was Circle at a size change;
+                    // gradientBitmap exists only if the type was Line at a size change;
                     // otherwise no end cap is drawn.
                     gradientBitmap?.also { smallBitmap ->
-                        val smallColor =
-                                smallBitmap.getPixel(smallCircleCenterX.toInt(), smallCircleCenterY.toInt())
+                        // The cap centre can lie on the right or bottom edge, one past the last pixel.
+                        val smallColor = smallBitmap.getPixel(
+                                smallCircleCenterX.toInt().coerceIn(0, smallBitmap.width - 1),
+                                smallCircleCenterY.toInt().coerceIn(0, smallBitmap.height - 1))
                         // Takes the gradient color under the cap's centre, forced fully opaque.
                         primaryCapPaint.color = Color.rgb(
                                 android.graphics.Color.red(smallColor),
@@ -295,8 +300,8 @@ internal abstract class ProgressIndicatorView(context: Context, attrs: Attribute
             radius = ((getWidth() - paddingLeft - paddingRight) / 2f)
             centerX = paddingLeft + radius
             centerY = paddingTop + radius
-            // Built once; later size changes keep the first bitmap and shader.
-            if (progressBitmapShader == null && progressType == ProgressType.Circle) {
+            // Rebuilt at each size change, so the bitmap and shader match the new size.
+            if (progressType == ProgressType.Line) {
                 gradientBitmap = getGradientBitmap()
                 if (gradientBitmap != null) {
                     progressBitmapShader =
@@ -330,10 +335,11 @@ internal abstract class ProgressIndicatorView(context: Context, attrs: Attribute
     }
 
     /**
-     * Applied to indicatorPaint only when initPaints next runs.
+     * Applied to indicatorPaint before the redraw.
      */
     fun setIndicatorColor(indicatorColor: Int) {
         this.indicatorColor = indicatorColor
+        indicatorPaint.color = indicatorColor
         postInvalidate()
     }
 
