@@ -12,7 +12,6 @@ import com.dorvedor.devices.rad.airmini.fig.FigLink
 import com.dorvedor.devices.rad.shared.connection.FgState
 import com.dorvedor.devices.rad.shared.connection.RadDeviceType
 import com.google.gson.JsonElement
-import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import json.GsonHolder
@@ -64,11 +63,7 @@ class MachineHost(
                 addProperty("message", e.message)
                 e.data?.let { addProperty("data", it) }
             }
-            // An AirMini's refusal carries an empty result beside its error.
-            JsonObject().apply {
-                if (type == RadDeviceType.AIRMINI) add("result", JsonNull.INSTANCE)
-                add("error", error)
-            }
+            JsonObject().apply { add("error", error) }
         }
         answer.addProperty("jsonrpc", "2.0")
         id?.let { answer.addProperty("id", it) }

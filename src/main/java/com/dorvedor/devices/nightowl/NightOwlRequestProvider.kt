@@ -58,6 +58,8 @@ object NightOwlRequestProvider {
             onJobCreated = { job ->
                 bleStreamingJob =
                     job.invoke(CoroutineName("$COROUTINE_NAME#${coroutineId?.incrementAndGet()}"))
+                // A stop built before this job existed has dropped the counter: the late job ends.
+                if (coroutineId == null) onCancelJob()
                 logger.invoke(
                     Level.FINE,
                     "NightOwlStreaming",

@@ -7,6 +7,7 @@ import com.dorvedor.bluetooth.arch.ble.BleRequest
 import com.dorvedor.bluetooth.arch.connection.AppState
 import com.dorvedor.bluetooth.arch.request.AccessoryNotification
 import com.dorvedor.bluetooth.arch.request.AccessoryRequest
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import com.dorvedor.bluetooth.arch.api.BluetoothManager
 import com.dorvedor.bluetooth.arch.api.DeviceController
@@ -21,15 +22,15 @@ class PulseOximeterReadValueHandler(val request: AccessoryRequest) : RequestHand
     override fun handleRequest(deviceController: DeviceController, bluetoothManager: BluetoothManager<JsonData>) {
         bluetoothManager.apply {
             // Asks for one read of the RX characteristic. The collector launched below forwards
-            // whatever oximeter data then arrives.
+            // the first oximeter data that then arrives, and stops.
             sendBleRequest(
                     object : BleRequest(
                             PulseOximeterDevice.SERVICE_UUID,
                             PulseOximeterDevice.RX_CHAR_UUID,
                             BleDataType.READ) {})
             updateDeviceConnection(AppState.NORMAL, BoolState.TRUE)
-            // Each call to handleRequest launches another collector in the manager's scope, and it
-            // is not cancelled here.
+            // Each call to handleRequest launches another collector in the manager's scope; it ends
+            // after its one reading, so collectors do not pile up.
             scope().launch(dispatcher()) {
                 notifications().collect { notification ->
                     if (notification is PulseOximeterNotification) {
@@ -42,6 +43,7 @@ class PulseOximeterReadValueHandler(val request: AccessoryRequest) : RequestHand
                         notificationChannel?.emit(
                             AccessoryNotification(data)
                         )
+                        cancel()
                     }
                 }
             }

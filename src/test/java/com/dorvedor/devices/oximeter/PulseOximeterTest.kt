@@ -9,6 +9,7 @@ import com.dorvedor.devicehost.PulseOximeterHost
 import com.dorvedor.devices.common.VoidDeviceController
 import com.google.gson.JsonParseException
 import core.BleRawData
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
@@ -47,7 +48,7 @@ class PulseOximeterTest {
         val adapter = context.getSystemService(android.bluetooth.BluetoothManager::class.java).adapter
         val device = PulseOximeterDevice(adapter.getRemoteDevice(address))
         val manager = device.createBluetoothManager({ context }, this)
-        val readings = MutableSharedFlow<AccessoryNotification>(replay = 3)
+        val readings = MutableSharedFlow<AccessoryNotification>(replay = 10)
 
         manager.connect(device, VoidDeviceController(), readings)
         assertTrue(manager.connectionStatus.value.isReady())
@@ -60,6 +61,12 @@ class PulseOximeterTest {
 
         val values = (measured + read).map { it.data as PulseOximeterData }.map { it.spO2Normal to it.prNormal }
         assertEquals(listOf(98f to 72f, 97.5f to 75f, 97.5f to 75f), values)
+
+        // the read's collector ends with the one reading it passes on: later readings come once
+        oximeter.measure(96f, 70f)
+        oximeter.measure(95f, 68f)
+        delay(200)
+        assertEquals(1, readings.replayCache.count { (it.data as PulseOximeterData).spO2Normal == 95f })
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.dorvedor.devices.rad.shared.ipc.IpcCommand
 import com.dorvedor.devices.rad.shared.ipc.IpcRequest
 import com.dorvedor.devices.rad.shared.notification.RMONSubscriptionNotification
 import com.dorvedor.devices.rad.shared.rpc.request.GetVersionRpcRequest
+import com.dorvedor.devices.rad.shared.rpc.response.ErrorRpc
 import com.dorvedor.devices.rad.shared.rpc.response.SettingsResponse
 import com.dorvedor.devices.rad.shared.rpc.response.VersionRpc
 import com.dorvedor.mon.common.enums.GeneralEvent
@@ -193,6 +194,14 @@ class MachineLinkTest {
         scope.testScheduler.advanceTimeBy(310_000)
         assertTrue(controller.events.any { it.second?.get("NUMBER") == AnalyticsErrors.RPC_ERROR_9.number.toString() })
         assertEquals(AppState.DISCONNECTED, manager.connectionStatus.value.appState)
+
+        // once the first link has settled, a later link's first failed version check is retried
+        scope.testScheduler.advanceTimeBy(1_000_000)
+        val givenUp = controller.events.count { it.second?.get("NUMBER") == AnalyticsErrors.RPC_ERROR_9.number.toString() }
+        val later = As11CheckVersionHandler(IpcRequest(IpcCommand.CHECK_VERSION, address, RadDeviceType.AIRSENSE_11))
+        later.assignFields(controller, @Suppress("UNCHECKED_CAST") (connect(MachineHost().apply { answering = false }, ::As11Device) as BluetoothManager<JsonData>))
+        later.handleError(ErrorRpc.timeoutError())
+        assertEquals(givenUp, controller.events.count { it.second?.get("NUMBER") == AnalyticsErrors.RPC_ERROR_9.number.toString() })
     }
 
     class Controller(override val appContext: Context) : As11DeviceController() {

@@ -20,9 +20,8 @@ class FigSerializer : BleDataSerializer {
     }
 
     override fun matchesResponse(bleRequest: BleRequest?, bleDataReceived: BleData<BleRawData>?): Boolean {
-        // Only "result" counts here, so an error-only reply is neither a response nor a
-        // notification.
-        return bleDataReceived?.data?.value?.matches(".*['\"]result['\"].*".toRegex()) == true
+        // A "result" or an "error" key makes a response, so an error-only reply answers its request.
+        return bleDataReceived?.data?.value?.let { isResponse(it) || isErrorResponse(it) } == true
     }
 
     override fun deserializeNotification(bleDataReceived: BleData<BleRawData>): BleNotification? {

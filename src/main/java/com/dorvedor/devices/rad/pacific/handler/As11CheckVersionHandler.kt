@@ -42,6 +42,8 @@ class As11CheckVersionHandler(request: IpcRequest) : GetVersionHandler(request),
             reportError(AnalyticsErrors.RPC_ERROR_9)
             processRequest(IpcRequest(IpcCommand.DISCONNECT, request.deviceId, RadDeviceType.AIRSENSE_11))
             AppFileLog.log(AppFileLog.LogType.IPC, String.format(Locale.US, "Not able to get Version RPC in %d attempts. Error: %s", getVersionAttempts, response.errorMessage))
+            // Giving up clears the shared count, so a later connection gets its retry again.
+            getVersionAttempts = 0
         }
 
     }

@@ -118,7 +118,7 @@ object RpcRequestResponseFactory {
             RpcCommand.SET_FG_SETTINGS -> GenericJsonResponse::class.java
             RpcCommand.START_STREAM -> StreamResponse::class.java
             RpcCommand.SUBSCRIBE -> SubscriptionResponse::class.java
-            RpcCommand.CLOUD_COMMUNICATION -> CloudCommNotificationRequest::class.java
+            RpcCommand.CLOUD_COMMUNICATION -> GenericJsonResponse::class.java
             RpcCommand.START_SPOOL,
             RpcCommand.PULL_SPOOL_FRAGMENTS -> As11SpoolResponse::class.java
         }
