@@ -6,11 +6,8 @@ import com.dorvedor.mon.presentation.ui.base.BaseActivity
 
 /** The values a row can take; editing shows them as a single-choice dialog titled titleStringID. */
 class SingleChoiceOptions(val items: Array<out String?>, val titleStringID: Int) : FormItemField.ValueEditor {
-    private var dialog: AlertDialog? = null
-
     override fun edit(activity: BaseActivity, value: String, listener: FormItemField.UpdateValueListener<String>) {
-        if (dialog?.isShowing == true) return
-        dialog = AlertDialog.Builder(activity)
+        AlertDialog.Builder(activity)
             .setTitle(titleStringID)
             .setSingleChoiceItems(items.map { it.orEmpty() }.toTypedArray(), items.indexOf(value)) { dialog, which ->
                 dialog.dismiss()

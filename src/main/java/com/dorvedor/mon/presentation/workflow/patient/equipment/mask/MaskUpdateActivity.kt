@@ -25,7 +25,7 @@ import viewmodel.ScreenTracker
 class MaskUpdateActivity : BaseActivity() {
 
     private val bindingHolder = BindingHolder<ActivityMaskUpdateBinding>()
-    val viewModel: MaskUpdateViewModel by viewModels { MaskUpdateViewModel.Factory }
+    val viewModel: MaskUpdateViewModel by viewModels { MaskUpdateViewModel.VIEW_MODEL_INITIALIZER }
     lateinit var progressBar: ProgressBar
 
     override fun getBaseViewModel(): ScreenTracker = viewModel
@@ -61,7 +61,7 @@ class MaskUpdateActivity : BaseActivity() {
         if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
         } else
-            if (viewModel.hasMasks()) {
+            if (viewModel.hasMasks) {
                 super.onHandleBackPress()
             } else {
                 Dialogs.show(
@@ -132,7 +132,7 @@ class MaskUpdateActivity : BaseActivity() {
     override fun getAnalyticsScreenName(): String? {
         // The key is, for example, "MaskUpdateActivity-Add" when there are no masks. A missing
         // entry yields null.
-        val screenName =  AnalyticsScreens.screens[this::class.java.simpleName + if(viewModel.hasMasks()) "-Update" else "-Add"]
+        val screenName =  AnalyticsScreens.screens[this::class.java.simpleName + if(viewModel.hasMasks) "-Update" else "-Add"]
         return screenName?.screenName
     }
 

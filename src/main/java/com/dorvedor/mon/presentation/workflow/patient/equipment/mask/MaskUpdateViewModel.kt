@@ -62,7 +62,7 @@ class MaskUpdateViewModel(
             )
         }),
         DORVEDOR_SELECT_CUSHION({ context ->
-            if (context.hasCushionSizes()) DORVEDOR_SELECT_SIZE else DORVEDOR_SELECT_FRAME.nextScreen(
+            if (context.hasCushionSizes()) DORVEDOR_SELECT_SIZE else DORVEDOR_SELECT_SIZE.nextScreen(
                 context
             )
         }),
@@ -96,7 +96,7 @@ class MaskUpdateViewModel(
             viewModelFactory { initializer { MaskUpdateViewModel() } }
     }
 
-    private val screenEvent = ScreenEvent<Screen>()
+    val screenEvent = ScreenEvent<Screen>()
     private val selectionState = StateLiveData(MaskSelectionData())
     private val dataSyncRepository: DataSyncRepository =
         getRepositoryMap().get(SharedId.DATA_SYNC) as DataSyncRepository
@@ -104,7 +104,7 @@ class MaskUpdateViewModel(
     private val selectedAnswers = mutableListOf<String>()
     private val selectedIndex = StateLiveData(0)
     val selectedIndexView = selectedIndex
-    private val maskQuestionsState = StateLiveData<UiState<MaskQuestionsData>>(UiState.Empty)
+    val maskQuestionsState = StateLiveData<UiState<MaskQuestionsData>>(UiState.Empty)
     private val previousIndex = StateLiveData(-1)
     val previousIndexView = previousIndex
     private val maskMetadataState = MutableStateFlow(MaskMetadata(true)).asStateFlow()

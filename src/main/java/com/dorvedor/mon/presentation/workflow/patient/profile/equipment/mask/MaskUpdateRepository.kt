@@ -329,15 +329,15 @@ class MaskUpdateRepository(
         if (isLoading) {
             return
         }
+        // The request needs a user ID, so it is not started (nor shown as loading) when no user
+        // is cached.
+        val user = getUserDataSource().cachedUser ?: return // User must exist to perform request.
         isLoading = true
 
         progressViewState.value = ResponseState(null, true)
 
         val token = Any()
         requestToken = token
-
-        // The request needs a user ID, so it is not started when no user is cached.
-        val user = getUserDataSource().cachedUser ?: return // User must exist to perform request.
 
         val callback: ResponseCallback<MaskDataResponse?> =
             ResponseCallback { response: RMONResponse<MaskDataResponse?> ->
@@ -459,9 +459,9 @@ class MaskUpdateRepository(
             val status =
                 RequestExecutor.execute(SubmitMaskAnswersRequest(appSyncComponent, ioDispatcher, input))
 
-            // On success the flag is released. The outcome is only logged and sent to analytics,
-            // not published to the view.
-            isLoading = !status.isSuccess
+            // The flag is released whatever the outcome. The outcome is only logged and sent to
+            // analytics, not published to the view.
+            isLoading = false
 
             val result = status.result
             if (!result.isSuccessful) {

@@ -3,8 +3,6 @@ package com.dorvedor.mon.presentation.workflow.patient.profile.equipment.mask
 import adapters.NotificationsAdapter
 import android.net.Uri
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -96,12 +94,6 @@ class MaskWizardFrameFragment : Fragment(),
                     // The cast requires the host activity to be a BaseActivity, and throws
                     // otherwise.
                     clickableItem?.edit((activity as BaseActivity), value, updateFrameSize)
-
-                    // Runs the action once more after the current click has been handled
-                    val myHandler = Handler(Looper.getMainLooper())
-                    myHandler.post {
-                        clickableItem?.edit((activity as BaseActivity), value, updateFrameSize)
-                    }
                 }
             }
 

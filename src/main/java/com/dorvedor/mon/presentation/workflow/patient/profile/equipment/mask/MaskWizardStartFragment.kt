@@ -1,8 +1,6 @@
 package com.dorvedor.mon.presentation.workflow.patient.profile.equipment.mask
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -80,9 +78,6 @@ class MaskWizardStartFragment : Fragment(),
                         displayedValue: String
                     ) {
                         editor?.edit(activity as BaseActivity, displayedValue, updateValueListener)
-                        Handler(Looper.getMainLooper()).post {
-                            editor?.edit(activity as BaseActivity, displayedValue, updateValueListener)
-                        }
                     }
                 }
                 val valueGetter = object : FormItemField.ValueGetter<String> {

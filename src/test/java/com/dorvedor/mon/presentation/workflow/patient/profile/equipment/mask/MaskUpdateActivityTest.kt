@@ -14,6 +14,7 @@ import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.MyEquipm
 import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.mask.magnets.MaskMagnetInformationActivity
 import com.dorvedor.mon.presentation.workflow.patient.profile.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +103,24 @@ class MaskUpdateActivityTest {
     }
 
     @Test
+    fun failedRequestsLeaveTheWizardFreeForTheNextOne() {
+        startFromMyEquipment()
+        val viewModel = wizard.getBaseViewModel()
+        SignInService.signOut()
+        viewModel.submitMaskAnswers()
+        waitUntil { ShadowLog.getLogsForTag("analytics").any { it.msg.startsWith("mask_answers_submit_failed") } }
+        // signed out, the catalogue is not asked for and shows no progress
+        viewModel.reloadAssets("en") {}
+        ShadowLooper.idleMainLooper()
+        assertFalse(viewModel.isLoading())
+
+        SignInService.signIn("alex.morgan@example.com", "Sleep-well-1", "device")
+        var reloaded = false
+        viewModel.reloadAssets("en") { reloaded = true }
+        waitUntil { reloaded }
+    }
+
+    @Test
     fun aMaskWithFrameSizesButNoCushionSizesShowsTheFrameStep() {
         startFromMyEquipment()
         view<MaskWizardStartFragment>(R.id.button).performClick()
@@ -152,7 +172,7 @@ class MaskUpdateActivityTest {
         return row!!
     }
 
-    /** Taps the list's row and picks choice in its dialog. */
+    /** Taps the list's row and picks choice in its dialog, which is then the only one and closed. */
     private fun choose(list: View, position: Int, choice: String) {
         row(list, position).performClick()
         ShadowLooper.idleMainLooper()
@@ -160,5 +180,6 @@ class MaskUpdateActivityTest {
         val adapter = dialog.listView.adapter
         shadowOf(dialog).clickOnItem((0 until adapter.count).first { adapter.getItem(it).toString() == choice })
         ShadowLooper.idleMainLooper()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 }
