@@ -24,11 +24,9 @@ class RMONSwitchCompat : SwitchCompat {
     }
 
     override fun setOnCheckedChangeListener(listener: CompoundButton.OnCheckedChangeListener?) {
-        // Only the first non-null listener is remembered, and setCheckedProgrammatically
-        // reinstalls that one even if a later listener was set.
-        if (checkedChangeListener == null) {
-            checkedChangeListener = listener
-        }
+        // The latest listener (or none) is remembered, and setCheckedProgrammatically reinstalls
+        // that one.
+        checkedChangeListener = listener
         super.setOnCheckedChangeListener(listener)
     }
 }

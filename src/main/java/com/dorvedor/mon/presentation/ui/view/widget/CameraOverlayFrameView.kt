@@ -37,9 +37,9 @@ class CameraOverlayFrameView(context: Context, attrs: AttributeSet) : View(conte
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // The square's side is 65% of the height and ignores the width, e.g. h=1000 gives size
-        // 650, cornerLength 97.5, thickness 9.75; if w < size, the left edge goes negative.
-        val size = (h * 0.65).toInt()
+        // The square's side is 65% of the height, at most the width, e.g. h=1000 gives size 650,
+        // cornerLength 97.5, thickness 9.75; w=400 narrows it to 400, flush with both sides.
+        val size = minOf((h * 0.65).toInt(), w)
         cornerLength = (size * 0.15).toFloat()
         cornerThickness = (size * 0.015).toFloat()
         frameRect = Rect().apply {

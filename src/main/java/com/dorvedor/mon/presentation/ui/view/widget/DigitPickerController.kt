@@ -81,9 +81,10 @@ class DigitPickerController(private val limits: PickerLimits) {
                 pickers?.get(i)?.maxValue = 9
             }
         }
-        // The mode flips each time a change falls outside the accepted side.
+        // The mode flips each time a change falls outside the accepted side. Entering the inverted
+        // mode keeps the value clamped to the limit; leaving it takes the digits' value.
         inverted = !inverted
-        limits.value = computeValue()
+        if (!inverted) limits.value = computeValue()
     }
 
     /**

@@ -39,5 +39,13 @@ class DigitPickerControllerTest {
         assertEquals(listOf(9, 9, 9), lower.map { it.maxValue })
         controller.onDigitChanged(Index.ONES, 7)
         assertEquals(7.0, limits.value, 0.0)
+
+        // a limit below the hundreds: the clamp keeps the limit, not the zeroed digits
+        val low = PickerLimits(limit = 50.0)
+        DigitPickerController(low).apply {
+            digitValues = Index.entries.associateWithTo(LinkedHashMap()) { 0 }
+            this.pickers = Index.entries.associateWith { NumberPicker(RuntimeEnvironment.getApplication()) }
+        }.onDigitChanged(Index.TENS, 6)
+        assertEquals(50.0, low.value, 0.0)
     }
 }

@@ -52,7 +52,7 @@ class ScoreDetailsActivityV2 : BaseActivity(), NavigationHost {
     }
 
     override fun handleProfileNotification(animate: Boolean) {
-        navigationViewController?.selectItem(R.id.navigation_profile, animate, true)
+        navigationViewController?.selectItem(R.id.navigation_profile, true, animate)
     }
     override fun remakeServerCall() {}
     override fun onRefreshSelection() {}

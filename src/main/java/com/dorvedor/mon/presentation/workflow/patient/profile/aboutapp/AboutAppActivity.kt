@@ -55,6 +55,8 @@ class AboutAppActivity : BaseActivity() {
         // The base toolbar is hidden on this screen. The safe call skips this when there is no
         // toolbar.
         toolbar?.visibility = View.GONE
+        // After a recreation the fragment manager has restored the fragment into its container.
+        aboutAppFragment = aboutAppFragment ?: supportFragmentManager.findFragmentById(R.id.activity_about_app_fragment) as? AboutAppFragment
         if (savedInstanceState != null && aboutAppFragment != null) {
             return
         }

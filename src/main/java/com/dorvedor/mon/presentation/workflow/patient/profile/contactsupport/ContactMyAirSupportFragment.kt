@@ -171,13 +171,13 @@ class ContactMyAirSupportFragment : Fragment(),
                     setVisibilityStates(false)
                     val content = subCategoryContentGroup?.map {
                         it.value
-                    }?.filterNotNull()?.toTypedArray() ?: emptyArray()
+                    }?.toTypedArray() ?: emptyArray()
                     supportRequest.faqSubcategory = subCategories[value]
                     adapter?.setItemEnabled(questionsItemIndex, value != 0)
                     // Spinner position 0 is the placeholder from defaultArray, so position N maps
                     // to content[N - 1]; position 0 loads no content and leaves the question
                     // spinner disabled.
-                    val contentGroup = if (value > 0) contactSupportViewModel.getSupportContent(content[value - 1]) else null
+                    val contentGroup = if (value > 0) content[value - 1]?.let { contactSupportViewModel.getSupportContent(it) } else null
                     questions = defaultArray + (contentGroup?.contentGroups?.map {
                         getLocalizedTitle(RMONApplication.appContext, it.title)
                     }?.toTypedArray() ?: emptyArray())
@@ -221,10 +221,10 @@ class ContactMyAirSupportFragment : Fragment(),
                             setVisibilityStates(false)
                             val content = supportContentGroup?.map {
                                 it.value
-                            }?.filterNotNull()?.toTypedArray() ?: emptyArray()
+                            }?.toTypedArray() ?: emptyArray()
                             // Same offset as for subcategories: position 0 is the placeholder, so
                             // only positions above 0 look up content[value - 1].
-                            val supportContent = if (value > 0) contactSupportViewModel.getSupportContent(content[value - 1]) else null
+                            val supportContent = if (value > 0) content[value - 1]?.let { contactSupportViewModel.getSupportContent(it) } else null
                             subCategoryContentGroup = supportContent?.contentGroups?.toTypedArray()
                             // Choosing the placeholder stores null rather than the placeholder
                             // text, so indexOf returns -1 for the category selection.

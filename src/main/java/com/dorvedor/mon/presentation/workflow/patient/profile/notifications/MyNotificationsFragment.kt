@@ -119,6 +119,9 @@ class MyNotificationsFragment : Fragment(), BindingFragment<MyNotificationsBindi
 
     private fun setupAdapter() {
         val myProfileList = arrayListOf<FormItemField>()
+        // A new view has new SMS switches, so the next refresh applies their visibility again.
+        isSmsSupported = null
+        updatableItems.clear()
 
         myProfileList += HeaderItem(
             layoutType = LayoutType.HEADER,

@@ -29,7 +29,8 @@ class AboutAppActivityTest {
     @Test
     @Config(qualifiers = "h1000dp")
     fun showsItsRowsAndOpensRegulatory() {
-        ActivityScenario.launch(AboutAppActivity::class.java).onActivity { activity ->
+        ActivityScenario.launch(AboutAppActivity::class.java).recreate().onActivity { activity ->
+            assertEquals(1, activity.supportFragmentManager.fragments.count { it is AboutAppFragment })
             listOf("App version", "Terms of use", "Privacy policy", "Consumer health data", "Impressum", "Software version", "1.0.0")
                 .forEach { compose.onNodeWithText(it).assertExists() }
             compose.onNodeWithText("(01)00000000022258(8012)1.0.0").assertExists()

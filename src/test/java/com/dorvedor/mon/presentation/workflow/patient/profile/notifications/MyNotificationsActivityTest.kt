@@ -3,6 +3,7 @@ package com.dorvedor.mon.presentation.workflow.patient.profile.notifications
 import android.app.NotificationManager
 import android.content.Context
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvedor.backend.AccountServer
 import com.dorvedor.backend.ProfileRequestsServer
@@ -80,5 +81,13 @@ class MyNotificationsActivityTest {
         val hidden = openPreferences()
         assertFalse(hidden.row(coachingSms)!!.isShown || hidden.row(cleaningSms)!!.isShown)
         assertTrue(ShadowLog.getLogsForTag("analytics").any { it.msg.startsWith("sms_feature_enabled_no_countries") })
+
+        // a new view of the same fragment (back from the back stack) keeps them hidden
+        val fragment = FragmentManager.findFragment<MyNotificationsFragment>(hidden)
+        fragment.parentFragmentManager.beginTransaction().detach(fragment).commitNow()
+        fragment.parentFragmentManager.beginTransaction().attach(fragment).commitNow()
+        val again = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitForFrames { again.showsRow(coachingPush) }
+        assertFalse(again.row(coachingSms)!!.isShown || again.row(cleaningSms)!!.isShown)
     }
 }

@@ -49,7 +49,8 @@ class DeviceUpdateConfirmationFragment : Fragment(),
     private fun setViewEnable(view: View, enable: Boolean) {
         requireBinding {
             view.isActivated = enable
-            // Only the activated state and alpha change; the view keeps receiving clicks.
+            // A disabled view takes no clicks, so no second update starts while one is loading.
+            view.isEnabled = enable
             view.alpha = if (enable) 1.0f else 0.3f
         }
     }
@@ -81,11 +82,12 @@ class DeviceUpdateConfirmationFragment : Fragment(),
                     .events
                     .observe(viewLifecycleOwner) { isConnected ->
                         isConnected?.also {
-                            // A connectivity event re-enables updating and the button whatever the
-                            // current loading state.
+                            // A connectivity event re-enables updating and the button only while
+                            // nothing is loading.
+                            val notLoading = viewModel.progressViewState.value?.isLoading != true
                             adapter?.setInternetAvailable(it)
-                            adapter?.setUpdateEnabled(true)
-                            setViewEnable(btnUpdate, true)
+                            adapter?.setUpdateEnabled(notLoading)
+                            setViewEnable(btnUpdate, notLoading)
                             adapter?.notifyDataSetChanged()
                             // Stored after the adapter is updated, for the next progress emission
                             // to reuse.
