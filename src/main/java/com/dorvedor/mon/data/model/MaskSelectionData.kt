@@ -114,21 +114,19 @@ class MaskSelectionData {
      * Picks the family only when exactly one has this name. No match, a duplicate name, a null
      * manufacturer or a null family list all leave the family null.
      */
-    fun selectFamilyFromManufacturer(str: String?) {
+    fun selectFamilyFromManufacturer(familyName: String?) {
         maskFamily = manufacturer?.let { manufacturer ->
             manufacturer.maskFamilies?.let { families ->
                 var found = false
-                var family: MaskFamily?
                 var result: MaskFamily? = null
                 for (f in families) {
-                    if (f.localizedMaskFamilyName == str) {
+                    if (f.localizedMaskFamilyName == familyName) {
                         if (found) {
                             result = null
                             break
                         }
-                        family = f
                         found = true
-                        result = family
+                        result = f
                     }
                 }
                 result
