@@ -39,22 +39,22 @@ class OnboardingStartViewModel : BaseViewModel<BaseRepository>(
         additionalInfoRepository.resetAdditionalFields()
 
         val onboardingRepository = repositoryMap[SharedId.ONBOARDING] as OnboardingRepository
-        val getEquipmentRepository = repositoryMap[SharedId.GET_EQUIPMENT] as EquipmentRepository
+        val equipmentRepository = repositoryMap[SharedId.GET_EQUIPMENT] as EquipmentRepository
         val entity = onboardingRepository.survey
         // The equipment repository's subtype wins. The onboarding repository's subtype is used
         // only when the equipment one is null.
-        val relatedFgSubtype = getEquipmentRepository.fgSubtype ?: onboardingRepository.fgSubtype
+        val relatedFgSubtype = equipmentRepository.fgSubtype ?: onboardingRepository.fgSubtype
 
         // UNKNOWN and null both fall back to the PAP survey. The when covers every enum value plus
         // null, so a new FgSubtype needs its own branch here.
-        val sd = when (relatedFgSubtype) {
+        val survey = when (relatedFgSubtype) {
             FgSubtype.PAP, FgSubtype.UNKNOWN -> entity?.papSurvey
             FgSubtype.RC -> entity?.rcSurvey
             null -> entity?.papSurvey
         }
         // Both values stay null when there is no survey entity or the chosen survey is absent.
-        notificationId = sd?.notificationId
-        surveyEnrollUrl = sd?.surveyEnrollUrl
+        notificationId = survey?.notificationId
+        surveyEnrollUrl = survey?.surveyEnrollUrl
     }
 
     companion object {
