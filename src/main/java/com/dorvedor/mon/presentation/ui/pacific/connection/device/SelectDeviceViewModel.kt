@@ -18,10 +18,10 @@ import kotlinx.coroutines.Dispatchers
 import selectdevice.SelectDeviceRepository
 
 class SelectDeviceViewModel(
-    val appRepository: AppComponent = RMONApplication.getAppComponent()
+    val appComponent: AppComponent = RMONApplication.getAppComponent()
 ) : BaseViewModel<SelectDeviceRepository>(
     SelectDeviceRepository::class.java,
-    appRepository,
+    appComponent,
     SharedId.BLUETOOTH_FG, SharedId.LOGGED_OUT, SharedId.GET_EQUIPMENT
 ), BluetoothEnabledProvider {
 
