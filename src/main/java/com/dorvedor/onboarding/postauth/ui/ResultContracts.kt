@@ -14,7 +14,7 @@ data class ValidationResult(val status: ValidationStatus) : Serializable {
 }
 
 /** The result of the HIPAA status screen, with what goes with it (the server's message on Cancelled). */
-data class HipaaStatusResult(val status: Status, val second: Any?) : Serializable {
+data class HipaaStatusResult(val status: Status, val message: Any?) : Serializable {
     enum class Status { Accepted, Completed, Dismissed, Cancelled }
 }
 
