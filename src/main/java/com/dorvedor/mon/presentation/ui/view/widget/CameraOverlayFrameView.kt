@@ -25,8 +25,8 @@ class CameraOverlayFrameView(context: Context, attrs: AttributeSet) : View(conte
     private var cornerThickness = 0f
 
     init {
-        val overlayColor = RMONApplication.Companion.getColor(R.color.qrOverlay)
-        val cornerColor = RMONApplication.Companion.getColor(R.color.primaryDark)
+        val overlayColor = RMONApplication.getColor(R.color.qrOverlay)
+        val cornerColor = RMONApplication.getColor(R.color.primaryDark)
 
         overlayPaint.color = overlayColor
         // CLEAR zeroes the pixels it covers, so it must be drawn after the scrim to cut the window
