@@ -119,7 +119,7 @@ class AboutAppFragment : Fragment() {
                 label = termsOfUseText,
                 onClick = RowAction.Navigate {
                     openHtmlAndAddRMONAnalyticsEvent(
-                        PolicyType.TERMS_OF_USE.fileName,
+                        PolicyType.TERMS_OF_USE.url,
                         AnalyticsEvent.ABOUT_APP_TERMS_OF_USE
                     )
                 }
@@ -133,7 +133,7 @@ class AboutAppFragment : Fragment() {
                 label = privacyPolicyText,
                 onClick = RowAction.Navigate {
                     openHtmlAndAddRMONAnalyticsEvent(
-                        PolicyType.PRIVACY_POLICY.fileName,
+                        PolicyType.PRIVACY_POLICY.url,
                         AnalyticsEvent.ABOUT_APP_PRIVACY_POLICY
                     )
                 }
@@ -147,7 +147,7 @@ class AboutAppFragment : Fragment() {
                 label = consumerHealthDataText,
                 onClick = RowAction.Navigate {
                     openHtmlAndAddRMONAnalyticsEvent(
-                        PolicyType.CONSUMER_HEALTH_DATA.fileName,
+                        PolicyType.CONSUMER_HEALTH_DATA.url,
                         AnalyticsEvent.ABOUT_APP_CONSUMER_HEALTH_DATA_POLICY
                     )
                 }

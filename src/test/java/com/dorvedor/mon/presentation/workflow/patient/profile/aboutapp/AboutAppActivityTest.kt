@@ -45,7 +45,7 @@ class AboutAppActivityTest {
             compose.onNodeWithText("Privacy policy").performClick()
             val intent = shadowOf(activity).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, intent.action)
-            assertEquals(PolicyType.PRIVACY_POLICY.fileName, intent.dataString)
+            assertEquals(PolicyType.PRIVACY_POLICY.url, intent.dataString)
         }
     }
 
