@@ -8,7 +8,7 @@ import java.util.Objects
  * Outcome of a request: success flag, numeric and string error codes, message and optional
  * content.
  */
-open class RMONResponse<T : JsonData?> constructor(
+open class RMONResponse<T : JsonData?>(
     var isSuccessful: Boolean,
     var errorCode: Int,
     var stringErrorCode: String,
