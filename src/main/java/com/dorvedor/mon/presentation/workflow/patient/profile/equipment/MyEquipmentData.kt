@@ -7,7 +7,7 @@ import com.dorvedor.remote.patient.model.FgSubtype
 import device.DeviceFamily
 import device.DeviceSeries
 import json.GsonHolder
-import json.JsonData as JsonSerializable
+import json.JsonData
 import java.text.DateFormat
 import java.util.Date
 import org.joda.time.DateTime
@@ -17,7 +17,7 @@ class MyEquipmentData(
     val fgDevices: List<FgDevice> = emptyList(),
     val masks: List<Mask> = emptyList(),
     val notifications: List<Notification> = emptyList()
-) : JsonSerializable {
+) : JsonData {
     /**
      * Null when fgDevices is empty; otherwise the final entry, so list order decides which device
      * counts as last.
@@ -38,7 +38,7 @@ class MyEquipmentData(
         private val imageUrl: String = "",
         private val lastSleepDataReportDate: Date? = null,
         val fgSubtype: FgSubtype? = null
-    ) : JsonSerializable {
+    ) : JsonData {
         fun getDeviceImageUrl() = imageUrl
         // Returns the no-recent-sleep text when there is no report date or it matches the
         // reference instant; otherwise formats it in the default locale as a medium date and short
@@ -71,7 +71,7 @@ class MyEquipmentData(
         val code: String,
         val localizedName: String,
         val imageUrl: String
-    ) : JsonSerializable {
+    ) : JsonData {
         fun getMaskImageUrl() = imageUrl
 
         override fun toJson(): String {

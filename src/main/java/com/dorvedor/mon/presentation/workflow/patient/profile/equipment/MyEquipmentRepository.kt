@@ -1,9 +1,9 @@
 package com.dorvedor.mon.presentation.workflow.patient.profile.equipment
 
-import Zb.EquipmentRepository as GetEquipmentSharedRepository
+import Zb.EquipmentRepository
 import Zb.RadBluetoothSharedRepository
 import androidx.lifecycle.LiveData
-import com.amazonaws.mobileconnectors.appsync.fetcher.ResponseFetcher as FetcherType
+import com.amazonaws.mobileconnectors.appsync.fetcher.ResponseFetcher
 import com.dorvedor.bluetooth.arch.connection.DorvedorDeviceStatus
 import com.dorvedor.mon.common.response.RMONResponse
 import com.dorvedor.mon.common.response.ResponseCallback
@@ -12,7 +12,7 @@ import com.dorvedor.mon.presentation.ui.base.BaseRepository
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import di.AppComponent
 import kotlinx.coroutines.flow.FlowCollector
-import livedata.StateLiveData as MutableLiveValue
+import livedata.StateLiveData
 
 class MyEquipmentRepository(
     appComponent: AppComponent = RMONApplication.getAppComponent(),
@@ -22,21 +22,21 @@ class MyEquipmentRepository(
 ) {
     var callback: ResponseCallback<MyEquipmentData>? = null
 
-    private val getEquipmentSharedRepository: GetEquipmentSharedRepository by lazy {
-        repositoryMap[SharedId.GET_EQUIPMENT] as GetEquipmentSharedRepository
+    private val getEquipmentSharedRepository: EquipmentRepository by lazy {
+        repositoryMap[SharedId.GET_EQUIPMENT] as EquipmentRepository
     }
 
     private val radBluetoothSharedRepository: RadBluetoothSharedRepository by lazy {
         repositoryMap[SharedId.BLUETOOTH] as RadBluetoothSharedRepository
     }
 
-    private val deviceRequested = MutableLiveValue<Long>(System.currentTimeMillis())
+    private val deviceRequested = StateLiveData<Long>(System.currentTimeMillis())
 
     /**
      * Seeded from the Bluetooth status at construction, which resolves the lazy repository
      * declared above; that property must stay declared first.
      */
-    private val _isDeviceReady = MutableLiveValue<Boolean>(
+    private val _isDeviceReady = StateLiveData<Boolean>(
         radBluetoothSharedRepository.deviceStatus.value?.deviceConnectionStatus?.isReady() == true
     )
 
@@ -46,7 +46,7 @@ class MyEquipmentRepository(
     val myEquipment: MyEquipmentData?
         get() = getEquipmentSharedRepository.myEquipment
 
-    private val _hasDevicePaired = MutableLiveValue(false)
+    private val _hasDevicePaired = StateLiveData(false)
 
     val hasDevicePaired: LiveData<Boolean>
         get() = _hasDevicePaired
@@ -65,7 +65,7 @@ class MyEquipmentRepository(
      * The callback gets the response before the request time and paired flag update; with no
      * callback the response is dropped.
      */
-    suspend fun requestEquipment(fetcherType: FetcherType) {
+    suspend fun requestEquipment(fetcherType: ResponseFetcher) {
         val response: RMONResponse<MyEquipmentData> = getEquipmentSharedRepository.fetchEquipment(fetcherType)
         callback?.onResponse(response)
         deviceRequested.value = System.currentTimeMillis()

@@ -15,7 +15,7 @@ import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import com.dorvedor.mon.presentation.ui.base.WorkflowModel
 import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.MyEquipmentData
 import binding.BindingFragment
-import json.JsonData as ResponseContent
+import json.JsonData
 import databinding.MaskUpdateBinding
 import dialog.showAlertDialog
 import logging.Logger
@@ -164,7 +164,7 @@ class MaskUpdateActivity :
         super.showPatientErrorDialog(errorMsg)
     }
 
-    private fun processResponse(it: ResponseState<out ResponseContent>) {
+    private fun processResponse(it: ResponseState<out JsonData>) {
         ProgressBarHelper.setVisible(networkSyncProgressBar, it.isLoading)
 
         it.response?.let {

@@ -8,18 +8,17 @@ import Nb.FetchMaskQuestionsRequest
 import Nb.SubmitMaskAnswersRequest
 import Rb.LogoutRequest
 import Tb.GetMaskAssetsTask
-import com.amazonaws.mobileconnectors.appsync.fetcher.ResponseFetcher as ResponseFetcherType
+import com.amazonaws.mobileconnectors.appsync.fetcher.ResponseFetcher
 import com.dorvedor.mon.presentation.ui.base.BaseRepository
 import Zb.EquipmentRepository
 import Zd.RemoteStatus
 import K.RequestExecutor
 import Pc.MaskDataRecycler
 import di.AppComponent
-import di.AppComponent as AppSyncComponent
 import graphql.SubmitMaskAnswersInput
-import json.JsonData as ResponseContent
+import json.JsonData
 import livedata.StateLiveData
-import logging.Logger as AppLogger
+import logging.Logger
 import state.ResponseState
 import xb.FileUtils
 import kotlinx.coroutines.CoroutineDispatcher
@@ -52,7 +51,7 @@ import org.joda.time.DateTime
 
 class MaskUpdateRepository(
     appComponent: AppComponent = RMONApplication.getAppComponent(),
-    private val appSyncComponent: AppSyncComponent = appComponent,
+    private val appSyncComponent: AppComponent = appComponent,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : BaseRepository(appComponent, SharedId.GET_EQUIPMENT) {
 
@@ -60,7 +59,7 @@ class MaskUpdateRepository(
      * Holds the outcome of the add, update and asset requests. It is replaced by a new instance on
      * reset, so observers of the old instance stop receiving updates and must observe the new one.
      */
-    var progressViewState: StateLiveData<ResponseState<out ResponseContent>> = StateLiveData(
+    var progressViewState: StateLiveData<ResponseState<out JsonData>> = StateLiveData(
         ResponseState(null, false)
     )
 
@@ -207,7 +206,7 @@ class MaskUpdateRepository(
     }
 
     suspend fun fetchMaskQuestions(
-        responseFetcherType: ResponseFetcherType, maskCode: String, locale: String
+        responseFetcherType: ResponseFetcher, maskCode: String, locale: String
     ) = withContext(ioDispatcher) {
         if (isLoading) return@withContext
         isLoading = true
@@ -234,7 +233,7 @@ class MaskUpdateRepository(
             // the catch and return null.
             return maskData?.manufacturers?.single { it.manufacturerId == manufacturerId }
         } catch (e: Exception) {
-            AppLogger.warning(
+            Logger.warning(
                 "com.dorvedor.mon.model", "Could not find manufacturer data for ID $manufacturerId - $e", null
             )
         }
@@ -247,7 +246,7 @@ class MaskUpdateRepository(
             val maskData = getMaskData()
             return maskData?.manufacturers?.single { it.manufacturerName == manufacturerName }
         } catch (e: Exception) {
-            AppLogger.warning(
+            Logger.warning(
                 "com.dorvedor.mon.model",
                 "Could not find manufacturer data for name $manufacturerName - $e",
                 null
@@ -470,7 +469,7 @@ class MaskUpdateRepository(
                     mapOf(AnalyticsEvent.Param.MASK_MODEL.toString() to maskModel)
                 )
 
-                AppLogger.error(
+                Logger.error(
                     "com.dorvedor.mon.net", "Failed to submit mask answers: ${result.message}"
                 )
             } else {

@@ -25,7 +25,7 @@ import com.dorvedor.mon.presentation.ui.view.widget.CircleTextView
 
 import gc.FragmentMaskWizardSizeBinding
 
-import logging.Logger as AppLogger
+import logging.Logger
 
 import viewmodel.ActivityViewModelLookup
 
@@ -62,7 +62,7 @@ class MaskWizardSizeFragment : Fragment(), BindingFragment<FragmentMaskWizardSiz
             val color = try {
                 Color.parseColor(items[position].color)
             } catch (e: Exception) {
-                AppLogger.error("com.dorvedor.mon.ui", "Invalid color - $e", null)
+                Logger.error("com.dorvedor.mon.ui", "Invalid color - $e", null)
                 // Fall back to the app's default cushion colour
                 ContextCompat.getColor(RMONApplication.instance, 2131099851)
             }
