@@ -164,10 +164,10 @@ class MaskUpdateActivity :
         super.showPatientErrorDialog(errorMsg)
     }
 
-    private fun processResponse(it: ResponseState<out JsonData>) {
-        ProgressBarHelper.setVisible(networkSyncProgressBar, it.isLoading)
+    private fun processResponse(responseState: ResponseState<out JsonData>) {
+        ProgressBarHelper.setVisible(networkSyncProgressBar, responseState.isLoading)
 
-        it.response?.let {
+        responseState.response?.let {
             if (!it.isSuccessful)
                 handlePatientError(it)
             else if (it.isSuccessful && it.content is MyEquipmentData)

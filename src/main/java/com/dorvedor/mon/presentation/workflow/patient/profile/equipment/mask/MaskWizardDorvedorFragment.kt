@@ -99,7 +99,7 @@ class MaskWizardDorvedorFragment : Fragment(), BindingFragment<MaskWizardDorvedo
                                             // the list, instructions and video are never set up.
                                             manufacturer?.apply {
                                                 val families = mutableListOf<FormItemField>()
-                                                val onItemClick = FormItemField.UpdateValueListener<String> { item ->
+                                                val familyUpdateValueListener = FormItemField.UpdateValueListener<String> { item ->
                                                     viewModel?.onFamilySelected(item)
                                                 }
 
@@ -110,11 +110,11 @@ class MaskWizardDorvedorFragment : Fragment(), BindingFragment<MaskWizardDorvedo
                                                         TextResolver(textStringGetter = { viewModel?.selectedMask?.value?.maskFamily?.localizedMaskFamilyName
                                                             ?: RMONApplication.getString(2131952555)}),
                                                         object : FormItemField.OnItemClickListener {
-                                                            override fun onItemClick(position: Int, itemData: FormItemField.ValueEditor?, displayedValue: String) {
-                                                                itemData?.apply {
+                                                            override fun onItemClick(position: Int, editor: FormItemField.ValueEditor?, displayedValue: String) {
+                                                                editor?.apply {
                                                                     // The chosen display value is passed back through
-                                                                    // onItemClick to the view model.
-                                                                    edit(activity as BaseActivity, displayedValue, onItemClick)
+                                                                    // familyUpdateValueListener to the view model.
+                                                                    edit(activity as BaseActivity, displayedValue, familyUpdateValueListener)
                                                                 }
                                                             }
                                                         },

@@ -88,12 +88,12 @@ class MaskWizardFrameFragment : Fragment(),
             object : FormItemField.OnItemClickListener {
                 override fun onItemClick(
                     position: Int,
-                    clickableItem: FormItemField.ValueEditor?,
-                    value: String
+                    editor: FormItemField.ValueEditor?,
+                    displayedValue: String
                 ) {
                     // The cast requires the host activity to be a BaseActivity, and throws
                     // otherwise.
-                    clickableItem?.edit((activity as BaseActivity), value, updateFrameSize)
+                    editor?.edit((activity as BaseActivity), displayedValue, updateFrameSize)
                 }
             }
 

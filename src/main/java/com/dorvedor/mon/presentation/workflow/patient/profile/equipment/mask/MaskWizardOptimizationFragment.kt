@@ -69,7 +69,7 @@ class MaskWizardOptimizationFragment :
     }
 
     private fun setupContent() {
-        val language: Array<Content> = try {
+        val contents: Array<Content> = try {
             Content.fromJsonArrayOrException(
                 AssetReader.readAsset(RMONApplication.instance, "MaskSetup/MaskOptimizationSetting_android.json")
             )
@@ -84,7 +84,7 @@ class MaskWizardOptimizationFragment :
 
         // Entries whose view model resolves to null are dropped, so the list can be shorter than
         // the asset array.
-        val resolvedItems = language.mapNotNull { content ->
+        val resolvedItems = contents.mapNotNull { content ->
             val newItem = content.getViewModel(context) ?: return@mapNotNull null
 
             when (newItem) {

@@ -66,8 +66,8 @@ class MaskWizardOtherFragment : Fragment(),
                 }
                 // Observing with viewLifecycleOwner drops these observers when the view is
                 // destroyed, so they never touch a stale binding.
-                viewModel?.selectedMask?.let { listen ->
-                    listen.observe(this@MaskWizardOtherFragment.viewLifecycleOwner, Observer { maskData: MaskSelectionData? ->
+                viewModel?.selectedMask?.let { selectedMask ->
+                    selectedMask.observe(this@MaskWizardOtherFragment.viewLifecycleOwner, Observer { maskData: MaskSelectionData? ->
                         onSelectedMaskUpdated(
                             maskData
                         )
@@ -157,12 +157,12 @@ class MaskWizardOtherFragment : Fragment(),
     /**
      * Shows models for the specified manufacturer
      *
-     * @param manufacturerId the manufacturer id
+     * @param manufacturerName the manufacturer name
      */
-    private fun showModelsForManufacturer(manufacturerId: String?) {
+    private fun showModelsForManufacturer(manufacturerName: String?) {
         // Without an adapter the model row is never added, so it only appears when setupAdapter
         // managed to build the adapter.
-        if (viewModel == null || manufacturerId == null || adapter == null) {
+        if (viewModel == null || manufacturerName == null || adapter == null) {
             return
         }
 
@@ -183,7 +183,7 @@ class MaskWizardOtherFragment : Fragment(),
                 editor?.edit(activity as BaseActivity, value, modelUpdateValueListener)
             },
             SingleChoiceOptions(
-                viewModel?.modelNamesForManufacturer(manufacturerId)?.toTypedArray() ?: emptyArray(),
+                viewModel?.modelNamesForManufacturer(manufacturerName)?.toTypedArray() ?: emptyArray(),
                 R.string.BASIC_SETTINGS_MODEL
             ),
             false

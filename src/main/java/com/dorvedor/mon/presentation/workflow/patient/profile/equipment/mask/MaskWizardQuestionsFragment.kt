@@ -65,10 +65,10 @@ class MaskWizardQuestionsFragment : Fragment(), BindingFragment<MaskWizardQuesti
         items.clear()
         val question = viewModel.maskQuestions.getOrNull(questionIndex) ?: return
         requireBinding(null)?.questionText?.text = question.localizedQuestion
-        for (i in question.answers) {
+        for (answer in question.answers) {
             val item = RadioButtonField(
                 LayoutType.RADIO_BUTTON,
-                i.localizedAnswer,
+                answer.localizedAnswer,
                 { viewModel.updateAnswerIndex(it); adapter?.notifyItemRangeChanged(0, items.size) },
                 { viewModel.selectedAnswerIndex.value ?: -1 }
             )

@@ -92,13 +92,13 @@ class MaskWizardSizeFragment : Fragment(), BindingFragment<FragmentMaskWizardSiz
         }
     }
 
-    internal fun onSelectedMaskUpdated(cushion: MaskSelectionData?) {
+    internal fun onSelectedMaskUpdated(maskSelectionData: MaskSelectionData?) {
         // Selection changes the style of every item, not just the tapped one, so the whole list is
         // rebound.
         adapter?.notifyDataSetChanged()
         // The button is enabled only while a cushion size is chosen and no request is loading. A
         // missing view model counts as not loading.
-        updateButtonEnabled(isEnabled = cushion?.cushionSize != null && viewModel?.isLoading() != true)
+        updateButtonEnabled(isEnabled = maskSelectionData?.cushionSize != null && viewModel?.isLoading() != true)
     }
 
     internal fun setVideo(videoFileName: String? = null, setDefaultOnError: Boolean = true) {
