@@ -85,12 +85,12 @@ class MyEquipmentRepository(
      * ready.
      */
     suspend fun subscribeToEvents() {
-        val collectJob = object : FlowCollector<DorvedorDeviceStatus<*>?> {
+        val collector = object : FlowCollector<DorvedorDeviceStatus<*>?> {
             override suspend fun emit(value: DorvedorDeviceStatus<*>?) {
                 _isDeviceReady.value = value?.deviceConnectionStatus?.isReady() == true
                 _hasDevicePaired.value = hasDevicePaired()
             }
         }
-        radBluetoothSharedRepository.deviceStatus.collect(collectJob)
+        radBluetoothSharedRepository.deviceStatus.collect(collector)
     }
 }
