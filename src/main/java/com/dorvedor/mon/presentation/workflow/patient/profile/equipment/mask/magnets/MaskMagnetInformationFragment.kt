@@ -56,9 +56,9 @@ class MaskMagnetInformationFragment : Fragment(),
             var params: HashMap<String, Any> = HashMap<String, Any>()
             params[AnalyticsEvent.Param.URL.toString()] = SUPPORT_URL_EMEA
             intent.putExtra("analyticsParamsMap", params)
-            val c: Context? = getContext()
-            if (c != null) createLinkClickHandler(
-                c,
+            val context: Context? = getContext()
+            if (context != null) createLinkClickHandler(
+                context,
                 intent,
                 maskMagnetInformationViewModel
             )
@@ -72,7 +72,7 @@ class MaskMagnetInformationFragment : Fragment(),
             // fragment's context.
             val resources: Resources = RMONApplication.instance.getResources()
             // The image takes the screen height left after the largest of these measures, at most the screen width
-            val ids =
+            val measures =
                 arrayOf(
                     resources.getDimension(com.dorvedor.mon.R.dimen.noticeCardTopMargin) * 4,
                     resources.getDimension(com.dorvedor.mon.R.dimen.noticeCardImageSize),
@@ -86,7 +86,7 @@ class MaskMagnetInformationFragment : Fragment(),
             // Example: on a 1080x2000 px screen where the largest measure is 600 px, the target is
             // 1400. That exceeds the width, so the height becomes 1080. With a largest measure of
             // 1200 px it stays at 800.
-            val targetHeight = displayMetrics.heightPixels - ids.max()
+            val targetHeight = displayMetrics.heightPixels - measures.max()
             val width = displayMetrics.widthPixels
             // The target height is a Float, and toInt() drops the fraction.
             val height = if (targetHeight > width) width else targetHeight.toInt()
