@@ -203,8 +203,7 @@ class FgSettingsViewModel(
         repository
             .getAccessoryFgSettings(features)
             .onFailure { _uiState.update { Resource.Error("Error syncing with accessory") } }
-            .onSuccess {
-                val result = it
+            .onSuccess { result ->
                 if (result == null) {
                     _uiState.update { Resource.Error("params is null") }
                     return
@@ -251,8 +250,7 @@ class FgSettingsViewModel(
 
                     _uiState.update { Resource.Error("Error communicating with device") }
                 }
-                .onSuccess {
-                    val result = it
+                .onSuccess { result ->
                     if (result == null) {
                         this@FgSettingsViewModel.fgSettings = this@FgSettingsViewModel.fgSettings?.copy(state = previousState)
 
@@ -292,8 +290,7 @@ class FgSettingsViewModel(
                         .onFailure {
                             _uiState.update { Resource.Error("Unable to get FG settings") }
                         }
-                        .onSuccess {
-                            val fgSettings =  it
+                        .onSuccess { fgSettings ->
                             if (fgSettings == null) {
                                 _uiState.update { Resource.Error("Unable to get FG settings") }
                                 return@launch
