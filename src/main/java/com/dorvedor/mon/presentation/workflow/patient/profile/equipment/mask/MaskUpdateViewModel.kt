@@ -31,7 +31,7 @@ class MaskUpdateViewModel(
 ) : BaseViewModel<MaskUpdateRepository>(
     MaskUpdateRepository::class.java,
     appComponent,
-    *arrayOf(SharedId.DATA_SYNC)
+    SharedId.DATA_SYNC
 ) {
 
     companion object {
@@ -411,7 +411,7 @@ class MaskUpdateViewModel(
                 questionId = checkNotNull(question.questionId) {
                     "questionId == null"
                 },
-                answerId = checkNotNull((question.answers as List<MaskQuestionsData.MaskAnswer>)[_selectedAnswerIndex.value!!].answerId) {
+                answerId = checkNotNull(question.answers[_selectedAnswerIndex.value!!].answerId) {
                     "answerId == null"
                 }
             )

@@ -60,7 +60,6 @@ class MaskWizardCompletedFragment : Fragment(), BindingFragment<MaskWizardComple
 
     override fun onResume() {
         super.onResume()
-        activity
         viewModel.logScreenName(this, AnalyticsScreenName.screenInfoByActivity)
     }
 

@@ -76,7 +76,7 @@ class MaskWizardCushionFragment : Fragment(),
 
             // Restores the cushion already chosen for the model; with none, both options show as
             // unselected.
-            selectedCushion(viewModel.selectedMask.value.maskModel?.cushionType?.let { CushionType.Companion.fromValue(it) })
+            selectedCushion(viewModel.selectedMask.value.maskModel?.cushionType?.let { CushionType.fromValue(it) })
         }
 
     companion object {

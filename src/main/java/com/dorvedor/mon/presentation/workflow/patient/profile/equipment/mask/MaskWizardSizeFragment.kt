@@ -181,7 +181,7 @@ class MaskWizardSizeFragment : Fragment(), BindingFragment<FragmentMaskWizardSiz
     }
 
     override fun requireBinding(block: (FragmentMaskWizardSizeBinding.() -> Unit)?): FragmentMaskWizardSizeBinding {
-        return (delegate::requireBinding)(block)
+        return delegate.requireBinding(block)
     }
 
     override fun initBinding(binding: FragmentMaskWizardSizeBinding, lifecycleOwner: LifecycleOwner, className: String?): FragmentMaskWizardSizeBinding {
