@@ -15,7 +15,7 @@ import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import com.dorvedor.mon.presentation.ui.base.WorkflowModel
 import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.MyEquipmentData
 import binding.BindingFragment
-import json.JsonData as ResponseContent
+import json.JsonData
 import databinding.MaskUpdateBinding
 import dialog.showAlertDialog
 import logging.Logger
@@ -164,10 +164,10 @@ class MaskUpdateActivity :
         super.showPatientErrorDialog(errorMsg)
     }
 
-    private fun processResponse(it: ResponseState<out ResponseContent>) {
-        ProgressBarHelper.setVisible(networkSyncProgressBar, it.isLoading)
+    private fun processResponse(responseState: ResponseState<out JsonData>) {
+        ProgressBarHelper.setVisible(networkSyncProgressBar, responseState.isLoading)
 
-        it.response?.let {
+        responseState.response?.let {
             if (!it.isSuccessful)
                 handlePatientError(it)
             else if (it.isSuccessful && it.content is MyEquipmentData)

@@ -25,7 +25,7 @@ import com.dorvedor.mon.presentation.ui.view.widget.CircleTextView
 
 import gc.FragmentMaskWizardSizeBinding
 
-import logging.Logger as AppLogger
+import logging.Logger
 
 import viewmodel.ActivityViewModelLookup
 
@@ -62,7 +62,7 @@ class MaskWizardSizeFragment : Fragment(), BindingFragment<FragmentMaskWizardSiz
             val color = try {
                 Color.parseColor(items[position].color)
             } catch (e: Exception) {
-                AppLogger.error("com.dorvedor.mon.ui", "Invalid color - $e", null)
+                Logger.error("com.dorvedor.mon.ui", "Invalid color - $e", null)
                 // Fall back to the app's default cushion colour
                 ContextCompat.getColor(RMONApplication.instance, 2131099851)
             }
@@ -92,13 +92,13 @@ class MaskWizardSizeFragment : Fragment(), BindingFragment<FragmentMaskWizardSiz
         }
     }
 
-    internal fun onSelectedMaskUpdated(cushion: MaskSelectionData?) {
+    internal fun onSelectedMaskUpdated(maskSelectionData: MaskSelectionData?) {
         // Selection changes the style of every item, not just the tapped one, so the whole list is
         // rebound.
         adapter?.notifyDataSetChanged()
         // The button is enabled only while a cushion size is chosen and no request is loading. A
         // missing view model counts as not loading.
-        updateButtonEnabled(isEnabled = cushion?.cushionSize != null && viewModel?.isLoading() != true)
+        updateButtonEnabled(isEnabled = maskSelectionData?.cushionSize != null && viewModel?.isLoading() != true)
     }
 
     internal fun setVideo(videoFileName: String? = null, setDefaultOnError: Boolean = true) {
@@ -181,7 +181,7 @@ class MaskWizardSizeFragment : Fragment(), BindingFragment<FragmentMaskWizardSiz
     }
 
     override fun requireBinding(block: (FragmentMaskWizardSizeBinding.() -> Unit)?): FragmentMaskWizardSizeBinding {
-        return (delegate::requireBinding)(block)
+        return delegate.requireBinding(block)
     }
 
     override fun initBinding(binding: FragmentMaskWizardSizeBinding, lifecycleOwner: LifecycleOwner, className: String?): FragmentMaskWizardSizeBinding {
