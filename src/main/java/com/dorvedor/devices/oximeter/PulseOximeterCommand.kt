@@ -16,8 +16,8 @@ enum class PulseOximeterCommand(val id: Int, val timeout: Long) {
          * Unknown ids return null after an assert and a log entry, so callers must handle null.
          */
         fun fromId(id: Int): PulseOximeterCommand? {
-            var companionObject = values().firstOrNull { it.id == id }
-            if (null == companionObject) {
+            val command = values().firstOrNull { it.id == id }
+            if (null == command) {
                 ByteCodec.logAssert(
                     false,
                     AppFileLog.LogType.IPC,
@@ -28,7 +28,7 @@ enum class PulseOximeterCommand(val id: Int, val timeout: Long) {
                     "Error!! IpcCommandHandlerFactory: Don't know how to create IpcCommand for id: $id"
                 )
             }
-            return companionObject
+            return command
         }
     }
 

@@ -54,25 +54,25 @@ class PulseOximeterSerializer : BleDataSerializer {
                 // Optional fields are read in a fixed order: fast pair, slow pair, measurement
                 // status, device and sensor status, then pulse amplitude index. Absent fields take
                 // no bytes, so this order must not change.
-                val spo2FastPresent: Float
-                val prFastPresent: Float
+                val spo2Fast: Float
+                val prFast: Float
                 if (headerFlag.containsFlag(HeaderFlags.SPO2_PR_FAST_PRESENT)) {
-                    spo2FastPresent = byteStream.readFloat()
-                    prFastPresent = byteStream.readFloat()
+                    spo2Fast = byteStream.readFloat()
+                    prFast = byteStream.readFloat()
                 } else {
                     // -1 marks an absent value. Absent status fields are null instead.
-                    spo2FastPresent = -1F
-                    prFastPresent = -1F
+                    spo2Fast = -1F
+                    prFast = -1F
                 }
 
-                val spo2SlowPresent: Float
-                val prSlowPresent: Float
+                val spo2Slow: Float
+                val prSlow: Float
                 if (headerFlag.containsFlag(HeaderFlags.SPO2_PR_SLOW_PRESENT)) {
-                    spo2SlowPresent = byteStream.readFloat()
-                    prSlowPresent = byteStream.readFloat()
+                    spo2Slow = byteStream.readFloat()
+                    prSlow = byteStream.readFloat()
                 } else {
-                    spo2SlowPresent = -1F
-                    prSlowPresent = -1F
+                    spo2Slow = -1F
+                    prSlow = -1F
                 }
 
                 val measurementStatusBits: BitSet? = if (headerFlag.containsFlag(HeaderFlags.MEASUREMENT_STATUS_PRESENT)) {
@@ -101,7 +101,7 @@ class PulseOximeterSerializer : BleDataSerializer {
                     -1f
                 }
 
-                val data = PulseOximeterData(spo2, pr, spo2FastPresent, prFastPresent, spo2SlowPresent, prSlowPresent, measurementStatusBits, deviceAndSensorStatusBits, pulseAmplitudeIndex)
+                val data = PulseOximeterData(spo2, pr, spo2Fast, prFast, spo2Slow, prSlow, measurementStatusBits, deviceAndSensorStatusBits, pulseAmplitudeIndex)
 
                 return PulseOximeterNotification(bleDataReceived.characteristic, data)
             } catch (e: Exception) {
