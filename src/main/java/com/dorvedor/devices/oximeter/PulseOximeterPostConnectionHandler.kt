@@ -25,7 +25,7 @@ class PulseOximeterPostConnectionHandler(val request: AccessoryRequest) : Reques
             scope().launch(dispatcher()) {
                 notifications().collect { notification ->
                     if (notification is PulseOximeterNotification) {
-                        val data: PulseOximeterData? = ((notification as? PulseOximeterNotification)?.data as? PulseOximeterData)
+                        val data: PulseOximeterData? = notification.data as? PulseOximeterData
                         // Oximeter notifications that carry no PulseOximeterData are skipped.
                         data ?: return@collect
 

@@ -34,7 +34,7 @@ class PulseOximeterReadValueHandler(val request: AccessoryRequest) : RequestHand
             scope().launch(dispatcher()) {
                 notifications().collect { notification ->
                     if (notification is PulseOximeterNotification) {
-                        val data: PulseOximeterData? = ((notification as? PulseOximeterNotification)?.data as? PulseOximeterData)
+                        val data: PulseOximeterData? = notification.data as? PulseOximeterData
                         // Notifications without a PulseOximeterData payload are ignored.
                         data ?: return@collect
 
