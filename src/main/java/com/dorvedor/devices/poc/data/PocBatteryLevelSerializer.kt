@@ -27,8 +27,8 @@ class PocBatteryLevelSerializer : BleDataSerializer {
       try {
         // Parsed as decimal text, so "85" becomes 85; empty, fractional or out-of-Int-range text
         // throws NumberFormatException.
-        val currentFlowSetting = data.value.toInt()
-        return PocBatteryLevelData(batteryLevel = currentFlowSetting)
+        val batteryLevel = data.value.toInt()
+        return PocBatteryLevelData(batteryLevel = batteryLevel)
       } catch (nfe: NumberFormatException) {
         val msg = "BTPOC battery level data could not be parsed!! $data"
         AppFileLog.log(AppFileLog.LogType.Bluetooth, msg)
