@@ -71,11 +71,11 @@ class As11CheckVersionHandler(request: IpcRequest) : GetVersionHandler(request),
 
             // True only when the controller reports the spec as incompatible; missing
             // supportedRpcs or controller means no upgrade prompt.
-            val rpcIsCompatible = supportedRpcs?.let {
+            val rpcIsIncompatible = supportedRpcs?.let {
                 radDeviceController?.isRpcCompatible(it) == false
             } ?: false
 
-            if (rpcIsCompatible) {
+            if (rpcIsIncompatible) {
                 // trigger deprecation
                 bluetoothManager?.updateDeviceConnection(AppState.APP_UPGRADE_REQUIRED)
                 radDeviceController?.MCID?.let {
