@@ -36,7 +36,7 @@ class StreamHandler(request: IpcRequest) : RpcCommandHandler(request), Notificat
 
     fun onReceiveNotification(notificationRpc: NotificationRpc<*>) {
         if (notificationRpc.params is StreamDataNotification) {
-            (notificationRpc.params as StreamDataNotification?)?.let { params ->
+            notificationRpc.params.let { params ->
                 if (streamId == params.streamId) {
                     // Emission needs both the manager and a channel from withNotificationChannel;
                     // without either the data is dropped.

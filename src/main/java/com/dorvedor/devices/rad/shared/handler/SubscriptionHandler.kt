@@ -99,12 +99,12 @@ class SubscriptionHandler(request: IpcRequest) : RpcCommandHandler(request), Not
                         As11CloudCommHandler(radDeviceController, bluetoothManager, notificationChannel)
                 }
 
-                as11CloudCommHandler?.processNotification(notificationRpc.params as CloudCommunicationNotification)
+                as11CloudCommHandler?.processNotification(notificationRpc.params)
                     ?: return
             }
 
             notificationRpc.params is SubscriptionNotification -> {
-                val notification = notificationRpc.params as? SubscriptionNotification ?: return
+                val notification = notificationRpc.params
                 // Notifications from other subscriptions are ignored; subscriptionId stays 0 until
                 // a subscription response has been processed.
                 if (notification.subscriptionId == subscriptionId) {
