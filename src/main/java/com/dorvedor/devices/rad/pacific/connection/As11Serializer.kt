@@ -26,12 +26,10 @@ class As11Serializer : BleDataSerializer {
     override fun matchesResponse(bleRequest: BleRequest?, bleDataReceived: BleData<BleRawData>?): Boolean {
         // Any content with a quoted result or error key matches, whatever bleRequest is; null data
         // never matches.
-        val rawNotificationMatched = bleDataReceived?.let {
+        return bleDataReceived?.let {
             val pattern = Pattern.compile(".*['\"]result['\"].*")
             pattern.matcher(it.data.content).matches() || isErrorResponse(it.data.content)
         } ?: false
-
-        return rawNotificationMatched
     }
 
     override fun deserializeResponse(bleDataReceived: BleData<BleRawData>): ResponseRpc {

@@ -10,6 +10,6 @@ class AppSecurityUpdateHandler(request: IpcRequest) : DisconnectHandler(request)
      */
     override fun onDisconnection() {
         bluetoothManager?.disconnect(true)
-        this@AppSecurityUpdateHandler.request.onResponse(IpcResponseFactory.okResponse(this@AppSecurityUpdateHandler.request))
+        request.onResponse(IpcResponseFactory.okResponse(request))
     }
 }

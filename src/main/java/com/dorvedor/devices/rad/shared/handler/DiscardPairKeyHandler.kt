@@ -23,8 +23,7 @@ class DiscardPairKeyHandler(request: IpcRequest) : RpcCommandHandler(request) {
             // session key.
             if (it.toBoolean()) {
                 executeHandlerForFields(IpcRequest(IpcCommand.DISCONNECT, request.deviceId, deviceType).handler)
-                val fgID = request.deviceId
-                radDeviceController?.forgetKeyForDevice(fgID)
+                radDeviceController?.forgetKeyForDevice(request.deviceId)
                 bluetoothManager?.resetSessionKey()
                 return true
             } else {
