@@ -145,7 +145,7 @@ class MachineLinkTest {
         val answers = manager.ask(IpcCommand.GET_SETTINGS, GetSettingsHandler.createBundleForFgState(RadDeviceType.AIRSENSE_11))
         assertTrue(answers.isEmpty())
         scope.testScheduler.advanceTimeBy(60_001)
-        assertEquals(-1, answers.single().errorCode)
+        assertEquals(ErrorRpc.TIMEOUT, answers.single().errorCode)
     }
 
     @Test

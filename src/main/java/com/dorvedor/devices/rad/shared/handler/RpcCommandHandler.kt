@@ -113,7 +113,7 @@ open class RpcCommandHandler(override val request: IpcRequest) : AccessoryReques
         when {
             // An errorCode of -1 is answered as a timeout. It is checked first, so a -1 carrying
             // content still counts as a timeout.
-            response.errorCode == -1 -> request.onResponse(IpcResponseFactory.timeoutResponse(request))
+            response.errorCode == ErrorRpc.TIMEOUT -> request.onResponse(IpcResponseFactory.timeoutResponse(request))
             response.content != null -> request.onResponse(IpcResponseFactory.errorResponse(request, response))
             else -> {
                 request.onResponse(
