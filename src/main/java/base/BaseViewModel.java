@@ -23,7 +23,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import di.AppComponent;
-import logging.Logger;
 
 /**
  * Base of the screens' view models: owns the screen's repository and reports analytics.
