@@ -13,20 +13,20 @@ import com.dorvedor.backend.submitMaskAnswers
 import com.dorvedor.mon.common.response.RMONResponse
 import com.dorvedor.mon.data.objects.MaskQuestionsData
 import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.MyEquipmentData
-import di.AppComponent as AppSyncComponent
+import di.AppComponent
 import graphql.SubmitMaskAnswersInput
 import json.GsonHolder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 /** Adds a mask to the patient's equipment; the response holds the equipment. */
-class AddMaskRequest(private val appSync: AppSyncComponent, private val variables: AddMaskVariables) {
+class AddMaskRequest(private val appSync: AppComponent, private val variables: AddMaskVariables) {
     fun execute(): RMONResponse<MyEquipmentData> =
         equipmentResponse(appSync.appSyncClient().addMask(variables.manufacturer, variables.maskCode))
 }
 
 /** Removes a mask from the patient's equipment; the response holds the equipment. */
-class DeleteMaskRequest(private val appSync: AppSyncComponent, private val variables: DeleteMaskVariables) {
+class DeleteMaskRequest(private val appSync: AppComponent, private val variables: DeleteMaskVariables) {
     fun execute(): RMONResponse<MyEquipmentData> =
         equipmentResponse(appSync.appSyncClient().deleteMask(variables.manufacturerName, variables.code))
 }
@@ -38,7 +38,7 @@ fun equipmentResponse(answer: Answer<String>): RMONResponse<MyEquipmentData> {
 }
 
 class FetchMaskQuestionsRequest(
-    private val appSync: AppSyncComponent,
+    private val appSync: AppComponent,
     private val fetcher: ResponseFetcher,
     private val maskCode: String,
     private val locale: String,
@@ -52,7 +52,7 @@ class FetchMaskQuestionsRequest(
 }
 
 class SubmitMaskAnswersRequest(
-    private val appSync: AppSyncComponent,
+    private val appSync: AppComponent,
     private val ioDispatcher: CoroutineDispatcher,
     private val input: SubmitMaskAnswersInput
 ) : RemoteRequest<Boolean> {
