@@ -3,12 +3,14 @@ package Zb
 import com.amazonaws.mobileconnectors.appsync.fetcher.ResponseFetcher
 import com.dorvedor.backend.equipment
 import com.dorvedor.mon.common.response.RMONResponse
+import com.dorvedor.mon.data.repository.base.SharedId
 import com.dorvedor.remote.patient.model.AdditionalInfo.MissingEquipmentType
 import com.dorvedor.remote.patient.model.FgSubtype
 import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.MyEquipmentData
 import di.AppComponent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
 import Nb.equipmentResponse
 
 /**
@@ -25,7 +27,7 @@ class EquipmentRepository(private val appComponent: AppComponent) {
         get() = myEquipment?.lastDevice?.fgSubtype
 
     /** The equipment the patient has not entered yet, as last refreshed. */
-    val missingEquipment: MutableSet<MissingEquipmentType> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+    val missingEquipment: MutableSet<MissingEquipmentType> = ConcurrentHashMap.newKeySet()
 
     /** Asks the server for the equipment; a successful answer replaces the shared one. */
     suspend fun fetchEquipment(fetcher: ResponseFetcher): RMONResponse<MyEquipmentData> = withContext(Dispatchers.IO) {
@@ -47,12 +49,12 @@ class EquipmentRepository(private val appComponent: AppComponent) {
     fun reset() {
         myEquipment = null
         missingEquipment.clear()
-        (appComponent.sharedRepository(com.dorvedor.mon.data.repository.base.SharedId.BLUETOOTH) as RadBluetoothSharedRepository).unlink()
+        (appComponent.sharedRepository(SharedId.BLUETOOTH) as RadBluetoothSharedRepository).unlink()
     }
 
     /** Forgets the paired machine: its Bluetooth link and the user's pairing. */
     suspend fun disconnectAndForgetDevice() = withContext(Dispatchers.IO) {
-        (appComponent.sharedRepository(com.dorvedor.mon.data.repository.base.SharedId.BLUETOOTH) as RadBluetoothSharedRepository)
+        (appComponent.sharedRepository(SharedId.BLUETOOTH) as RadBluetoothSharedRepository)
             .deviceStatus.value = null
         val userDataSource = appComponent.userDataSource()
         userDataSource.getUser(false)?.let { userDataSource.saveUser(it.copy(pairedDevices = emptyList())) }

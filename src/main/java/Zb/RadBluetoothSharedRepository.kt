@@ -4,6 +4,7 @@ import com.dorvedor.bluetooth.arch.api.BluetoothManager
 import com.dorvedor.bluetooth.arch.connection.DorvedorDeviceStatus
 import com.dorvedor.devices.rad.shared.connection.FgState
 import com.dorvedor.devices.rad.shared.connection.RadDeviceType
+import com.dorvedor.mon.presentation.workflow.patient.profile.equipment.MyEquipmentData
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.takeWhile
@@ -44,7 +45,8 @@ class RadBluetoothSharedRepository {
         connectedMachine = null
         deviceStatus.value = null
     }
+
     /** The machine last linked, as its version reported it; null before a machine is linked. */
     @Volatile
-    var connectedMachine: com.dorvedor.mon.presentation.workflow.patient.profile.equipment.MyEquipmentData.FgDevice? = null
+    var connectedMachine: MyEquipmentData.FgDevice? = null
 }
