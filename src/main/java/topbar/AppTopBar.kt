@@ -21,14 +21,14 @@ import com.dorvedor.mon.R
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AppTopBar(
-    titleResId: String,
+    title: String,
     isLoading: Boolean,
     navigationIcon: ImageVector,
     onNavigateBack: () -> Unit,
 ) {
     Column {
         TopAppBar(
-            title = { Text(titleResId) },
+            title = { Text(title) },
             navigationIcon = {
                 IconButton(onClick = onNavigateBack) {
                     Icon(navigationIcon, contentDescription = stringResource(R.string.button_back))

@@ -86,7 +86,7 @@ fun MyTherapyScaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             AppTopBar(
-                titleResId = currentRoute.topBarTitleRes,
+                title = currentRoute.topBarTitleRes,
                 isLoading = isLoading,
                 navigationIcon = Icons.Filled.ArrowBack,
                 onNavigateBack = {
