@@ -12,10 +12,10 @@ class ShowAccountFrozenAction(private val variant: Int, private val fragment: Lo
     override fun invoke(binding: FragmentLoginBinding) {
         binding.passwordInput.text.clear()
         fragment.activity?.showAlert(
-            title = fragment.getString(R.string.account_frozen_title),
+            message = fragment.getString(R.string.account_frozen_title),
             button = fragment.getString(R.string.button_ok),
             options = DialogOptions(true, true, NoOpAction),
-            defaultButtonText = R.string.account_frozen_title,
+            messageId = R.string.account_frozen_title,
             loggingName = fragment.viewModel
         )
     }

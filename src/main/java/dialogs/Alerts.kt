@@ -6,20 +6,20 @@ import alerts.DialogOptions
 import logging.Logger
 
 /**
- * Shows a one-button alert with title as its text. The button runs onNeutralClick, if given, and
- * closes the alert; the alert is logged under loggingName with the name of defaultButtonText.
+ * Shows a one-button alert with message as its text. The button runs onNeutralClick, if given, and
+ * closes the alert; the alert is logged under loggingName with the name of messageId.
  */
 fun Activity.showAlert(
-    title: String,
+    message: String,
     button: String,
     options: DialogOptions,
     onNeutralClick: (() -> Unit)? = null,
-    defaultButtonText: Int,
+    messageId: Int,
     loggingName: Any?
 ): AlertDialog {
-    Logger.log(loggingName?.javaClass?.simpleName ?: "alert", "alert: ${resources.getResourceEntryName(defaultButtonText)}", null)
+    Logger.log(loggingName?.javaClass?.simpleName ?: "alert", "alert: ${resources.getResourceEntryName(messageId)}", null)
     return AlertDialog.Builder(this)
-        .setMessage(title)
+        .setMessage(message)
         .setNeutralButton(button) { _, _ -> onNeutralClick?.invoke() }
         .setCancelable(options.cancelable)
         .setOnDismissListener { options.onDismiss() }

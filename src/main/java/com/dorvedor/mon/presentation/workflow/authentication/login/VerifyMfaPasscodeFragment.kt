@@ -82,10 +82,10 @@ class VerifyMfaPasscodeFragment : Fragment(), View.OnClickListener {
                         )
                         val button = getString(R.string.button_ok)
                         act.showAlert(
-                            title = message,
+                            message = message,
                             button = button,
                             options = DialogOptions(true, true, NoOpAction),
-                            defaultButtonText = R.string.mfa_resend_passcode_success_message,
+                            messageId = R.string.mfa_resend_passcode_success_message,
                             loggingName = viewModel
                         )
                     }
@@ -98,10 +98,10 @@ class VerifyMfaPasscodeFragment : Fragment(), View.OnClickListener {
                         )
                         val button = getString(R.string.button_ok)
                         act.showAlert(
-                            title = message,
+                            message = message,
                             button = button,
                             options = DialogOptions(true, true, NoOpAction),
-                            defaultButtonText = R.string.mfa_resend_too_many_attampts_message,
+                            messageId = R.string.mfa_resend_too_many_attampts_message,
                             loggingName = viewModel
                         )
                     }
@@ -112,11 +112,11 @@ class VerifyMfaPasscodeFragment : Fragment(), View.OnClickListener {
                         val title = getString(R.string.app_username_password_incorrect)
                         val button = getString(R.string.button_ok)
                         act.showAlert(
-                            title = title,
+                            message = title,
                             button = button,
                             options = DialogOptions(true, true, NoOpAction),
                             onNeutralClick = RetryCallback(0, this),
-                            defaultButtonText = R.string.app_username_password_incorrect,
+                            messageId = R.string.app_username_password_incorrect,
                             loggingName = viewModel
                         )
                     }
@@ -125,11 +125,11 @@ class VerifyMfaPasscodeFragment : Fragment(), View.OnClickListener {
                         val title = getString(R.string.account_frozen_title)
                         val button = getString(R.string.button_ok)
                         act.showAlert(
-                            title = title,
+                            message = title,
                             button = button,
                             options = DialogOptions(true, true, NoOpAction),
                             onNeutralClick = FragmentCallback(1, this),
-                            defaultButtonText = R.string.account_frozen_title,
+                            messageId = R.string.account_frozen_title,
                             loggingName = viewModel
                         )
                     }
