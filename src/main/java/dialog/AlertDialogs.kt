@@ -12,12 +12,12 @@ fun Activity.showAlertDialog(
     title: String,
     message: String,
     negativeButtonCaption: String? = null,
-    restartActivityPositiveBtnText: String? = null,
-    restartActivityPositiveAction: (() -> Unit)? = null,
+    positiveButtonCaption: String? = null,
+    onPositiveAction: (() -> Unit)? = null,
     onNegativeAction: (() -> Unit)? = null
 ): AlertDialog = AlertDialog.Builder(this)
     .setTitle(title)
     .setMessage(message)
-    .setPositiveButton(restartActivityPositiveBtnText ?: getString(R.string.button_ok)) { _, _ -> restartActivityPositiveAction?.invoke() }
+    .setPositiveButton(positiveButtonCaption ?: getString(R.string.button_ok)) { _, _ -> onPositiveAction?.invoke() }
     .apply { if (negativeButtonCaption != null) setNegativeButton(negativeButtonCaption) { _, _ -> onNegativeAction?.invoke() } }
     .show()

@@ -92,8 +92,8 @@ class MyEquipmentActivity : BaseActivity(), BindingFragment<MyEquipmentBinding> 
                         getString(2131952033),
                         getString(2131952029),
                         getString(2131952030),
-                        restartActivityPositiveBtnText = getString(2131951807),
-                        restartActivityPositiveAction = {
+                        positiveButtonCaption = getString(2131951807),
+                        onPositiveAction = {
                             viewModel.disconnectAndForgetDevice()
                             startActivity(Intent(this, SelectDeviceActivity::class.java))
                             overridePendingTransition(2130772024, 2130772023)

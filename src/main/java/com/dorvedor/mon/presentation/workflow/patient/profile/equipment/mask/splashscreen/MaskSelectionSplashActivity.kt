@@ -51,8 +51,8 @@ class MaskSelectionSplashActivity : BaseActivity(), BindingFragment<MaskUpdateBi
             showAlertDialog(
                 title = getString(R.string.txt_want_to_continue),
                 message = getString(R.string.txt_logout_description),
-                restartActivityPositiveAction = { maskUpdateViewModel.logout() },
-                restartActivityPositiveBtnText = getString(R.string.txt_logout),
+                onPositiveAction = { maskUpdateViewModel.logout() },
+                positiveButtonCaption = getString(R.string.txt_logout),
             )
         }
     }
