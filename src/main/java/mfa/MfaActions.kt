@@ -20,7 +20,7 @@ import requests.Request
  */
 
 /** A new passcode is on its way: the typed one and its error go. */
-class FragmentAction(private val variant: Int, private val fragment: Fragment) : (MfaPasscodeBinding) -> Unit {
+class ClearPasscodeAction(private val variant: Int, private val fragment: Fragment) : (MfaPasscodeBinding) -> Unit {
     override fun invoke(binding: MfaPasscodeBinding) {
         binding.passcodeInput.text?.clear()
         binding.root.findViewById<View>(R.id.mfa_passcode_error).visibility = View.INVISIBLE

@@ -4,7 +4,7 @@ import databinding.MfaPasscodeBinding
 
 import viewmodel.ActivityViewModelLookup
 
-import mfa.FragmentAction
+import mfa.ClearPasscodeAction
 import mfa.InvalidPasscodeAction
 import mfa.PasscodeEditorActionListener
 import mfa.ResendPasscodeCallback
@@ -252,7 +252,7 @@ class VerifyMfaPasscodeFragment : Fragment(), View.OnClickListener {
             R.id.backButton -> activity?.onBackPressedDispatcher?.onBackPressed()
 
             R.id.resendText -> {
-                requireBinding(FragmentAction(0, this))
+                requireBinding(ClearPasscodeAction(0, this))
                 viewModel?.let { model ->
                     model.loginEvent.setValue(LoginEvent.RESEND_MFA_PASSCODE)
                     // The event is set and pendingResult is cleared before the token check. They
