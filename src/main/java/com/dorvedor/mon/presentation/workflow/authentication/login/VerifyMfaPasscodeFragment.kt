@@ -15,7 +15,7 @@ import dialogs.showAlert
 
 import logging.Logger
 
-import actions.FragmentCallback
+import actions.BackToSignInCallback
 
 import alerts.DialogOptions
 import alerts.NoOpAction
@@ -128,7 +128,7 @@ class VerifyMfaPasscodeFragment : Fragment(), View.OnClickListener {
                             message = title,
                             button = button,
                             options = DialogOptions(true, true, NoOpAction),
-                            onNeutralClick = FragmentCallback(1, this),
+                            onNeutralClick = BackToSignInCallback(1, this),
                             messageId = R.string.account_frozen_title,
                             loggingName = viewModel
                         )
