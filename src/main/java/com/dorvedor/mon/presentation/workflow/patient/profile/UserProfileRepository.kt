@@ -13,7 +13,7 @@ import com.dorvedor.mon.data.objects.MetaDataResponse
 import com.dorvedor.mon.data.repository.base.SharedId
 import com.dorvedor.mon.presentation.ui.base.RMONApplication
 import usecase.UserProfileUseCase
-import executor.ExecutorTask
+import executor.GetMetaDataTask
 
 class UserProfileRepository : BaseRepository {
     private val appComponent: AppComponent
@@ -34,7 +34,7 @@ class UserProfileRepository : BaseRepository {
 
     // Applies the analytics opt-in setting of the user's country from the metadata response
     private fun setAllowAnalyticsOptInOut() {
-        appExecutors.networkIO.execute(ExecutorTask({ response: RMONResponse<*> ->
+        appExecutors.networkIO.execute(GetMetaDataTask({ response: RMONResponse<*> ->
             if (response.isSuccessful && (response.content as MetaDataResponse?)?.countries != null) {
                 val countryCode = countryLookupController.getCountryCode()
                 for (country in (response.content as MetaDataResponse?)!!.countries!!) {

@@ -5,7 +5,7 @@ import com.dorvedor.mon.data.objects.MetaDataResponse
 import di.AppComponent
 
 /** The metadata request: asks the server for its metadata and hands the response to callback. */
-class ExecutorTask(private val callback: (RMONResponse<*>) -> Unit, private val appComponent: AppComponent) : Runnable {
+class GetMetaDataTask(private val callback: (RMONResponse<*>) -> Unit, private val appComponent: AppComponent) : Runnable {
     override fun run() {
         val answer = appComponent.appSyncClient().metaData()
         val countries = answer.data?.map { MetaDataResponse.Country(it.code, it.allowAnalyticsOptIn) }
