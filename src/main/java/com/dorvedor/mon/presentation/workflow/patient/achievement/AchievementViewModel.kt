@@ -4,7 +4,7 @@ import achievements.AchievementData
 import androidx.lifecycle.MutableLiveData
 import base.BaseViewModel
 import com.dorvedor.mon.presentation.ui.base.BaseRepository
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 class AchievementViewModel : BaseViewModel<BaseRepository>(BaseRepository::class.java) {
 
