@@ -23,15 +23,6 @@ class MyEquipmentBinding(private val rootView: FrameLayout) : ViewBinding {
     }
 }
 
-/** The views of the empty container layout (score_details). */
-class ScoreDetailsBinding(private val rootView: FrameLayout) : ViewBinding {
-    override fun getRoot(): FrameLayout = rootView
-
-    companion object {
-        fun inflate(inflater: LayoutInflater) = ScoreDetailsBinding(inflater.inflate(R.layout.score_details, null) as FrameLayout)
-    }
-}
-
 /** The views of the mask wizard's host layout (mask_update). */
 class MaskUpdateBinding(
     val rootView: LinearLayout,

@@ -5,7 +5,7 @@ import com.dorvedor.mon.R
 import com.dorvedor.mon.presentation.ui.base.BaseActivity
 import com.dorvedor.mon.presentation.ui.base.BindingHolder
 import binding.BindingFragment
-import databinding.ScoreDetailsBinding
+import gc.ScoreDetailsBinding
 import viewmodel.ActivityViewModelLookup
 
 class MaskMagnetInformationActivity : BaseActivity(),
