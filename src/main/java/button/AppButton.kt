@@ -56,17 +56,17 @@ fun AppButton(
     val disabledBorderColor = colorSet.disabledBorderColor
         ?: borderColor.copy(alpha = 0.3f)
 
-    val backgroundColor: ButtonColors
+    val buttonColors: ButtonColors
     when (buttonStyle) {
         ButtonStyle.BASE, ButtonStyle.OUTLINE -> {
-            backgroundColor =
+            buttonColors =
                 ButtonDefaults.buttonColors(
                     enabledBackground, enabledTint, disabledColor, enabledTint.copy(alpha = 0.3f)
                 )
         }
 
         ButtonStyle.PRIMARY -> {
-            backgroundColor =
+            buttonColors =
                 ButtonDefaults.buttonColors(
                     containerColor = if (isTinted) borderColor else disabledBorderColor,
                     contentColor = enabledBackground,
@@ -91,7 +91,7 @@ fun AppButton(
     }
 
     // Only OUTLINE draws a border. Its stroke follows the content color and the same tint alpha.
-    val boxBackground = when (buttonStyle) {
+    val border = when (buttonStyle) {
         ButtonStyle.BASE, ButtonStyle.PRIMARY -> {
             null
         }
@@ -117,14 +117,14 @@ fun AppButton(
         modifier = modifierWithContentDesc,
         enabled = enabled,
         shape = RoundedCornerShape(if (buttonStyle == ButtonStyle.BASE) 15 else 50),
-        colors = backgroundColor,
-        border = boxBackground,
+        colors = buttonColors,
+        border = border,
         contentPadding = padding,
     ) {
         // The 12.dp spacer is added only with an icon, so a button without one stays centred on
         // its text.
         icon?.let {
-            BoxContent(it, contentColor)
+            IconContent(it, contentColor)
             Spacer(modifier = Modifier.width(12.dp))
         }
         Text(
@@ -136,7 +136,7 @@ fun AppButton(
 }
 
 @Composable
-private fun BoxContent(
+private fun IconContent(
     icon: ButtonIcon,
     contentColor: Color
 ) {
