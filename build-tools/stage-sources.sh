@@ -9,6 +9,6 @@ rm -rf "$OUT"; mkdir -p "$OUT"
 cp -r "$BASE/src/main/java/." "$OUT/"
 n=0
 while read -r kind path _; do
-  case "$kind" in todo|out) rm -f "$OUT/$path"; n=$((n+1)) ;; esac
+  case "$kind" in out) rm -f "$OUT/$path"; n=$((n+1)) ;; esac
 done < "$BASE/staging.txt"
 echo "stage-sources.sh: $(find "$OUT" -name '*.kt' -o -name '*.java' | wc -l) sources staged, $n left out by staging.txt"
