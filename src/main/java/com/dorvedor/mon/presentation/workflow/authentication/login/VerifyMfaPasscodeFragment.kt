@@ -4,7 +4,7 @@ import databinding.MfaPasscodeBinding
 
 import viewmodel.ActivityViewModelLookup
 
-import mfa.FragmentAction
+import mfa.ClearPasscodeAction
 import mfa.InvalidPasscodeAction
 import mfa.PasscodeEditorActionListener
 import mfa.ResendPasscodeCallback
@@ -15,7 +15,7 @@ import dialogs.showAlert
 
 import logging.Logger
 
-import actions.FragmentCallback
+import actions.BackToSignInCallback
 
 import alerts.DialogOptions
 import alerts.NoOpAction
@@ -82,10 +82,10 @@ class VerifyMfaPasscodeFragment : Fragment(), View.OnClickListener {
                         )
                         val button = getString(R.string.button_ok)
                         act.showAlert(
-                            title = message,
+                            message = message,
                             button = button,
                             options = DialogOptions(true, true, NoOpAction),
-                            defaultButtonText = R.string.mfa_resend_passcode_success_message,
+                            messageId = R.string.mfa_resend_passcode_success_message,
                             loggingName = viewModel
                         )
                     }
@@ -98,10 +98,10 @@ class VerifyMfaPasscodeFragment : Fragment(), View.OnClickListener {
                         )
                         val button = getString(R.string.button_ok)
                         act.showAlert(
-                            title = message,
+                            message = message,
                             button = button,
                             options = DialogOptions(true, true, NoOpAction),
-                            defaultButtonText = R.string.mfa_resend_too_many_attampts_message,
+                            messageId = R.string.mfa_resend_too_many_attampts_message,
                             loggingName = viewModel
                         )
                     }
@@ -112,11 +112,11 @@ class VerifyMfaPasscodeFragment : Fragment(), View.OnClickListener {
                         val title = getString(R.string.app_username_password_incorrect)
                         val button = getString(R.string.button_ok)
                         act.showAlert(
-                            title = title,
+                            message = title,
                             button = button,
                             options = DialogOptions(true, true, NoOpAction),
                             onNeutralClick = RetryCallback(0, this),
-                            defaultButtonText = R.string.app_username_password_incorrect,
+                            messageId = R.string.app_username_password_incorrect,
                             loggingName = viewModel
                         )
                     }
@@ -125,11 +125,11 @@ class VerifyMfaPasscodeFragment : Fragment(), View.OnClickListener {
                         val title = getString(R.string.account_frozen_title)
                         val button = getString(R.string.button_ok)
                         act.showAlert(
-                            title = title,
+                            message = title,
                             button = button,
                             options = DialogOptions(true, true, NoOpAction),
-                            onNeutralClick = FragmentCallback(1, this),
-                            defaultButtonText = R.string.account_frozen_title,
+                            onNeutralClick = BackToSignInCallback(1, this),
+                            messageId = R.string.account_frozen_title,
                             loggingName = viewModel
                         )
                     }
@@ -252,7 +252,7 @@ class VerifyMfaPasscodeFragment : Fragment(), View.OnClickListener {
             R.id.backButton -> activity?.onBackPressedDispatcher?.onBackPressed()
 
             R.id.resendText -> {
-                requireBinding(FragmentAction(0, this))
+                requireBinding(ClearPasscodeAction(0, this))
                 viewModel?.let { model ->
                     model.loginEvent.setValue(LoginEvent.RESEND_MFA_PASSCODE)
                     // The event is set and pendingResult is cleared before the token check. They
