@@ -25,8 +25,8 @@ public final class SettingsActionHandler implements SettingsActionListener {
     }
 
     @Override
-    public final void handleAction(Object obj) {
-        SettingsViewModel.SettingsItem settingsItem = (SettingsViewModel.SettingsItem) obj;
+    public final void handleAction(Object action) {
+        SettingsViewModel.SettingsItem settingsItem = (SettingsViewModel.SettingsItem) action;
         int i = SettingsActivity.DEFAULT_INDEX;
         if (settingsItem != null) {
             switch (settingsItem.ordinal()) {
@@ -79,15 +79,15 @@ public final class SettingsActionHandler implements SettingsActionListener {
                     ((CookieConsentModule) consentRepository.modules.get(FeatureModule.COOKIE_CONSENT)).showConsentScreen(this.activity, 1, true);
                     return;
                 case 4:
-                    SettingsActivity settingsActivity2 = this.activity;
+                    SettingsActivity settingsActivity = this.activity;
                     // A feature flag chooses which support JSON file is shown.
-                    String nameOfFile = ((SettingsRepository) settingsActivity2.getViewModel().getRepository()).featureFlags.isSupportJsonEnabled() ? "Support/support.json"
+                    String fileName = ((SettingsRepository) settingsActivity.getViewModel().getRepository()).featureFlags.isSupportJsonEnabled() ? "Support/support.json"
                             : "Support/SleepTest/sleep_test_support.json";
-                    ContentConfigAction jsonToConfig = new ContentConfigAction(nameOfFile, ContentTheme.LIGHT, false, true);
-                    Intent intent2 = new Intent(settingsActivity2, JsonContentActivity.class);
+                    ContentConfigAction config = new ContentConfigAction(fileName, ContentTheme.LIGHT, false, true);
+                    Intent intent = new Intent(settingsActivity, JsonContentActivity.class);
                     // The content activity reads its configuration as JSON from this extra key.
-                    intent2.putExtra("com.dorvedor.ui.common.config", jsonToConfig.toJson());
-                    ScreenNavigator.INSTANCE.startWithTransition(settingsActivity2, intent2, Transition.Push);
+                    intent.putExtra("com.dorvedor.ui.common.config", config.toJson());
+                    ScreenNavigator.INSTANCE.startWithTransition(settingsActivity, intent, Transition.Push);
                     return;
                 default:
                     // Any other ordinal is treated as an unreachable case.
