@@ -27,7 +27,6 @@ public final class SettingsActionHandler implements SettingsActionListener {
     @Override
     public final void handleAction(Object action) {
         SettingsViewModel.SettingsItem settingsItem = (SettingsViewModel.SettingsItem) action;
-        int i = SettingsActivity.DEFAULT_INDEX;
         if (settingsItem != null) {
             switch (settingsItem.ordinal()) {
                 case 0:
@@ -41,17 +40,15 @@ public final class SettingsActionHandler implements SettingsActionListener {
                 case 11:
                     // Items without an activity class do nothing.
                     if (settingsItem.getActivity() != null) {
-                        SettingsActivity settingsActivity = this.activity;
-                        Class<?> cls = settingsItem.getActivity();
-                        Intent intent = new Intent(settingsActivity, cls);
-                        ScreenNavigator.INSTANCE.startWithTransition(settingsActivity, intent, Transition.Push);
+                        Intent intent = new Intent(this.activity, settingsItem.getActivity());
+                        ScreenNavigator.INSTANCE.startWithTransition(this.activity, intent, Transition.Push);
                     }
                     return;
                 case 1:
                     SettingsViewModel viewModel = this.activity.getViewModel();
                     MutableStateFlow<SettingsViewModel.SettingsState> stateFlow = viewModel.stateFlow;
                     // While a load is in progress a second tap is ignored.
-                    if (!((SettingsViewModel.SettingsState) stateFlow.getValue()).isLoading) {
+                    if (!stateFlow.getValue().isLoading) {
                         SettingsViewModel.SettingsState value;
                         // retry until the loading state is stored atomically
                         while (!stateFlow.compareAndSet(value = stateFlow.getValue(),
@@ -59,29 +56,26 @@ public final class SettingsActionHandler implements SettingsActionListener {
                         }
                         // The consent SDK start runs only after the state shows loading.
                         // ConsentCallback receives the result through the view model.
-                        BaseRepository repository = (SettingsRepository) viewModel.getRepository();
+                        BaseRepository repository = viewModel.getRepository();
                         ConsentCallback consentCallback = new ConsentCallback(viewModel);
-                        repository.getClass();
                         // This assumes the modules map holds a CookieConsentModule under
                         // COOKIE_CONSENT. Without one, the call throws.
                         OneTrustSettings oneTrustSettings = ((CookieConsentModule) repository.modules.get(FeatureModule.COOKIE_CONSENT)).oneTrust;
                         OTPublishersHeadlessSDK sdk = oneTrustSettings.sdk;
                         String domainUrl = oneTrustSettings.domainUrl;
-                        RMONApplication application = RMONApplication.instance;
                         sdk.startSDK(domainUrl, "YOUR_ONETRUST_DOMAIN_ID",
                                 RMONApplication.Companion.getString(R.string.language_code), null, consentCallback);
                         return;
                     }
                     return;
                 case 2:
-                    BaseRepository consentRepository = (SettingsRepository) this.activity.getViewModel().getRepository();
-                    consentRepository.getClass();
+                    BaseRepository consentRepository = this.activity.getViewModel().getRepository();
                     ((CookieConsentModule) consentRepository.modules.get(FeatureModule.COOKIE_CONSENT)).showConsentScreen(this.activity, 1, true);
                     return;
                 case 4:
                     SettingsActivity settingsActivity = this.activity;
                     // A feature flag chooses which support JSON file is shown.
-                    String fileName = ((SettingsRepository) settingsActivity.getViewModel().getRepository()).featureFlags.isSupportJsonEnabled() ? "Support/support.json"
+                    String fileName = settingsActivity.getViewModel().getRepository().featureFlags.isSupportJsonEnabled() ? "Support/support.json"
                             : "Support/SleepTest/sleep_test_support.json";
                     ContentConfigAction config = new ContentConfigAction(fileName, ContentTheme.LIGHT, false, true);
                     Intent intent = new Intent(settingsActivity, JsonContentActivity.class);
