@@ -70,7 +70,7 @@ public final class SettingsActionHandler implements SettingsActionListener {
                     return;
                 case 2:
                     BaseRepository consentRepository = this.activity.getViewModel().getRepository();
-                    ((CookieConsentModule) consentRepository.modules.get(FeatureModule.COOKIE_CONSENT)).showConsentScreen(this.activity, 1, true);
+                    ((CookieConsentModule) consentRepository.modules.get(FeatureModule.COOKIE_CONSENT)).showConsentScreen(this.activity, CookieConsentModule.PREFERENCE_CENTER, true);
                     return;
                 case 4:
                     SettingsActivity settingsActivity = this.activity;
