@@ -88,9 +88,9 @@ class PreferencesStore : BasePreferences() {
         }
     }
 
-    fun hasFlag(flag: Int): Boolean {
+    fun isFingerprintEnabled(id: Int): Boolean {
         // Returns false both when no entry exists and when the entry is disabled.
-        return findFingerprint(flag)?.isEnabled() == true
+        return findFingerprint(id)?.isEnabled() == true
     }
 
     fun saveFingerprint(entry: FingerprintEntry) {
@@ -106,15 +106,15 @@ class PreferencesStore : BasePreferences() {
         }
     }
 
-    fun containsFingerprint(flag: Int): Boolean {
+    fun containsFingerprint(id: Int): Boolean {
         return getFingerprints().let { list ->
-            list.isNotEmpty() && list.contains(FingerprintEntry(flag))
+            list.isNotEmpty() && list.contains(FingerprintEntry(id))
         }
     }
 
-    fun findFingerprint(flag: Int): FingerprintEntry? {
+    fun findFingerprint(id: Int): FingerprintEntry? {
         return getFingerprints().let { list ->
-            val index = list.indexOf(FingerprintEntry(flag))
+            val index = list.indexOf(FingerprintEntry(id))
             if (index == -1) {
                 null
             } else {
@@ -137,8 +137,8 @@ class PreferencesStore : BasePreferences() {
     /**
      * Saves the entry again with only its id and enabled state, dropping the rest.
      */
-    fun refreshFingerprint(flag: Int) {
-        findFingerprint(flag)?.let {
+    fun refreshFingerprint(id: Int) {
+        findFingerprint(id)?.let {
             saveFingerprint(
                 FingerprintEntry(
                     it.getId(),
@@ -151,23 +151,23 @@ class PreferencesStore : BasePreferences() {
         }
     }
 
-    fun hasFingerprintKeys(flag: Int): Boolean {
-        return findFingerprint(flag)?.let {
+    fun hasFingerprintKeys(id: Int): Boolean {
+        return findFingerprint(id)?.let {
             // True only when both keys are stored. A missing entry gives false.
             it.getFirstKey() != null && it.getSecondKey() != null
         } ?: false
     }
 
-    fun setFingerprintEnabled(flag: Int, enabled: Boolean) {
-        ((if (containsFingerprint(flag)) findFingerprint(flag) else null)
-            ?: FingerprintEntry(flag)).also {
+    fun setFingerprintEnabled(id: Int, enabled: Boolean) {
+        ((if (containsFingerprint(id)) findFingerprint(id) else null)
+            ?: FingerprintEntry(id)).also {
             it.setEnabled(enabled)
             saveFingerprint(it)
         }
     }
 
-    fun removeFingerprint(flag: Int) {
-        findFingerprint(flag)?.let { entry ->
+    fun removeFingerprint(id: Int) {
+        findFingerprint(id)?.let { entry ->
             val entryJson = entry.toJson()
             getFingerprintSet().let { set ->
                 if (set.remove(entryJson)) {
@@ -179,19 +179,19 @@ class PreferencesStore : BasePreferences() {
 
     fun getConsentMetadata(): ConsentMetadata {
         // Each flag that is not stored falls back to its value in ConsentMetadata.DEFAULT.
-        return ConsentMetadata.DEFAULT.let { defaultLabels ->
+        return ConsentMetadata.DEFAULT.let { defaults ->
             ConsentMetadata(
                 isUpdateConsentVisible = getBoolean(
                     KEY_CONSENT_METADATA_IS_UPDATE_VISIBLE,
-                    defaultLabels.isUpdateConsentVisible
+                    defaults.isUpdateConsentVisible
                 ),
                 isRevokeConsentVisible = getBoolean(
                     KEY_CONSENT_METADATA_IS_REVOKE_VISIBLE,
-                    defaultLabels.isRevokeConsentVisible
+                    defaults.isRevokeConsentVisible
                 ),
                 isFaqContentVisible = getBoolean(
                     KEY_CONSENT_METADATA_IS_FAQ_VISIBLE,
-                    defaultLabels.isFaqContentVisible
+                    defaults.isFaqContentVisible
                 )
             )
         }

@@ -17,8 +17,8 @@ class LoginRepository : BaseRepository() {
      * fingerprint is on and has them, otherwise the fingerprint setup.
      */
     fun getFingerprintLoginEvent(id: Int): LoginEvent = when {
-        appPreferencesData.hasFlag(id) && appPreferencesData.hasFingerprintKeys(id) -> LoginEvent.LOGIN_WITH_FINGERPRINT
-        appPreferencesData.hasFlag(id) -> LoginEvent.ASK_FINGERPRINT
+        appPreferencesData.isFingerprintEnabled(id) && appPreferencesData.hasFingerprintKeys(id) -> LoginEvent.LOGIN_WITH_FINGERPRINT
+        appPreferencesData.isFingerprintEnabled(id) -> LoginEvent.ASK_FINGERPRINT
         else -> LoginEvent.FINGERPRINT_NOT_SETUP
     }
 
