@@ -71,7 +71,7 @@ enum class HistoryTrendType private constructor(
         /**
          * Throws NoSuchElementException for an index that no entry has, for example 5 or -1.
          */
-        fun  fromIndex( index: Int): HistoryTrendType {
+        fun fromIndex(index: Int): HistoryTrendType {
             return entries.first { it.index == index }
         }
     }
