@@ -25,9 +25,8 @@ public final class SettingsActionHandler implements SettingsActionListener {
     }
 
     @Override
-    public final void handleAction(Object obj) {
-        SettingsViewModel.SettingsItem settingsItem = (SettingsViewModel.SettingsItem) obj;
-        int i = SettingsActivity.DEFAULT_INDEX;
+    public final void handleAction(Object action) {
+        SettingsViewModel.SettingsItem settingsItem = (SettingsViewModel.SettingsItem) action;
         if (settingsItem != null) {
             switch (settingsItem.ordinal()) {
                 case 0:
@@ -41,17 +40,15 @@ public final class SettingsActionHandler implements SettingsActionListener {
                 case 11:
                     // Items without an activity class do nothing.
                     if (settingsItem.getActivity() != null) {
-                        SettingsActivity settingsActivity = this.activity;
-                        Class<?> cls = settingsItem.getActivity();
-                        Intent intent = new Intent(settingsActivity, cls);
-                        ScreenNavigator.INSTANCE.startWithTransition(settingsActivity, intent, Transition.Push);
+                        Intent intent = new Intent(this.activity, settingsItem.getActivity());
+                        ScreenNavigator.INSTANCE.startWithTransition(this.activity, intent, Transition.Push);
                     }
                     return;
                 case 1:
                     SettingsViewModel viewModel = this.activity.getViewModel();
                     MutableStateFlow<SettingsViewModel.SettingsState> stateFlow = viewModel.stateFlow;
                     // While a load is in progress a second tap is ignored.
-                    if (!((SettingsViewModel.SettingsState) stateFlow.getValue()).isLoading) {
+                    if (!stateFlow.getValue().isLoading) {
                         SettingsViewModel.SettingsState value;
                         // retry until the loading state is stored atomically
                         while (!stateFlow.compareAndSet(value = stateFlow.getValue(),
@@ -59,35 +56,32 @@ public final class SettingsActionHandler implements SettingsActionListener {
                         }
                         // The consent SDK start runs only after the state shows loading.
                         // ConsentCallback receives the result through the view model.
-                        BaseRepository repository = (SettingsRepository) viewModel.getRepository();
+                        BaseRepository repository = viewModel.getRepository();
                         ConsentCallback consentCallback = new ConsentCallback(viewModel);
-                        repository.getClass();
                         // This assumes the modules map holds a CookieConsentModule under
                         // COOKIE_CONSENT. Without one, the call throws.
                         OneTrustSettings oneTrustSettings = ((CookieConsentModule) repository.modules.get(FeatureModule.COOKIE_CONSENT)).oneTrust;
                         OTPublishersHeadlessSDK sdk = oneTrustSettings.sdk;
                         String domainUrl = oneTrustSettings.domainUrl;
-                        RMONApplication application = RMONApplication.instance;
                         sdk.startSDK(domainUrl, "YOUR_ONETRUST_DOMAIN_ID",
                                 RMONApplication.Companion.getString(R.string.language_code), null, consentCallback);
                         return;
                     }
                     return;
                 case 2:
-                    BaseRepository consentRepository = (SettingsRepository) this.activity.getViewModel().getRepository();
-                    consentRepository.getClass();
-                    ((CookieConsentModule) consentRepository.modules.get(FeatureModule.COOKIE_CONSENT)).showConsentScreen(this.activity, 1, true);
+                    BaseRepository consentRepository = this.activity.getViewModel().getRepository();
+                    ((CookieConsentModule) consentRepository.modules.get(FeatureModule.COOKIE_CONSENT)).showConsentScreen(this.activity, CookieConsentModule.PREFERENCE_CENTER, true);
                     return;
                 case 4:
-                    SettingsActivity settingsActivity2 = this.activity;
+                    SettingsActivity settingsActivity = this.activity;
                     // A feature flag chooses which support JSON file is shown.
-                    String nameOfFile = ((SettingsRepository) settingsActivity2.getViewModel().getRepository()).featureFlags.isSupportJsonEnabled() ? "Support/support.json"
+                    String fileName = settingsActivity.getViewModel().getRepository().featureFlags.isSupportJsonEnabled() ? "Support/support.json"
                             : "Support/SleepTest/sleep_test_support.json";
-                    ContentConfigAction jsonToConfig = new ContentConfigAction(nameOfFile, ContentTheme.LIGHT, false, true);
-                    Intent intent2 = new Intent(settingsActivity2, JsonContentActivity.class);
+                    ContentConfigAction config = new ContentConfigAction(fileName, ContentTheme.LIGHT, false, true);
+                    Intent intent = new Intent(settingsActivity, JsonContentActivity.class);
                     // The content activity reads its configuration as JSON from this extra key.
-                    intent2.putExtra("com.dorvedor.ui.common.config", jsonToConfig.toJson());
-                    ScreenNavigator.INSTANCE.startWithTransition(settingsActivity2, intent2, Transition.Push);
+                    intent.putExtra("com.dorvedor.ui.common.config", config.toJson());
+                    ScreenNavigator.INSTANCE.startWithTransition(settingsActivity, intent, Transition.Push);
                     return;
                 default:
                     // Any other ordinal is treated as an unreachable case.
