@@ -68,7 +68,7 @@ class LoginFragment : Fragment(), View.OnClickListener,
 
             viewModel?.loginButtonEnabled?.observe(this) { loginButtonEnabled ->
                 if (loginButtonEnabled != null) {
-                    binding?.loginButton?.alpha = if (loginButtonEnabled as Boolean) 1f else 0.3f
+                    binding?.loginButton?.alpha = if (loginButtonEnabled) 1f else 0.3f
                 }
             }
 
@@ -80,7 +80,6 @@ class LoginFragment : Fragment(), View.OnClickListener,
             }
 
             viewModel?.loginResponse?.observe(this) { loginResponseView ->
-                loginResponseView as LoginResponseView
                 // A null result is ignored, and results other than the two errors cause no UI
                 // change here.
                 loginResponseView.result?.let { result ->
@@ -97,8 +96,6 @@ class LoginFragment : Fragment(), View.OnClickListener,
             // Skipped for a null or blank URL, a detached fragment, or a missing binding. The same
             // drawable serves as placeholder and error image.
             viewModel?.avatarUrl?.observe(this) { avatarUrl ->
-                avatarUrl as String?
-
                 if (!avatarUrl.isNullOrBlank() &&
                         this.activity != null &&
                         binding != null
@@ -273,14 +270,14 @@ class LoginFragment : Fragment(), View.OnClickListener,
             2131362402 -> {
                 // Without a view model the tap is ignored.
                 val vm = viewModel ?: return
-                val context = vm.getFingerprintAuthId()
+                val fingerprintId = vm.getFingerprintAuthId()
                 // Convenience shorthand.
-                fun extractViewData() =
-                    vm.getRepository().getAppPreferencesData().findFingerprint(context)
+                fun storedFingerprint() =
+                    vm.getRepository().getAppPreferencesData().findFingerprint(fingerprintId)
 
                 // Does nothing when no fingerprint data is stored for this id.
                 fun clearKeyInvalidatedShowError() =
-                    extractViewData()?.let { loginData ->
+                    storedFingerprint()?.let { loginData ->
                         loginData.resetFlag = false
                         vm.getRepository().getAppPreferencesData().saveFingerprint(loginData)
                     }
@@ -288,11 +285,11 @@ class LoginFragment : Fragment(), View.OnClickListener,
                 // The invalidated flag is cleared before the event is emitted, so the error is
                 // reported once. Later taps go to the repository.
                 val output =
-                    if (extractViewData()?.resetFlag == true) {
+                    if (storedFingerprint()?.resetFlag == true) {
                         clearKeyInvalidatedShowError()
                         LoginEvent.FINGERPRINT_INVALIDATED
                     } else {
-                        vm.getRepository().getFingerprintLoginEvent(context)
+                        vm.getRepository().getFingerprintLoginEvent(fingerprintId)
                     }
                 vm.loginEvent.value = output
             }

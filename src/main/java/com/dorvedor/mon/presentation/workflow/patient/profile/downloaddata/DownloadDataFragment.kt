@@ -29,7 +29,7 @@ class DownloadDataFragment : Fragment(), BindingFragment<DownloadDataRequestBind
             viewModel = ActivityViewModelLookup.get(
                 activity,
                 DownloadDataViewModel::class.java
-            ) as DownloadDataViewModel
+            )
             TextFormatter.create(activity).run {
                 setFormattedText(titleText, getString(R.string.patient_download_data_title))
                 setFormattedText(messageText, getString(2131951949))
