@@ -62,9 +62,9 @@ class ScoreDetailsActivityV2 : BaseActivity(), NavigationHost {
         val scoreDetailsBinding = ScoreDetailsBinding.inflate(layoutInflater)
         setContentView(NavigationType.NO_NAVIGATION, bindingHolder.initBinding(scoreDetailsBinding, this, ScoreDetailsActivityV2::class.simpleName, null))
         // These layout params are built but never attached to a view
-        RelativeLayout.LayoutParams(-2, -2).apply {
-            addRule(12)
-            addRule(14)
+        RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT).apply {
+            addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+            addRule(RelativeLayout.CENTER_HORIZONTAL)
             bottomMargin = resources.getDimensionPixelSize(R.dimen.score_details_modalLeftIcon_margin_bottom)
         }
 

@@ -41,7 +41,7 @@ class CloseAccountActivity : BaseActivity() {
         viewModel.logScreenName(this, AnalyticsScreenName.screenInfoByActivity, null)
     }
 
-    private companion object {
+    companion object {
         const val WRONG_PASSWORD = 9
     }
 }

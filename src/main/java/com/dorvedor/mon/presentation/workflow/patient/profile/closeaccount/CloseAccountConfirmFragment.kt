@@ -67,7 +67,7 @@ class CloseAccountConfirmFragment : Fragment(),
                    // the message and input as they are.
                    it.response?.let {
                        // when error 9
-                       if (it.errorCode == 9) {
+                       if (it.errorCode == CloseAccountActivity.WRONG_PASSWORD) {
                            // The rejected text is cleared and the keyboard reopened so the user
                            // can type again. Any other response hides the message.
                            input.setText("")
