@@ -64,8 +64,7 @@ class AboutMeActivity : BaseActivity(), SoftKeyboardWatcher.Listener {
         // edited.
         val isInEditMode = aboutMeViewModel.aboutMeDataUiState.value.isInEditMode
         if (!isInEditMode) {
-            val fetcher = AppSyncResponseFetchers.NETWORK_FIRST
-            aboutMeViewModel.loadProfileInformation(fetcher)
+            aboutMeViewModel.loadProfileInformation(AppSyncResponseFetchers.NETWORK_FIRST)
         }
     }
 
@@ -107,8 +106,7 @@ class AboutMeActivity : BaseActivity(), SoftKeyboardWatcher.Listener {
                     // fragments have resumed.
                     isShowSuccessOnResume = true
                 } else {
-                    val fetcher = AppSyncResponseFetchers.CACHE_FIRST
-                    aboutMeViewModel.loadProfileInformation(fetcher)
+                    aboutMeViewModel.loadProfileInformation(AppSyncResponseFetchers.CACHE_FIRST)
                 }
             }
         }
