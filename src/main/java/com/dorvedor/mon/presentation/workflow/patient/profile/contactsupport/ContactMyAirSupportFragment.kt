@@ -58,11 +58,11 @@ class ContactMyAirSupportFragment : Fragment(),
      */
     private val inputMaxLength = 400
 
-    private fun setAllEnabled(it: Boolean) {
-        adapter?.setItemEnabled(subCategoriesItemIndex, it)
-        adapter?.setItemEnabled(questionsItemIndex, it)
-        adapter?.setItemEnabled(descriptionBoxIndex, it)
-        adapter?.setButtonEnabled(submitButtonIndex, it)
+    private fun setAllEnabled(enabled: Boolean) {
+        adapter?.setItemEnabled(subCategoriesItemIndex, enabled)
+        adapter?.setItemEnabled(questionsItemIndex, enabled)
+        adapter?.setItemEnabled(descriptionBoxIndex, enabled)
+        adapter?.setButtonEnabled(submitButtonIndex, enabled)
     }
 
     /**
@@ -70,19 +70,19 @@ class ContactMyAirSupportFragment : Fragment(),
      * the description box and button always shown; the flag only decides whether they are enabled
      * and whether the article header shows.
      */
-    private fun setVisibilityStates(it: Boolean) {
-        if (!it) {
+    private fun setVisibilityStates(enabled: Boolean) {
+        if (!enabled) {
             supportRequest.description = null
         }
         // Turns off validation so a reset or a newly shown box does not show an error before the
         // user types.
         adapter?.items?.get(descriptionBoxIndex)?.validateOnBind = false
-        toggleItemVisibility(supportArticleReadNowIndex, it)
+        toggleItemVisibility(supportArticleReadNowIndex, enabled)
         toggleItemVisibility(contactHealthProviderIndex, false)
         toggleItemVisibility(descriptionBoxIndex, true)
         toggleItemVisibility(submitButtonIndex, true)
-        adapter?.setItemEnabled(descriptionBoxIndex, it)
-        adapter?.setButtonEnabled(submitButtonIndex, it)
+        adapter?.setItemEnabled(descriptionBoxIndex, enabled)
+        adapter?.setButtonEnabled(submitButtonIndex, enabled)
     }
 
     private fun showHealthProvider() {
@@ -260,7 +260,7 @@ class ContactMyAirSupportFragment : Fragment(),
                     TextResolver(getResourceId(RMONApplication.appContext, "contact_support_available_article", "string"), context = context),
                     action1TextId = R.string.contact_support_available_article_btn,
                     labelStyle = StyleResolver.resolveStyle(context.theme, R.style.MyRiga_HeaderItem),
-                    onAction1Clicked = { contactSupportViewModel.setMyAirSupportJson() },
+                    onAction1Clicked = { contactSupportViewModel.showReadNowArticle() },
                 )
             )
         }
@@ -288,7 +288,7 @@ class ContactMyAirSupportFragment : Fragment(),
         setVisibilityStates(false)
     }
 
-    private fun onSubmitClicked(it: View) {
+    private fun onSubmitClicked(view: View) {
         // An empty or null description is not sent; switching validateOnBind on and rebinding
         // every item makes the box show its error.
         if (supportRequest.description.isNullOrEmpty()) {
@@ -312,7 +312,7 @@ class ContactMyAirSupportFragment : Fragment(),
                 itemAnimator = DefaultItemAnimator()
                 layoutManager = ContactMyAirSupportLayoutManager(context)
             }
-            activity?.let { aty ->
+            activity?.let { activity ->
                 contactSupportViewModel.myairSupportContent?.observe(viewLifecycleOwner) {
                     supportContentGroup = it.contentGroups?.toTypedArray()
                     if (isAdded && context != null) {

@@ -64,7 +64,7 @@ class ContactMyAirSupportViewModel : BaseViewModel<BaseRepository>(BaseRepositor
         readNowItemPosition = position
     }
 
-    fun setMyAirSupportJson() {
+    fun showReadNowArticle() {
         lastTopic?.contentGroups?.getOrNull(readNowItemPosition)?.let { events.trySend(Event.ShowArticle(it)) }
     }
 
