@@ -118,24 +118,24 @@ class MyNotificationsFragment : Fragment(), BindingFragment<MyNotificationsBindi
     }
 
     private fun setupAdapter() {
-        val myProfileList = arrayListOf<FormItemField>()
+        val notificationItems = arrayListOf<FormItemField>()
         // A new view has new SMS switches, so the next refresh applies their visibility again.
         isSmsSupported = null
         updatableItems.clear()
 
-        myProfileList += HeaderItem(
+        notificationItems += HeaderItem(
             layoutType = LayoutType.HEADER,
             headerTitle = TextResolver(R.string.my_preferences_coaching_messages_section, context = context),
             false
         )
-        myProfileList += SwitchItem(
+        notificationItems += SwitchItem(
             layoutType = LayoutType.SWITCH,
             optionName = TextResolver(R.string.my_notifications_message_email, context = context),
             isChecked = { viewModel.myPreferencesData?.coachingEmailEnabled == true },
             onSwitchChanged = { viewModel.mutateNotifications(coachingEmail = it) },
             isEnabled = true
         )
-        myProfileList += SwitchItem(
+        notificationItems += SwitchItem(
             layoutType = LayoutType.SWITCH,
             optionName = TextResolver(R.string.my_notifications_message_sms, context = context),
             isChecked = { viewModel.myPreferencesData?.coachingSmsEnabled == true },
@@ -143,37 +143,37 @@ class MyNotificationsFragment : Fragment(), BindingFragment<MyNotificationsBindi
             isEnabled = true
         )
         // last() is the SMS switch added just above. Keep this line directly after that item.
-        updatableItems += myProfileList.last()
+        updatableItems += notificationItems.last()
 
-        myProfileList += SwitchItem(
+        notificationItems += SwitchItem(
             layoutType = LayoutType.SWITCH,
             optionName = TextResolver(R.string.my_notifications_message_pushes, context = context),
             isChecked = { viewModel.myPreferencesData?.coachingPushEnabled == true && viewModel.notificationsEnabledInSystemSettings() },
             onSwitchChanged = { viewModel.mutateNotifications(coachingPush = it) },
             isEnabled = true
         )
-        myProfileList += HeaderItem(
+        notificationItems += HeaderItem(
             layoutType = LayoutType.HEADER,
             headerTitle = TextResolver(R.string.my_preferences_cleaning_notifications_section, context = context),
             false
         )
-        myProfileList += SwitchItem(
+        notificationItems += SwitchItem(
             layoutType = LayoutType.SWITCH,
             optionName = TextResolver(R.string.my_notifications_message_email, context = context),
             isChecked = { viewModel.myPreferencesData?.cleaningEmailEnabled == true },
             onSwitchChanged = { viewModel.mutateNotifications(cleaningEmail = it) },
             isEnabled = true
         )
-        myProfileList += SwitchItem(
+        notificationItems += SwitchItem(
             layoutType = LayoutType.SWITCH,
             optionName = TextResolver(R.string.my_notifications_message_sms, context = context),
             isChecked = { viewModel.myPreferencesData?.cleaningSmsEnabled == true },
             onSwitchChanged = { viewModel.mutateNotifications(cleaningSms = it) },
             isEnabled = true
         )
-        updatableItems += myProfileList.last()
+        updatableItems += notificationItems.last()
 
-        myProfileList += SwitchItem(
+        notificationItems += SwitchItem(
             layoutType = LayoutType.SWITCH,
             optionName = TextResolver(R.string.my_notifications_message_pushes, context = context),
             isChecked = { viewModel.myPreferencesData?.cleaningPushEnabled == true && viewModel.notificationsEnabledInSystemSettings() },
@@ -183,13 +183,13 @@ class MyNotificationsFragment : Fragment(), BindingFragment<MyNotificationsBindi
 
         // The achievement section is added only when this feature is available.
         if (VariantsSupport.isSupported(VariantsSupport.Feature.ACHIEVEMENT_PUSH_TOGGLE)) {
-            myProfileList += HeaderItem(
+            notificationItems += HeaderItem(
                 layoutType = LayoutType.HEADER,
                 headerTitle = TextResolver(R.string.my_preferences_achievement_messages_section, context = context),
                 false
             )
 
-            myProfileList += SwitchItem(
+            notificationItems += SwitchItem(
                 layoutType = LayoutType.SWITCH,
                 optionName = TextResolver(R.string.my_notifications_message_pushes, context = context),
                 isChecked = { viewModel.myPreferencesData?.achievementPushEnabled == true && viewModel.notificationsEnabledInSystemSettings() },
@@ -202,7 +202,7 @@ class MyNotificationsFragment : Fragment(), BindingFragment<MyNotificationsBindi
         // in this class then does nothing.
         adapter = NotificationsAdapter(
             viewModel.getContextOrReport(this@MyNotificationsFragment) ?: return,
-            myProfileList,
+            notificationItems,
             null
         )
         binding?.recyclerView?.adapter = adapter
