@@ -103,7 +103,7 @@ class DeviceUpdateConfirmationActivity : BaseActivity() {
                 edgeToEdgeOption = EdgeToEdgeOption.DEFAULT
             )
 
-            val askDisconnect = {
+            val disconnectAndSelectDevice = {
                 viewModel.disconnect()
 
                 startActivity(
@@ -119,7 +119,7 @@ class DeviceUpdateConfirmationActivity : BaseActivity() {
                 message = message,
                 title = title,
                 dialogAdditionalOptions = dialogAdditionalOptions,
-                onConfirmed = askDisconnect,
+                onConfirmed = disconnectAndSelectDevice,
                 messageId = R.string.com_dorvedor_refactor_no_serial_number_collected,
                 baseViewModel = viewModel
             )

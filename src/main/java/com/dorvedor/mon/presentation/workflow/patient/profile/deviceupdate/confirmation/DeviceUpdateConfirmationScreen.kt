@@ -258,14 +258,14 @@ private fun MyEquipmentRowAnimated(
     modifier = Modifier
       .fillMaxWidth(1F),
   ) {
-    val getFullParentSize = constraints.maxWidth
+    val parentWidth = constraints.maxWidth
     // Centres the header's slide between the parent width and the last measured widths of both
     // cells. The widths come from the previous layout pass and start at 0, so on the first slide
     // with a 360 px parent the offset is 180. With cells of 150 and 210 it is 0.
-    val offset = (getFullParentSize - (descriptionWidth + headerWidth)) / 2
+    val offset = (parentWidth - (descriptionWidth + headerWidth)) / 2
     // Always the negation of offset (360 px parent, widths 0 gives -180), so the description
     // slides from the opposite side to the header.
-    val widthOfItems = (descriptionWidth + headerWidth - getFullParentSize) / 2
+    val descriptionOffset = (descriptionWidth + headerWidth - parentWidth) / 2
     Row(
       modifier = Modifier
         .fillMaxSize()
@@ -310,11 +310,11 @@ private fun MyEquipmentRowAnimated(
           .onGloballyPositioned { descriptionWidth = it.size.width },
         enter = slideInHorizontally(
           animationSpec = tween(easing = FastOutSlowInEasing),
-          initialOffsetX = { widthOfItems },
+          initialOffsetX = { descriptionOffset },
         ) + fadeIn(animationSpec = tween(easing = FastOutSlowInEasing)),
         exit = slideOutHorizontally(
           animationSpec = tween(easing = FastOutSlowInEasing),
-          targetOffsetX = { widthOfItems },
+          targetOffsetX = { descriptionOffset },
         ) + fadeOut(animationSpec = tween(easing = FastOutSlowInEasing)),
       ) {
         Text(
