@@ -84,13 +84,13 @@ class AboutAppFragment : Fragment() {
 
     /**
      * The event is logged before the launch. If the fragment has lost its activity, the event is
-     * still recorded but nothing opens. fileName is parsed as a URI for ACTION_VIEW, so it must be
+     * still recorded but nothing opens. url is parsed as a URI for ACTION_VIEW, so it must be
      * something an installed app can resolve.
      */
-    private fun openHtmlAndAddRMONAnalyticsEvent(fileName: String, event: AnalyticsEvent) {
+    private fun openHtmlAndAddRMONAnalyticsEvent(url: String, event: AnalyticsEvent) {
         loggedInViewModel.logEvent(event)
         activity?.let {
-            ScreenNavigator.startWithTransition(it, Intent(Intent.ACTION_VIEW).setData(Uri.parse(fileName)), Transition.Push)
+            ScreenNavigator.startWithTransition(it, Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)), Transition.Push)
         }
     }
 
