@@ -52,7 +52,8 @@ class PulseOximeterTest {
 
         manager.connect(device, VoidDeviceController(), readings)
         assertTrue(manager.connectionStatus.value.isReady())
-        withTimeout(5000) { (manager.notifications() as MutableSharedFlow).subscriptionCount.first { it > 0 } }
+        val notifications = manager.notifications() as MutableSharedFlow
+        withTimeout(5000) { notifications.subscriptionCount.first { it > 0 } }
         oximeter.measure(98f, 72f)
         oximeter.measure(97.5f, 75f)
         val measured = withTimeout(5000) { readings.take(2).toList() }
@@ -62,7 +63,9 @@ class PulseOximeterTest {
         val values = (measured + read).map { it.data as PulseOximeterData }.map { it.spO2Normal to it.prNormal }
         assertEquals(listOf(98f to 72f, 97.5f to 75f, 97.5f to 75f), values)
 
-        // the read's collector ends with the one reading it passes on: later readings come once
+        // the read's collector ends with the one reading it passes on: later readings come once.
+        // It runs on the manager's own threads, so first wait until it listens or has passed one on.
+        withTimeout(5000) { while (notifications.subscriptionCount.value < 2 && readings.replayCache.size < 4) delay(10) }
         oximeter.measure(96f, 70f)
         oximeter.measure(95f, 68f)
         delay(200)
