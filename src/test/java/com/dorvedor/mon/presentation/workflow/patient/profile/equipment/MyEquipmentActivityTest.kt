@@ -74,6 +74,7 @@ class MyEquipmentActivityTest {
     fun aSecondAccountAfterTheHubsLogOutSeesItsOwnEquipment() {
         openFromHub()
         val hub = Robolectric.buildActivity(UserProfileActivity::class.java).setup().get()
+        waitUntil { hub.findViewById<TextView>(R.id.profile_log_out) != null }
         hub.findViewById<TextView>(R.id.profile_log_out).performClick()
         ShadowLooper.idleMainLooper()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
